@@ -1,0 +1,44 @@
+package com.game.MainGame;
+
+import android.graphics.Bitmap;
+
+public final class ActorSprite {
+	
+	float posX;
+	float posY;
+	int animFrame;
+	int animTimer;
+	int kind;
+	int power;
+	Bitmap headBitmap;
+	Bitmap tailBitmap;
+	Bitmap bodyBitmap;
+	GameContext game;
+	
+	public ActorSprite(GameContext game) {
+		this.game = game;
+	}
+	
+	public final void releaseBitmaps() {
+		bodyBitmap = null;
+		headBitmap = null;
+		tailBitmap = null;
+	}
+	
+	/**
+	 * A kind above 5 ignores posY and always starts at y 350. Every call also sets game.state to
+	 * 5.
+	 */
+	public final void setup(int kind, float posX, float posY, int power) {
+		animFrame = 0;
+		animTimer = 0;
+		this.kind = kind;
+		this.power = power;
+		this.posX = posX;
+		this.posY = posY;		
+		
+		if(this.kind > 5) this.posY = 350;
+		
+		game.state = 5;
+	}	
+}
