@@ -13,9 +13,9 @@ public final class ActorSprite {
 	Bitmap headBitmap;
 	Bitmap tailBitmap;
 	Bitmap bodyBitmap;
-	GameContext game;
+	GameView game;
 	
-	public ActorSprite(GameContext game) {
+	public ActorSprite(GameView game) {
 		this.game = game;
 	}
 	

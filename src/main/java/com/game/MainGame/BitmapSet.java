@@ -10,11 +10,11 @@ public final class BitmapSet {
 	Bitmap topImage;
 	Bitmap bottomImage;
 	Bitmap extraImage;
-	GameContext game;
+	GameView game;
 	int offsetX;
 	int offsetY;		
 	
-	public BitmapSet(GameContext game) {
+	public BitmapSet(GameView game) {
 		this.game = game;
 	}
 

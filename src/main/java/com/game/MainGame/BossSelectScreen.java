@@ -130,43 +130,43 @@ public final class BossSelectScreen
     
     public final void loadResources() {
         final Resources resources = this.game.resources;
-        this.backgroundBitmap = DrawableAtlas.loadBitmap(511);
+        this.backgroundBitmap = BitmapLoader.loadBitmap(511);
         final Resources resources2 = this.game.resources;
-        this.panelBitmap = DrawableAtlas.loadBitmap(512);
+        this.panelBitmap = BitmapLoader.loadBitmap(512);
         final Resources resources3 = this.game.resources;
-        this.digitSheet = DrawableAtlas.loadBitmap(496);
+        this.digitSheet = BitmapLoader.loadBitmap(496);
         final Resources resources4 = this.game.resources;
-        this.counterBackground = DrawableAtlas.loadBitmap(495);
+        this.counterBackground = BitmapLoader.loadBitmap(495);
         final Resources resources5 = this.game.resources;
-        this.lockIcon = DrawableAtlas.loadBitmap(323);
+        this.lockIcon = BitmapLoader.loadBitmap(323);
         final Resources resources6 = this.game.resources;
-        this.startButtonBitmap = DrawableAtlas.loadBitmap(494);
+        this.startButtonBitmap = BitmapLoader.loadBitmap(494);
         final Resources resources7 = this.game.resources;
-        this.startPressedBitmap = DrawableAtlas.loadBitmap(493);
+        this.startPressedBitmap = BitmapLoader.loadBitmap(493);
         final Resources resources8 = this.game.resources;
-        this.arrowBitmap = DrawableAtlas.loadBitmap(521);
+        this.arrowBitmap = BitmapLoader.loadBitmap(521);
         final Bitmap[] rowNormalBitmaps = this.rowNormalBitmaps;
         final Resources resources9 = this.game.resources;
-        rowNormalBitmaps[0] = DrawableAtlas.loadBitmap(520);
+        rowNormalBitmaps[0] = BitmapLoader.loadBitmap(520);
         final Bitmap[] rowNormalBitmaps2 = this.rowNormalBitmaps;
         final Resources resources10 = this.game.resources;
-        rowNormalBitmaps2[1] = DrawableAtlas.loadBitmap(518);
+        rowNormalBitmaps2[1] = BitmapLoader.loadBitmap(518);
         final Bitmap[] rowNormalBitmaps3 = this.rowNormalBitmaps;
         final Resources resources11 = this.game.resources;
-        rowNormalBitmaps3[2] = DrawableAtlas.loadBitmap(515);
+        rowNormalBitmaps3[2] = BitmapLoader.loadBitmap(515);
         final Bitmap[] rowPressedBitmaps = this.rowPressedBitmaps;
         final Resources resources12 = this.game.resources;
-        rowPressedBitmaps[0] = DrawableAtlas.loadBitmap(519);
+        rowPressedBitmaps[0] = BitmapLoader.loadBitmap(519);
         final Bitmap[] rowPressedBitmaps2 = this.rowPressedBitmaps;
         final Resources resources13 = this.game.resources;
-        rowPressedBitmaps2[1] = DrawableAtlas.loadBitmap(517);
+        rowPressedBitmaps2[1] = BitmapLoader.loadBitmap(517);
         final Bitmap[] rowPressedBitmaps3 = this.rowPressedBitmaps;
         final Resources resources14 = this.game.resources;
-        rowPressedBitmaps3[2] = DrawableAtlas.loadBitmap(514);
+        rowPressedBitmaps3[2] = BitmapLoader.loadBitmap(514);
         final Resources resources15 = this.game.resources;
-        this.lockMarkMid = DrawableAtlas.loadBitmap(516);
+        this.lockMarkMid = BitmapLoader.loadBitmap(516);
         final Resources resources16 = this.game.resources;
-        this.lockMarkLow = DrawableAtlas.loadBitmap(513);
+        this.lockMarkLow = BitmapLoader.loadBitmap(513);
         // Fixed image of the total (12), built once. The current number is rendered separately
         // every frame in draw().
         this.navButtonBitmap = BitmapHelper.drawDigits(this.digitSheet, 12, -3);
@@ -179,11 +179,11 @@ public final class BossSelectScreen
             final String string = "boss_name";
             final String value = String.valueOf(i);
             GameView.appContext.getPackageName();
-            bossNameBitmaps[n] = DrawableAtlas.loadBitmap(DrawableAtlas.indexOf(String.valueOf(string) + value));
+            bossNameBitmaps[n] = BitmapLoader.loadBitmap(BitmapLoader.indexOf(String.valueOf(string) + value));
         }
         final Bitmap[] bossNameBitmaps2 = this.bossNameBitmaps;
         final Resources resources17 = this.game.resources;
-        bossNameBitmaps2[12] = DrawableAtlas.loadBitmap(506);
+        bossNameBitmaps2[12] = BitmapLoader.loadBitmap(506);
         // The array slot is the browse order, and the last argument runs 101 to 112 in that same
         // order. The scrollX index taken for each slot does not follow that order.
         this.bosses[0] = new BossEnemy(this.game.worldScene.stageMap.scrollX[1], 240.0f, 350.0f, 101);

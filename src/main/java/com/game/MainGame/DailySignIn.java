@@ -240,12 +240,12 @@ public final class DailySignIn {
                     phase = 1;
                 } else if (frame == 2) {
                     Resources res = game.resources;
-                    boardBitmap = DrawableAtlas.loadBitmap(318);
-                    titleBitmap = DrawableAtlas.loadBitmap(317);
-                    highlightBitmap = DrawableAtlas.loadBitmap(321);
-                    checkedBitmap = DrawableAtlas.loadBitmap(320);
-                    uncheckedBitmap = DrawableAtlas.loadBitmap(319);
-                    buttonBitmap = DrawableAtlas.loadBitmap(322);
+                    boardBitmap = BitmapLoader.loadBitmap(318);
+                    titleBitmap = BitmapLoader.loadBitmap(317);
+                    highlightBitmap = BitmapLoader.loadBitmap(321);
+                    checkedBitmap = BitmapLoader.loadBitmap(320);
+                    uncheckedBitmap = BitmapLoader.loadBitmap(319);
+                    buttonBitmap = BitmapLoader.loadBitmap(322);
                 }
                 break;
                 

@@ -34,7 +34,7 @@ public final class EffectManager {
 	 * update.
 	 */
 	public static int inViewCount;
-	GameContext game;
+	GameView game;
 	/**
 	 * Fourteen frame sets. The set that loadFrames(n) fills is not at index n-1; see the mapping
 	 * in loadFrames.
@@ -49,7 +49,7 @@ public final class EffectManager {
 		EffectManager.inViewCount = 0;
 	}
 
-	public EffectManager(GameContext game) {
+	public EffectManager(GameView game) {
 		
 		spawnCooldown = 0;
 		// Fixed capacity of 50; spawns beyond that are dropped.
@@ -442,7 +442,7 @@ public final class EffectManager {
 			if(objects[i].flashTimer == 0) {
 				objects[i].draw(canvas, paint);
 			} else {
-				objects[i].draw(canvas, GameContext.brightPaint);
+				objects[i].draw(canvas, GameView.brightPaint);
 				objects[i].flashTimer--;
 			}
 		}
@@ -518,6 +518,6 @@ public final class EffectManager {
 	public final Enemy randomObject() {
 		// % count is negative when nextInt is negative, and Math.abs brings it back into
 		// 0..count-1: -7 % 5 is -2, giving index 2. Returns null when there are no objects.
-		return count > 0?(objects[Math.abs(GameContext.random.nextInt() % count)]):null;
+		return count > 0?(objects[Math.abs(GameView.random.nextInt() % count)]):null;
 	}
 }

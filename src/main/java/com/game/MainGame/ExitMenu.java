@@ -49,9 +49,9 @@ public final class ExitMenu {
 	}
 	
 	public final void loadBitmaps() {
-		buttonBitmap = DrawableAtlas.loadBitmap(473);
-		panelBitmap = DrawableAtlas.loadBitmap(157);
-		backgroundBitmap = DrawableAtlas.loadBitmap(452);
+		buttonBitmap = BitmapLoader.loadBitmap(473);
+		panelBitmap = BitmapLoader.loadBitmap(157);
+		backgroundBitmap = BitmapLoader.loadBitmap(452);
 	}
 	
 	public final void onPress(float x, float y) {

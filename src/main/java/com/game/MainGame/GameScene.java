@@ -119,10 +119,10 @@ public final class GameScene {
       this.itemList = new Dialog();
        // These four bitmaps are static so drawFence and drawWall can use them, and they are set
        // only here.
-       fenceBitmap = DrawableAtlas.loadBitmap(429);//篱笆
-       wallBitmap = DrawableAtlas.loadBitmap(432);//城门
-       lifeOffBitmap = DrawableAtlas.loadBitmap(435);//白心心
-       lifeOnBitmap = DrawableAtlas.loadBitmap(434);//红星星
+       fenceBitmap = BitmapLoader.loadBitmap(429);//篱笆
+       wallBitmap = BitmapLoader.loadBitmap(432);//城门
+       lifeOffBitmap = BitmapLoader.loadBitmap(435);//白心心
+       lifeOnBitmap = BitmapLoader.loadBitmap(434);//红星星
        
       paused = false;
    }
@@ -195,28 +195,28 @@ public final class GameScene {
       this.particleList.loadBitmaps();
       this.itemList.loadBitmaps();
       this.enemyList.loadBitmaps();
-      hudLifeOnBitmap = DrawableAtlas.loadBitmap(433);
-      hudLifeOffBitmap = DrawableAtlas.loadBitmap(430);
-      hudMidBitmap = DrawableAtlas.loadBitmap(427);
-      leftLifeBitmap = DrawableAtlas.loadBitmap(426);
-      hudLifeOff2Bitmap = DrawableAtlas.loadBitmap(425);
-      hudLifeOn2Bitmap = DrawableAtlas.loadBitmap(424);
-      hudXBitmap = DrawableAtlas.loadBitmap(431);
-      comboBarBitmap = DrawableAtlas.loadBitmap(423);
-      hudBarBgBitmap = DrawableAtlas.loadBitmap(422);
-      hudBarFillBitmap = DrawableAtlas.loadBitmap(421);
-      wallLifeOffBitmap = DrawableAtlas.loadBitmap(474);
-      wallLifeOnBitmap = DrawableAtlas.loadBitmap(475);
-      staminaBarBgBitmap = DrawableAtlas.loadBitmap(420);
-      staminaBarFillBitmap = DrawableAtlas.loadBitmap(419);
-      this.iconFrames[0] = DrawableAtlas.loadBitmap(418);
-      this.iconFrames[1] = DrawableAtlas.loadBitmap(417);
-      this.iconFrames[2] = DrawableAtlas.loadBitmap(416);
-      this.iconFrames[3] = DrawableAtlas.loadBitmap(415);
-      this.flashFrames[0] = DrawableAtlas.loadBitmap(69);
-      this.flashFrames[1] = DrawableAtlas.loadBitmap(68);
-      this.pulseFrames[0] = DrawableAtlas.loadBitmap(351);
-      this.pulseFrames[1] = DrawableAtlas.loadBitmap(350);
+      hudLifeOnBitmap = BitmapLoader.loadBitmap(433);
+      hudLifeOffBitmap = BitmapLoader.loadBitmap(430);
+      hudMidBitmap = BitmapLoader.loadBitmap(427);
+      leftLifeBitmap = BitmapLoader.loadBitmap(426);
+      hudLifeOff2Bitmap = BitmapLoader.loadBitmap(425);
+      hudLifeOn2Bitmap = BitmapLoader.loadBitmap(424);
+      hudXBitmap = BitmapLoader.loadBitmap(431);
+      comboBarBitmap = BitmapLoader.loadBitmap(423);
+      hudBarBgBitmap = BitmapLoader.loadBitmap(422);
+      hudBarFillBitmap = BitmapLoader.loadBitmap(421);
+      wallLifeOffBitmap = BitmapLoader.loadBitmap(474);
+      wallLifeOnBitmap = BitmapLoader.loadBitmap(475);
+      staminaBarBgBitmap = BitmapLoader.loadBitmap(420);
+      staminaBarFillBitmap = BitmapLoader.loadBitmap(419);
+      this.iconFrames[0] = BitmapLoader.loadBitmap(418);
+      this.iconFrames[1] = BitmapLoader.loadBitmap(417);
+      this.iconFrames[2] = BitmapLoader.loadBitmap(416);
+      this.iconFrames[3] = BitmapLoader.loadBitmap(415);
+      this.flashFrames[0] = BitmapLoader.loadBitmap(69);
+      this.flashFrames[1] = BitmapLoader.loadBitmap(68);
+      this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
+      this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
       this.game.storyScene.loadBitmaps();
       this.game.loadingScene.loadBitmaps();
    }
@@ -551,28 +551,28 @@ public final class GameScene {
       this.particleList.loadBitmaps();
       this.itemList.loadBitmaps();
       this.enemyList.loadBitmaps();
-       hudLifeOnBitmap = DrawableAtlas.loadBitmap(433);
-       hudLifeOffBitmap = DrawableAtlas.loadBitmap(430);
-       hudMidBitmap = DrawableAtlas.loadBitmap(427);
-       leftLifeBitmap = DrawableAtlas.loadBitmap(426);
-       hudLifeOff2Bitmap = DrawableAtlas.loadBitmap(425);
-       hudLifeOn2Bitmap = DrawableAtlas.loadBitmap(424);
-       hudXBitmap = DrawableAtlas.loadBitmap(431);
-       comboBarBitmap = DrawableAtlas.loadBitmap(423);
-       hudBarBgBitmap = DrawableAtlas.loadBitmap(422);
-       hudBarFillBitmap = DrawableAtlas.loadBitmap(421);
-       wallLifeOffBitmap = DrawableAtlas.loadBitmap(474);
-       wallLifeOnBitmap = DrawableAtlas.loadBitmap(475);
-       staminaBarBgBitmap = DrawableAtlas.loadBitmap(420);
-       staminaBarFillBitmap = DrawableAtlas.loadBitmap(419);
-      this.iconFrames[0] = DrawableAtlas.loadBitmap(418);
-      this.iconFrames[1] = DrawableAtlas.loadBitmap(417);
-      this.iconFrames[2] = DrawableAtlas.loadBitmap(416);
-      this.iconFrames[3] = DrawableAtlas.loadBitmap(415);
-      this.flashFrames[0] = DrawableAtlas.loadBitmap(69);
-      this.flashFrames[1] = DrawableAtlas.loadBitmap(68);
-      this.pulseFrames[0] = DrawableAtlas.loadBitmap(351);
-      this.pulseFrames[1] = DrawableAtlas.loadBitmap(350);
+       hudLifeOnBitmap = BitmapLoader.loadBitmap(433);
+       hudLifeOffBitmap = BitmapLoader.loadBitmap(430);
+       hudMidBitmap = BitmapLoader.loadBitmap(427);
+       leftLifeBitmap = BitmapLoader.loadBitmap(426);
+       hudLifeOff2Bitmap = BitmapLoader.loadBitmap(425);
+       hudLifeOn2Bitmap = BitmapLoader.loadBitmap(424);
+       hudXBitmap = BitmapLoader.loadBitmap(431);
+       comboBarBitmap = BitmapLoader.loadBitmap(423);
+       hudBarBgBitmap = BitmapLoader.loadBitmap(422);
+       hudBarFillBitmap = BitmapLoader.loadBitmap(421);
+       wallLifeOffBitmap = BitmapLoader.loadBitmap(474);
+       wallLifeOnBitmap = BitmapLoader.loadBitmap(475);
+       staminaBarBgBitmap = BitmapLoader.loadBitmap(420);
+       staminaBarFillBitmap = BitmapLoader.loadBitmap(419);
+      this.iconFrames[0] = BitmapLoader.loadBitmap(418);
+      this.iconFrames[1] = BitmapLoader.loadBitmap(417);
+      this.iconFrames[2] = BitmapLoader.loadBitmap(416);
+      this.iconFrames[3] = BitmapLoader.loadBitmap(415);
+      this.flashFrames[0] = BitmapLoader.loadBitmap(69);
+      this.flashFrames[1] = BitmapLoader.loadBitmap(68);
+      this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
+      this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
       this.game.storyScene.loadBitmaps();
       this.game.loadingScene.loadBitmaps();
    }

@@ -885,7 +885,7 @@ public final class GameView extends SurfaceView implements Runnable {
                            GameScene.shakeAmount = GameScene.levelScore;
                            GameScene.tickCounter = (int)(GameScene.bestScore - GameScene.savedScrollX);
                            SaveManager.saveData();
-                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameConfig.level);
+                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameState.level);
                         }
                         break;
                      default:
@@ -1372,16 +1372,16 @@ public final class GameView extends SurfaceView implements Runnable {
                      // State ids are cast to byte, and every id used here is at most 103.
                      actor.game.state = (byte)actor.power;
                      if (actor.kind == 3) {
-                        // For kind 3, owning item 2 selects level index 3, so GameConfig.level
+                        // For kind 3, owning item 2 selects level index 3, so GameState.level
                         // becomes 4; without it, shopScene.start(30, 15) is called instead.
                         if (!MainMenuScreen.itemOwned[2]) {
                            actor.game.levelScene.pendingIndex = 3;
                            actor.game.shopScene.start(30, 15);
                         } else {
                            actor.game.levelScene.selected = 3;
-                           GameConfig.level = actor.game.levelScene.selected + 1;
+                           GameState.level = actor.game.levelScene.selected + 1;
                            actor.game.levelScene.effects.clearEffects();
-                           GameConfig.effectY = 210.0F;
+                           GameState.effectY = 210.0F;
                         }
                      }
                   } else if (actor.animTimer == 2) {
@@ -2146,22 +2146,22 @@ public final class GameView extends SurfaceView implements Runnable {
                   switch(loading.phase) {
                   case 0: {
                      // progress falls by 0.1 per frame until it is 0.4 or below. Then one
-                     // Projectile is queued at GameConfig's effect position.
+                     // Projectile is queued at GameState's effect position.
                      if (loading.progress > 0.4F) {
                         loading.progress -= 0.1F;
                         break;
                      }
 
                      loading.phase = 1;
-                     ItemList items = loading.game.worldScene.itemList;
-                     int level = GameConfig.level;
-                     float effectX = GameConfig.effectX;
-                     float effectY = GameConfig.effectY;
+                     Dialog items = loading.game.worldScene.itemList;
+                     int level = GameState.level;
+                     float effectX = GameState.effectX;
+                     float effectY = GameState.effectY;
                      float speed = GameScene.scaleY * 15.0F;
                      // A projectile is appended only while there is room; when the list is full it
                      // is dropped without notice.
                      if (items.count < items.entries.length) {
-                        items.entries[items.count] = new Projectile(level, items.layer, effectX, effectY, speed);
+                        items.entries[items.count] = new Sprite2(level, items.layer, effectX, effectY, speed);
                         items.count++;
                      }
                      break;

@@ -69,10 +69,10 @@ public final class LevelScene {
     // assumes gameMode >= 1.
     String dtName = "sl_dt" + ((GameScene.gameMode - 1) % 4 + 1);
     GameView.appContext.getPackageName();
-    levelTitle = DrawableAtlas.loadBitmap(DrawableAtlas.indexOf(dtName));
+    levelTitle = BitmapLoader.loadBitmap(BitmapLoader.indexOf(dtName));
     String msName = "sl_ms" + GameScene.gameMode;
     GameView.appContext.getPackageName();
-    levelNumber = DrawableAtlas.loadBitmap(DrawableAtlas.indexOf(msName));
+    levelNumber = BitmapLoader.loadBitmap(BitmapLoader.indexOf(msName));
   }
 
   /** Stage-select touch-down: marks whichever button was hit as pressed. */

@@ -12,7 +12,7 @@ import com.online.rank.RankService;
  * Menu screen with four item tiles in a 2x2 grid, a start button, an exit corner and a bottom-left
  * button. State 0 fades in over 10 frames, 1 takes input, 20 fades out over 10 frames, and 30 runs
  * a 10-frame hand-off. Items 1–3 stay locked until itemOwned[item-1] is set; item 3 also needs
- * Achievements.saveSlot >= 3.
+ * SaveManager.saveSlot >= 3.
  */
 public final class MainMenuScreen {
 	public static int sceneIndex = 1;
@@ -52,7 +52,7 @@ public final class MainMenuScreen {
 	 */
 	int[] slotX, slotY;
 	GameView host;
-	GameConfig hud;
+	GameState hud;
 	EffectManager2 effects;
 	int fadeStep;
 	public static boolean nameSaved;
@@ -73,7 +73,7 @@ public final class MainMenuScreen {
 		this.pendingIndex = 0;
 		this.nameCost = 10000;
 		this.host = host;
-		this.hud = new GameConfig(host);
+		this.hud = new GameState(host);
 		this.effects = new EffectManager2();
 	}
 
@@ -174,7 +174,7 @@ public final class MainMenuScreen {
 			BitmapHelper.drawTransformed(canvas, this.buttonNormal, 20.0f, 735.0f,
 					0.0f, 0.0f, 0.7797f, 0.8939f, paint);
 		}
-		if ((this.selected == 3 && Achievements.saveSlot < 3)
+		if ((this.selected == 3 && SaveManager.saveSlot < 3)
 				|| (this.selected == 1 && !itemOwned[0])
 				|| (this.selected == 2 && !itemOwned[1])
 				|| (this.selected == 3 && !itemOwned[2])) {
@@ -188,27 +188,27 @@ public final class MainMenuScreen {
 		GameScene.scrollOffsetY = 0.0f;
 		this.host.worldScene.reloadBitmaps();
 		this.effects.loadBitmaps();
-		this.buttonNormal = DrawableAtlas.loadBitmap(377);
-		this.buttonPressed = DrawableAtlas.loadBitmap(376);
-		this.titleBar = DrawableAtlas.loadBitmap(312);
-		this.nameIcon = DrawableAtlas.loadBitmap(114);
-		this.startButtonHover = DrawableAtlas.loadBitmap(87);
-		this.itemIcon = DrawableAtlas.loadBitmap(323);
-		this.header = DrawableAtlas.loadBitmap(85);
-		this.tile = DrawableAtlas.loadBitmap(86);
-		this.bannerOn = DrawableAtlas.loadBitmap(84);
-		this.bannerSelected = DrawableAtlas.loadBitmap(83);
-		this.startButton = DrawableAtlas.loadBitmap(88);
-		this.cornerSprites[0] = DrawableAtlas.loadBitmap(80);
-		this.cornerSprites[1] = DrawableAtlas.loadBitmap(82);
-		this.cornerSprites[2] = DrawableAtlas.loadBitmap(81);
-		this.cornerSprites[3] = DrawableAtlas.loadBitmap(79);
-		this.itemSprites[0] = BitmapHelper.appendMirrored(DrawableAtlas.loadBitmap(260));
-		this.itemSprites[1] = BitmapHelper.appendMirrored(DrawableAtlas.loadBitmap(257));
-		this.itemSprites[2] = BitmapHelper.appendMirrored(DrawableAtlas.loadBitmap(254));
-		this.itemSprites[3] = BitmapHelper.appendMirrored(DrawableAtlas.loadBitmap(251));
-		this.cloudSprites[0] = DrawableAtlas.loadBitmap(437);
-		this.cloudSprites[1] = DrawableAtlas.loadBitmap(436);
+		this.buttonNormal = BitmapLoader.loadBitmap(377);
+		this.buttonPressed = BitmapLoader.loadBitmap(376);
+		this.titleBar = BitmapLoader.loadBitmap(312);
+		this.nameIcon = BitmapLoader.loadBitmap(114);
+		this.startButtonHover = BitmapLoader.loadBitmap(87);
+		this.itemIcon = BitmapLoader.loadBitmap(323);
+		this.header = BitmapLoader.loadBitmap(85);
+		this.tile = BitmapLoader.loadBitmap(86);
+		this.bannerOn = BitmapLoader.loadBitmap(84);
+		this.bannerSelected = BitmapLoader.loadBitmap(83);
+		this.startButton = BitmapLoader.loadBitmap(88);
+		this.cornerSprites[0] = BitmapLoader.loadBitmap(80);
+		this.cornerSprites[1] = BitmapLoader.loadBitmap(82);
+		this.cornerSprites[2] = BitmapLoader.loadBitmap(81);
+		this.cornerSprites[3] = BitmapLoader.loadBitmap(79);
+		this.itemSprites[0] = BitmapHelper.appendMirrored(BitmapLoader.loadBitmap(260));
+		this.itemSprites[1] = BitmapHelper.appendMirrored(BitmapLoader.loadBitmap(257));
+		this.itemSprites[2] = BitmapHelper.appendMirrored(BitmapLoader.loadBitmap(254));
+		this.itemSprites[3] = BitmapHelper.appendMirrored(BitmapLoader.loadBitmap(251));
+		this.cloudSprites[0] = BitmapLoader.loadBitmap(437);
+		this.cloudSprites[1] = BitmapLoader.loadBitmap(436);
 	}
 
 	public final void onTouchDown(final float n, final float n2) {
@@ -230,7 +230,7 @@ public final class MainMenuScreen {
 								if (!itemOwned[0] && GameScene.score >= this.nameCost) {
 									GameScene.score -= this.nameCost;
 									itemOwned[0] = true;
-									Achievements.saveData();
+									SaveManager.saveData();
 								} else if (!itemOwned[i - 1]) {
 									this.pendingIndex = i;
 									MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[4]);
@@ -241,7 +241,7 @@ public final class MainMenuScreen {
 								MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[5]);
 							}
 						} else if (i == 3) {
-							if (Achievements.saveSlot < 3) {
+							if (SaveManager.saveSlot < 3) {
 								this.host.dialogScene.showPopup(3, this.itemX[3] + 60,
 										this.itemY[3], 15);
 							} else if (!itemOwned[2]) {
@@ -251,12 +251,12 @@ public final class MainMenuScreen {
 						}
 						this.selected = i;
 						// Level numbers are 1-based: selecting item 2 sets level 3.
-						GameConfig.levelNumber = this.selected + 1;
+						GameState.levelNumber = this.selected + 1;
 						this.effects.clearEffects();
 						if (this.selected == 2) {
-							GameConfig.startY = 250.0f;
+							GameState.startY = 250.0f;
 						} else {
-							GameConfig.startY = 230.0f;
+							GameState.startY = 230.0f;
 						}
 						GameView.playSoundEvent(1);
 					}
@@ -271,7 +271,7 @@ public final class MainMenuScreen {
 						&& n < 330.0f) {
 					// This is the same lock test as in draw and drawStartButton; keep all copies
 					// in step.
-					if ((this.selected != 3 || Achievements.saveSlot >= 3)
+					if ((this.selected != 3 || SaveManager.saveSlot >= 3)
 							&& (this.selected != 1 || itemOwned[0])
 							&& (this.selected != 2 || itemOwned[1])
 							&& (this.selected != 3 || itemOwned[2])) {
@@ -280,7 +280,7 @@ public final class MainMenuScreen {
 					}
 				} else if (n > 20.0f && n2 > 735.0f && n2 < 800.0f
 						&& n < 240.0f
-						&& (this.selected != 3 || Achievements.saveSlot >= 3)
+						&& (this.selected != 3 || SaveManager.saveSlot >= 3)
 						&& (this.selected != 1 || itemOwned[0])
 						&& (this.selected != 2 || itemOwned[1])
 						&& (this.selected != 3 || itemOwned[2])) {
@@ -302,7 +302,7 @@ public final class MainMenuScreen {
 			paint.setAlpha(255);
 			GameScene.drawFence(canvas, paint, 10);
 			GameScene.drawWall(canvas, paint, 10, this.exitPressed);
-			if ((this.selected == 3 && Achievements.saveSlot < 3)
+			if ((this.selected == 3 && SaveManager.saveSlot < 3)
 					|| (this.selected == 1 && !itemOwned[0])
 					|| (this.selected == 2 && !itemOwned[1])
 					|| (this.selected == 3 && !itemOwned[2])) {
@@ -428,10 +428,10 @@ public final class MainMenuScreen {
 		this.state = 0;
 		this.stateTimer = 0;
 		this.selected = 0;
-		GameConfig.levelNumber = 1;
-		GameConfig.difficulty = 3;
-		GameConfig.startX = 240.0f;
-		GameConfig.startY = 230.0f;
+		GameState.levelNumber = 1;
+		GameState.difficulty = 3;
+		GameState.startX = 240.0f;
+		GameState.startY = 230.0f;
 		GameScene.scrollOffsetX = 0.0f;
 		GameScene.scrollOffsetY = 0.0f;
 		this.effects.clearEffects();
@@ -470,10 +470,10 @@ public final class MainMenuScreen {
 		this.state = 1;
 		this.stateTimer = 0;
 		this.selected = 0;
-		GameConfig.levelNumber = 1;
-		GameConfig.difficulty = 3;
-		GameConfig.startX = 240.0f;
-		GameConfig.startY = 230.0f;
+		GameState.levelNumber = 1;
+		GameState.difficulty = 3;
+		GameState.startX = 240.0f;
+		GameState.startY = 230.0f;
 		GameScene.scrollOffsetX = 0.0f;
 		GameScene.scrollOffsetY = 0.0f;
 		this.effects.clearEffects();
@@ -561,17 +561,17 @@ public final class MainMenuScreen {
 					this.host.worldScene.player.reloadBitmaps();
 					this.host.worldScene.itemList.clear();
 					this.stateTimer = 10;
-					GameConfig.levelNumber = this.selected + 1;
+					GameState.levelNumber = this.selected + 1;
 					if (MenuScreen.choice == 1) {
-						this.host.infoScene.panelImage = DrawableAtlas.loadBitmap(112);
-						this.host.infoScene.panelPressedImage = DrawableAtlas.loadBitmap(111);
-						this.host.infoScene.arrowImage = DrawableAtlas.loadBitmap(4);
-						this.host.infoScene.arrowPressedImage = DrawableAtlas.loadBitmap(3);
-						this.host.infoScene.tabImage = DrawableAtlas.loadBitmap(469);
-						this.host.infoScene.tabPressedImage = DrawableAtlas.loadBitmap(468);
-						this.host.infoScene.buttonImage = DrawableAtlas.loadBitmap(94);
-						this.host.infoScene.buttonPressedImage = DrawableAtlas.loadBitmap(93);
-						this.host.infoScene.overlayImage = DrawableAtlas.loadBitmap(349);
+						this.host.infoScene.panelImage = BitmapLoader.loadBitmap(112);
+						this.host.infoScene.panelPressedImage = BitmapLoader.loadBitmap(111);
+						this.host.infoScene.arrowImage = BitmapLoader.loadBitmap(4);
+						this.host.infoScene.arrowPressedImage = BitmapLoader.loadBitmap(3);
+						this.host.infoScene.tabImage = BitmapLoader.loadBitmap(469);
+						this.host.infoScene.tabPressedImage = BitmapLoader.loadBitmap(468);
+						this.host.infoScene.buttonImage = BitmapLoader.loadBitmap(94);
+						this.host.infoScene.buttonPressedImage = BitmapLoader.loadBitmap(93);
+						this.host.infoScene.overlayImage = BitmapLoader.loadBitmap(349);
 						this.host.infoScene.initialize();
 						this.host.infoScene.returnToMenu();
 					} else {
@@ -587,10 +587,10 @@ public final class MainMenuScreen {
 				this.host.dialogScene.showPopup(18, 240.0f, 60.0f, 15);
 			}
 			// Setting and saving musicOn stops this tip from showing on later frames.
-			if (!Achievements.musicOn && Achievements.saveSlot > 1) {
+			if (!SaveManager.musicOn && SaveManager.saveSlot > 1) {
 				this.host.shopScene.showTip(40, 15);
-				Achievements.musicOn = true;
-				Achievements.saveData();
+				SaveManager.musicOn = true;
+				SaveManager.saveData();
 			}
 			break;
 		}
@@ -603,7 +603,7 @@ public final class MainMenuScreen {
 	 */
 	public final void unlockPending() {
 		itemOwned[pendingIndex - 1] = true;
-		Achievements.saveData();
+		SaveManager.saveData();
 	}
 
 	static {

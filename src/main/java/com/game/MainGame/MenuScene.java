@@ -207,26 +207,26 @@ public final class MenuScene {
     }
 
     public final void loadImages() {
-        skyBitmap = DrawableAtlas.loadBitmap(112);
-        groundBitmap = DrawableAtlas.loadBitmap(111);
-        buttonNormal = DrawableAtlas.loadBitmap(467);
-        buttonPressed = DrawableAtlas.loadBitmap(466);
-        toggleOffLeft = DrawableAtlas.loadBitmap(454);
-        toggleOnLeft = DrawableAtlas.loadBitmap(453);
-        toggleOffRight = DrawableAtlas.loadBitmap(459);
-        toggleOnRight = DrawableAtlas.loadBitmap(458);
-        rowBackground = DrawableAtlas.loadBitmap(460);
-        digitSheet = DrawableAtlas.loadBitmap(431);
-        titleBitmap = DrawableAtlas.loadBitmap(457);
-        rowIcons[0] = DrawableAtlas.loadBitmap(465);
-        rowIcons[1] = DrawableAtlas.loadBitmap(455);
-        rowIcons[2] = DrawableAtlas.loadBitmap(456);
-        itemIcons[0] = DrawableAtlas.loadBitmap(464);
-        itemIcons[1] = DrawableAtlas.loadBitmap(463);
-        itemIcons[2] = DrawableAtlas.loadBitmap(462);
-        itemIcons[3] = DrawableAtlas.loadBitmap(461);
-        itemIcons[4] = DrawableAtlas.loadBitmap(82);
-        itemIcons[5] = DrawableAtlas.loadBitmap(81);
+        skyBitmap = BitmapLoader.loadBitmap(112);
+        groundBitmap = BitmapLoader.loadBitmap(111);
+        buttonNormal = BitmapLoader.loadBitmap(467);
+        buttonPressed = BitmapLoader.loadBitmap(466);
+        toggleOffLeft = BitmapLoader.loadBitmap(454);
+        toggleOnLeft = BitmapLoader.loadBitmap(453);
+        toggleOffRight = BitmapLoader.loadBitmap(459);
+        toggleOnRight = BitmapLoader.loadBitmap(458);
+        rowBackground = BitmapLoader.loadBitmap(460);
+        digitSheet = BitmapLoader.loadBitmap(431);
+        titleBitmap = BitmapLoader.loadBitmap(457);
+        rowIcons[0] = BitmapLoader.loadBitmap(465);
+        rowIcons[1] = BitmapLoader.loadBitmap(455);
+        rowIcons[2] = BitmapLoader.loadBitmap(456);
+        itemIcons[0] = BitmapLoader.loadBitmap(464);
+        itemIcons[1] = BitmapLoader.loadBitmap(463);
+        itemIcons[2] = BitmapLoader.loadBitmap(462);
+        itemIcons[3] = BitmapLoader.loadBitmap(461);
+        itemIcons[4] = BitmapLoader.loadBitmap(82);
+        itemIcons[5] = BitmapLoader.loadBitmap(81);
     }
 
     public final void onPress(float x, float y) {

@@ -59,7 +59,7 @@ public final class MenuScreen {
    public MenuScreen(GameView g) {
       this.game = g;
       Resources r = this.game.resources;
-      background = DrawableAtlas.loadBitmap(328);
+      background = BitmapLoader.loadBitmap(328);
    }
 
    private static void setTextPaint(Paint p) {
@@ -120,7 +120,7 @@ public final class MenuScreen {
       this.game.infoScene.releaseBitmaps();
       this.game.storyScene.releaseBitmaps();
       this.game.introScene.releaseBitmaps();
-      PanelScene panel = this.game.panelScene;
+      MenuScene panel = this.game.battleScene;
       panel.backImage = null;
       panel.frameImage = null;
       panel.titleImage = null;
@@ -161,27 +161,27 @@ public final class MenuScreen {
       // Other scenes' bitmaps are freed before the menu bitmaps are loaded, so both sets are not
       // held at once.
       this.recycleImages();
-      this.bottomBar = DrawableAtlas.loadBitmap(343);
-      this.rightButton = DrawableAtlas.loadBitmap(340);
-      this.rightButtonLit = DrawableAtlas.loadBitmap(339);
-      this.leftButton = DrawableAtlas.loadBitmap(342);
-      this.leftButtonLit = DrawableAtlas.loadBitmap(341);
-      this.centerButton = DrawableAtlas.loadBitmap(344);
-      this.centerButtonLit = DrawableAtlas.loadBitmap(337);
-      this.logo = DrawableAtlas.loadBitmap(325);
-      this.title = DrawableAtlas.loadBitmap(324);
-      this.cloud = DrawableAtlas.loadBitmap(326);
-      this.subtitle = DrawableAtlas.loadBitmap(327);
-      this.lockMark = DrawableAtlas.loadBitmap(323);
-      this.itemBitmaps[0] = DrawableAtlas.loadBitmap(336);
-      this.itemBitmaps[1] = DrawableAtlas.loadBitmap(334);
-      this.itemBitmaps[2] = DrawableAtlas.loadBitmap(332);
-      this.itemBitmapsLit[0] = DrawableAtlas.loadBitmap(335);
-      this.itemBitmapsLit[1] = DrawableAtlas.loadBitmap(333);
-      this.itemBitmapsLit[2] = DrawableAtlas.loadBitmap(331);
-      this.itemBottom = DrawableAtlas.loadBitmap(330);
-      this.itemBottomLit = DrawableAtlas.loadBitmap(329);
-      this.icon = DrawableAtlas.loadBitmap(611);
+      this.bottomBar = BitmapLoader.loadBitmap(343);
+      this.rightButton = BitmapLoader.loadBitmap(340);
+      this.rightButtonLit = BitmapLoader.loadBitmap(339);
+      this.leftButton = BitmapLoader.loadBitmap(342);
+      this.leftButtonLit = BitmapLoader.loadBitmap(341);
+      this.centerButton = BitmapLoader.loadBitmap(344);
+      this.centerButtonLit = BitmapLoader.loadBitmap(337);
+      this.logo = BitmapLoader.loadBitmap(325);
+      this.title = BitmapLoader.loadBitmap(324);
+      this.cloud = BitmapLoader.loadBitmap(326);
+      this.subtitle = BitmapLoader.loadBitmap(327);
+      this.lockMark = BitmapLoader.loadBitmap(323);
+      this.itemBitmaps[0] = BitmapLoader.loadBitmap(336);
+      this.itemBitmaps[1] = BitmapLoader.loadBitmap(334);
+      this.itemBitmaps[2] = BitmapLoader.loadBitmap(332);
+      this.itemBitmapsLit[0] = BitmapLoader.loadBitmap(335);
+      this.itemBitmapsLit[1] = BitmapLoader.loadBitmap(333);
+      this.itemBitmapsLit[2] = BitmapLoader.loadBitmap(331);
+      this.itemBottom = BitmapLoader.loadBitmap(330);
+      this.itemBottomLit = BitmapLoader.loadBitmap(329);
+      this.icon = BitmapLoader.loadBitmap(611);
    }
 
    /**
@@ -432,26 +432,26 @@ public final class MenuScreen {
     */
    public final void reloadImages() {
       this.recycleImages();
-      this.bottomBar = DrawableAtlas.loadBitmap(343);
-      this.rightButton = DrawableAtlas.loadBitmap(340);
-      this.rightButtonLit = DrawableAtlas.loadBitmap(339);
-      this.leftButton = DrawableAtlas.loadBitmap(342);
-      this.leftButtonLit = DrawableAtlas.loadBitmap(341);
-      this.centerButton = DrawableAtlas.loadBitmap(344);
-      this.centerButtonLit = DrawableAtlas.loadBitmap(337);
-      this.logo = DrawableAtlas.loadBitmap(325);
-      this.title = DrawableAtlas.loadBitmap(324);
-      this.subtitle = DrawableAtlas.loadBitmap(327);
-      this.lockMark = DrawableAtlas.loadBitmap(323);
-      this.itemBitmaps[0] = DrawableAtlas.loadBitmap(336);
-      this.itemBitmaps[1] = DrawableAtlas.loadBitmap(334);
-      this.itemBitmaps[2] = DrawableAtlas.loadBitmap(332);
-      this.itemBitmapsLit[0] = DrawableAtlas.loadBitmap(335);
-      this.itemBitmapsLit[1] = DrawableAtlas.loadBitmap(333);
-      this.itemBitmapsLit[2] = DrawableAtlas.loadBitmap(331);
-      this.itemBottom = DrawableAtlas.loadBitmap(330);
-      this.itemBottomLit = DrawableAtlas.loadBitmap(329);
-      this.icon = DrawableAtlas.loadBitmap(611);
+      this.bottomBar = BitmapLoader.loadBitmap(343);
+      this.rightButton = BitmapLoader.loadBitmap(340);
+      this.rightButtonLit = BitmapLoader.loadBitmap(339);
+      this.leftButton = BitmapLoader.loadBitmap(342);
+      this.leftButtonLit = BitmapLoader.loadBitmap(341);
+      this.centerButton = BitmapLoader.loadBitmap(344);
+      this.centerButtonLit = BitmapLoader.loadBitmap(337);
+      this.logo = BitmapLoader.loadBitmap(325);
+      this.title = BitmapLoader.loadBitmap(324);
+      this.subtitle = BitmapLoader.loadBitmap(327);
+      this.lockMark = BitmapLoader.loadBitmap(323);
+      this.itemBitmaps[0] = BitmapLoader.loadBitmap(336);
+      this.itemBitmaps[1] = BitmapLoader.loadBitmap(334);
+      this.itemBitmaps[2] = BitmapLoader.loadBitmap(332);
+      this.itemBitmapsLit[0] = BitmapLoader.loadBitmap(335);
+      this.itemBitmapsLit[1] = BitmapLoader.loadBitmap(333);
+      this.itemBitmapsLit[2] = BitmapLoader.loadBitmap(331);
+      this.itemBottom = BitmapLoader.loadBitmap(330);
+      this.itemBottomLit = BitmapLoader.loadBitmap(329);
+      this.icon = BitmapLoader.loadBitmap(611);
    }
 
    public final void onRelease(float x, float y) {
@@ -610,7 +610,7 @@ public final class MenuScreen {
       UpgradeScreen.applyStats();
       this.alpha = 255;
       this.step = 15;
-      this.game.phase = 10;
+      this.game.state = 10;
       MainMenuScreen.pendingExit = false;
       MainMenuScreen.sceneIndex = 1;
    }
@@ -627,7 +627,7 @@ public final class MenuScreen {
       GameView.playSoundEvent(2);
       this.alpha = 255;
       this.step = 15;
-      this.game.phase = 10;
+      this.game.state = 10;
    }
 
    public final void update() {
@@ -782,11 +782,11 @@ public final class MenuScreen {
                         ResultPanel settings = this.game.settingsScene;
                         Resources res = this.game.resources;
                         Resources settingsRes = settings.game.resources;
-                        settings.titleBitmap = DrawableAtlas.loadBitmap(378);
+                        settings.titleBitmap = BitmapLoader.loadBitmap(378);
                         settingsRes = settings.game.resources;
-                        settings.leftButton = DrawableAtlas.loadBitmap(379);
+                        settings.leftButton = BitmapLoader.loadBitmap(379);
                         settingsRes = settings.game.resources;
-                        settings.rightButton = DrawableAtlas.loadBitmap(380);
+                        settings.rightButton = BitmapLoader.loadBitmap(380);
                         settings.rightLabel = BitmapHelper.loadBitmap("bangZhu.png", MainLeiDian.instance);
                         settings.leftLabel = BitmapHelper.loadBitmap("guanYu.png", MainLeiDian.instance);
                         break;
@@ -795,23 +795,23 @@ public final class MenuScreen {
                         RankScreen rank = this.game.overlayScene;
                         Resources res = this.game.resources;
                         Resources rankRes = rank.game.resources;
-                        rank.backgroundBitmap = DrawableAtlas.loadBitmap(2);
+                        rank.backgroundBitmap = BitmapLoader.loadBitmap(2);
                         rankRes = rank.game.resources;
-                        rank.digitSheet = DrawableAtlas.loadBitmap(291);
+                        rank.digitSheet = BitmapLoader.loadBitmap(291);
                         rankRes = rank.game.resources;
-                        rank.tileBitmap = DrawableAtlas.loadBitmap(443);
+                        rank.tileBitmap = BitmapLoader.loadBitmap(443);
                         rankRes = rank.game.resources;
-                        rank.arrowOn = DrawableAtlas.loadBitmap(94);
+                        rank.arrowOn = BitmapLoader.loadBitmap(94);
                         rankRes = rank.game.resources;
-                        rank.arrowOff = DrawableAtlas.loadBitmap(93);
+                        rank.arrowOff = BitmapLoader.loadBitmap(93);
                         rankRes = rank.game.resources;
-                        rank.rowIcon1 = DrawableAtlas.loadBitmap(80);
+                        rank.rowIcon1 = BitmapLoader.loadBitmap(80);
                         rankRes = rank.game.resources;
-                        rank.rowIcon2 = DrawableAtlas.loadBitmap(82);
+                        rank.rowIcon2 = BitmapLoader.loadBitmap(82);
                         rankRes = rank.game.resources;
-                        rank.rowIcon3 = DrawableAtlas.loadBitmap(81);
+                        rank.rowIcon3 = BitmapLoader.loadBitmap(81);
                         rankRes = rank.game.resources;
-                        rank.rowIcon4 = DrawableAtlas.loadBitmap(79);
+                        rank.rowIcon4 = BitmapLoader.loadBitmap(79);
 
                         // Placeholders are set before refreshRanking is called, so the page never
                         // shows entries from an earlier load.
@@ -868,9 +868,9 @@ public final class MenuScreen {
                         settings.leftCount = 0;
                         settings.rightCount = 0;
                         GameView.playSoundEvent(2);
-                        // Setting game.phase here is what moves control from the menu to this
+                        // Setting game.state here is what moves control from the menu to this
                         // scene.
-                        settings.game.phase = 11;
+                        settings.game.state = 11;
                         break;
                      }
                      case 8: {
@@ -884,8 +884,8 @@ public final class MenuScreen {
                         rank.marginX = 0;
                         rank.marginY = 0;
                         GameView.playSoundEvent(2);
-                        // As for stage 7, assigning game.phase hands control to the rank screen.
-                        rank.game.phase = 101;
+                        // As for stage 7, assigning game.state hands control to the rank screen.
+                        rank.game.state = 101;
                      }
                   }
                }

@@ -66,38 +66,38 @@ public final class ObstacleField {
 		switch (type) {
 		case 1:
 			images = new Bitmap[3];
-			images[0] = DrawableAtlas.loadBitmap(610);
-			images[1] = DrawableAtlas.loadBitmap(609);
-			images[2] = DrawableAtlas.loadBitmap(608);
+			images[0] = BitmapLoader.loadBitmap(610);
+			images[1] = BitmapLoader.loadBitmap(609);
+			images[2] = BitmapLoader.loadBitmap(608);
 			imageHeight = images[0].getHeight();
 			gap = 3;
 			break;
 		case 2:
 			images = new Bitmap[3];
-			images[0] = DrawableAtlas.loadBitmap(607);
-			images[1] = DrawableAtlas.loadBitmap(67);
-			images[2] = DrawableAtlas.loadBitmap(67);
+			images[0] = BitmapLoader.loadBitmap(607);
+			images[1] = BitmapLoader.loadBitmap(67);
+			images[2] = BitmapLoader.loadBitmap(67);
 			imageHeight = images[0].getHeight();
 			gap = 5;
 			break;
 		case 3:
 			images = new Bitmap[5];
-			images[0] = DrawableAtlas.loadBitmap(606);
-			images[1] = DrawableAtlas.loadBitmap(605);
-			images[2] = DrawableAtlas.loadBitmap(604);
-			images[3] = DrawableAtlas.loadBitmap(603);
-			images[4] = DrawableAtlas.loadBitmap(602);
+			images[0] = BitmapLoader.loadBitmap(606);
+			images[1] = BitmapLoader.loadBitmap(605);
+			images[2] = BitmapLoader.loadBitmap(604);
+			images[3] = BitmapLoader.loadBitmap(603);
+			images[4] = BitmapLoader.loadBitmap(602);
 			imageHeight = images[0].getHeight();
 			gap = 8;
 			break;
 		case 4:
 			images = new Bitmap[6];
-			images[0] = DrawableAtlas.loadBitmap(601);
-			images[1] = DrawableAtlas.loadBitmap(600);
-			images[2] = DrawableAtlas.loadBitmap(599);
-			images[3] = DrawableAtlas.loadBitmap(598);
-			images[4] = DrawableAtlas.loadBitmap(598);
-			images[5] = DrawableAtlas.loadBitmap(599);
+			images[0] = BitmapLoader.loadBitmap(601);
+			images[1] = BitmapLoader.loadBitmap(600);
+			images[2] = BitmapLoader.loadBitmap(599);
+			images[3] = BitmapLoader.loadBitmap(598);
+			images[4] = BitmapLoader.loadBitmap(598);
+			images[5] = BitmapLoader.loadBitmap(599);
 			imageHeight = images[0].getHeight();
 			gap = 1;
 			break;

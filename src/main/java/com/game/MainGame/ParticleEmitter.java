@@ -31,30 +31,30 @@ public final class ParticleEmitter {
 
   /** Loads the 24 particle frames from the atlas. */
   public final void loadFrames() {
-    frames[0] = DrawableAtlas.loadBitmap(290);
-    frames[1] = DrawableAtlas.loadBitmap(279);
-    frames[2] = DrawableAtlas.loadBitmap(273);
-    frames[3] = DrawableAtlas.loadBitmap(272);
-    frames[4] = DrawableAtlas.loadBitmap(271);
-    frames[5] = DrawableAtlas.loadBitmap(270);
-    frames[6] = DrawableAtlas.loadBitmap(269);
-    frames[7] = DrawableAtlas.loadBitmap(268);
-    frames[8] = DrawableAtlas.loadBitmap(267);
-    frames[9] = DrawableAtlas.loadBitmap(283);
-    frames[10] = DrawableAtlas.loadBitmap(289);
-    frames[11] = DrawableAtlas.loadBitmap(288);
-    frames[12] = DrawableAtlas.loadBitmap(287);
-    frames[13] = DrawableAtlas.loadBitmap(286);
-    frames[14] = DrawableAtlas.loadBitmap(285);
-    frames[15] = DrawableAtlas.loadBitmap(284);
-    frames[16] = DrawableAtlas.loadBitmap(282);
-    frames[17] = DrawableAtlas.loadBitmap(281);
-    frames[18] = DrawableAtlas.loadBitmap(280);
-    frames[19] = DrawableAtlas.loadBitmap(278);
-    frames[20] = DrawableAtlas.loadBitmap(277);
-    frames[21] = DrawableAtlas.loadBitmap(276);
-    frames[22] = DrawableAtlas.loadBitmap(275);
-    frames[23] = DrawableAtlas.loadBitmap(274);
+    frames[0] = BitmapLoader.loadBitmap(290);
+    frames[1] = BitmapLoader.loadBitmap(279);
+    frames[2] = BitmapLoader.loadBitmap(273);
+    frames[3] = BitmapLoader.loadBitmap(272);
+    frames[4] = BitmapLoader.loadBitmap(271);
+    frames[5] = BitmapLoader.loadBitmap(270);
+    frames[6] = BitmapLoader.loadBitmap(269);
+    frames[7] = BitmapLoader.loadBitmap(268);
+    frames[8] = BitmapLoader.loadBitmap(267);
+    frames[9] = BitmapLoader.loadBitmap(283);
+    frames[10] = BitmapLoader.loadBitmap(289);
+    frames[11] = BitmapLoader.loadBitmap(288);
+    frames[12] = BitmapLoader.loadBitmap(287);
+    frames[13] = BitmapLoader.loadBitmap(286);
+    frames[14] = BitmapLoader.loadBitmap(285);
+    frames[15] = BitmapLoader.loadBitmap(284);
+    frames[16] = BitmapLoader.loadBitmap(282);
+    frames[17] = BitmapLoader.loadBitmap(281);
+    frames[18] = BitmapLoader.loadBitmap(280);
+    frames[19] = BitmapLoader.loadBitmap(278);
+    frames[20] = BitmapLoader.loadBitmap(277);
+    frames[21] = BitmapLoader.loadBitmap(276);
+    frames[22] = BitmapLoader.loadBitmap(275);
+    frames[23] = BitmapLoader.loadBitmap(274);
   }
 
   /**
@@ -78,7 +78,7 @@ public final class ParticleEmitter {
   }
 
   /** Hands every particle's position to the sink and empties the emitter. */
-  public final void flushTo(ParticleSink sink) {
+  public final void flushTo(EffectList sink) {
     // Swap-remove: slot 0 is sent, then the last particle moves into slot 0. The sink therefore
     // sees particles out of spawn order, and all slots end null with count 0.
     while (count > 0) {
@@ -104,12 +104,12 @@ public final class ParticleEmitter {
    * spread angle.
    */
   public final void spawnAimed(int type, float x, float y, float speed, float angle) {
-    GameConfig config1 = scene.player;
+    GameState config1 = scene.player;
     // The player x includes scrollOffsetX. If the player is 100 px below and 100 px left,
     // atan2(100, 100) adds 45 degrees, and vx = -speed * sin 45 moves toward the player.
-    double dx = x - (GameConfig.playerX + GameScene.scrollOffsetX);
-    GameConfig config2 = scene.player;
-    float aimAngle = angle + (float) Math.atan2(dx, GameConfig.playerY - y) * 180.0F / 3.1415F;
+    double dx = x - (GameState.playerX + GameScene.scrollOffsetX);
+    GameState config2 = scene.player;
+    float aimAngle = angle + (float) Math.atan2(dx, GameState.playerY - y) * 180.0F / 3.1415F;
     float radians = aimAngle * 3.1415F / 180.0F;
     addParticle(type, x, y, (float) (-speed * Math.sin(radians)), (float) (speed * Math.cos(radians)), aimAngle);
   }

@@ -19,9 +19,9 @@ public final class PauseMenu {
 	Bitmap soundOnButton;
 	Bitmap leftButton;
 	Bitmap rightButton;
-	GameContext game;
+	GameView game;
 	
-	public PauseMenu(GameContext game) {		
+	public PauseMenu(GameView game) {		
 		this.game = game;
 	}
 	
@@ -65,7 +65,7 @@ public final class PauseMenu {
 		
 		// The two sound buttons trade places, so the left slot at x 145 always shows the button
 		// for the current setting.
-		if(GameContext.musicEnabled) {
+		if(GameView.musicEnabled) {
 			canvas.drawBitmap(soundOnButton, 145, 478, paint);
 			canvas.drawBitmap(soundOffButton, 480 - 143, 478, paint);
 		} else {
@@ -96,22 +96,22 @@ public final class PauseMenu {
 		if(y > 480 && y < 525) {			
 			
 			if(x > 90 && x < 210) {				
-				if(!GameContext.musicEnabled) {
-					GameContext.musicEnabled = true;
-					GameContext.switchMusic(GameContext.gameMusic, GameContext.bossMusic, GameContext.menuMusic);
-					GameContext.playSoundEvent(1);
+				if(!GameView.musicEnabled) {
+					GameView.musicEnabled = true;
+					GameView.switchMusic(GameView.gameMusic, GameView.bossMusic, GameView.menuMusic);
+					GameView.playSoundEvent(1);
 				}
 				
 			} else if(x > 280 && x < 390) {				
-				GameContext.playSoundEvent(1);				
-				if(GameContext.musicEnabled) {
-					GameContext.musicEnabled = false;
-					GameContext.switchMusic(GameContext.gameMusic, GameContext.bossMusic, GameContext.menuMusic);
+				GameView.playSoundEvent(1);				
+				if(GameView.musicEnabled) {
+					GameView.musicEnabled = false;
+					GameView.switchMusic(GameView.gameMusic, GameView.bossMusic, GameView.menuMusic);
 				}
 			}
 		
 		} else if(x > 350 && y > 300 && x < 415 && y < 355) {
-			GameContext.playSoundEvent(1);
+			GameView.playSoundEvent(1);
 			pressed = true;
 		}		
 	}
@@ -129,7 +129,7 @@ public final class PauseMenu {
 			pressed = false;
 			
 			game.state = 10;
-			Game.stage = 0;
+			MenuScreen.stage = 0;
 		}
 	}
 	

@@ -31,11 +31,11 @@ public final class PauseMenu2 {
 	}
 
 	public final void loadBitmaps() {
-		buttonBitmap = DrawableAtlas.loadBitmap(442);
-		buttonPressedBitmap = DrawableAtlas.loadBitmap(441);
-		iconBitmap = DrawableAtlas.loadBitmap(440);
-		backgroundBitmap = DrawableAtlas.loadBitmap(72);
-		closeBitmap = DrawableAtlas.loadBitmap(74);
+		buttonBitmap = BitmapLoader.loadBitmap(442);
+		buttonPressedBitmap = BitmapLoader.loadBitmap(441);
+		iconBitmap = BitmapLoader.loadBitmap(440);
+		backgroundBitmap = BitmapLoader.loadBitmap(72);
+		closeBitmap = BitmapLoader.loadBitmap(74);
 	}
 	
 	public final void onPress(float x, float y) {

@@ -24,16 +24,16 @@ public final class SlotReel {
     }
 
     public final void loadImages() {
-        normalImages[0] = DrawableAtlas.loadBitmap(397);
-        normalImages[1] = DrawableAtlas.loadBitmap(396);
-        normalImages[2] = DrawableAtlas.loadBitmap(395);
-        normalImages[3] = DrawableAtlas.loadBitmap(394);
-        normalImages[4] = DrawableAtlas.loadBitmap(393);
-        selectedImages[0] = DrawableAtlas.loadBitmap(392);
-        selectedImages[1] = DrawableAtlas.loadBitmap(391);
-        selectedImages[2] = DrawableAtlas.loadBitmap(390);
-        selectedImages[3] = DrawableAtlas.loadBitmap(389);
-        selectedImages[4] = DrawableAtlas.loadBitmap(388);
+        normalImages[0] = BitmapLoader.loadBitmap(397);
+        normalImages[1] = BitmapLoader.loadBitmap(396);
+        normalImages[2] = BitmapLoader.loadBitmap(395);
+        normalImages[3] = BitmapLoader.loadBitmap(394);
+        normalImages[4] = BitmapLoader.loadBitmap(393);
+        selectedImages[0] = BitmapLoader.loadBitmap(392);
+        selectedImages[1] = BitmapLoader.loadBitmap(391);
+        selectedImages[2] = BitmapLoader.loadBitmap(390);
+        selectedImages[3] = BitmapLoader.loadBitmap(389);
+        selectedImages[4] = BitmapLoader.loadBitmap(388);
     }
 
     public final void onPress(float x, float y) {

@@ -37,9 +37,9 @@ public final class Sprite {
 			timer = 0;
 			// Gives 0..11, matching the 12-tick cycle in update; draw shows frames[frameIndex /
 			// 4], so kind 1 uses frames 0 to 2.
-			frameIndex = Math.abs(GameActivity.rg.nextInt() % 12);			
-			velocityX = GameActivity.rg.nextFloat() * 4.0F - 2.0F;
-			velocityY = GameActivity.rg.nextFloat() * 4.0F - 2.0F;
+			frameIndex = Math.abs(GameView.random.nextInt() % 12);			
+			velocityX = GameView.random.nextFloat() * 4.0F - 2.0F;
+			velocityY = GameView.random.nextFloat() * 4.0F - 2.0F;
 			break;
 		case 2:
 		case 3:
@@ -48,7 +48,7 @@ public final class Sprite {
 			timer = 0;
 			// The angle is in 0..π, so sin is never negative: vx is in 0..10, vy is in -10..10,
 			// and the speed is always 10. The angle is then turned into degrees for drawRotated.
-			angle = GameActivity.rg.nextFloat() * 3.1415F;
+			angle = GameView.random.nextFloat() * 3.1415F;
 
 			velocityX = (float) (Math.sin(angle) * 10);
 			velocityY = (float) (Math.cos(angle) * 10);
@@ -58,14 +58,14 @@ public final class Sprite {
 			state = 0;
 			timer = 0;
 			// The angle stays in radians here; kind 5 never draws with it.
-			angle = GameActivity.rg.nextFloat() * 3.1415F;
+			angle = GameView.random.nextFloat() * 3.1415F;
 
 			velocityX = (float) (Math.sin(angle) * 10);
 			velocityY = (float) (Math.cos(angle) * 10);
 			// alpha starts in 0..254 and alphaStep in 105..254, so one fade takes only a few
 			// ticks.
-			alpha = Math.abs(GameActivity.rg.nextInt() % 255);
-			alphaStep = 105 + Math.abs(GameActivity.rg.nextInt() % 150);
+			alpha = Math.abs(GameView.random.nextInt() % 255);
+			alphaStep = 105 + Math.abs(GameView.random.nextInt() % 150);
 			break;
 		}
 		active = true;
@@ -164,7 +164,7 @@ public final class Sprite {
 								GameScene.stock = GameScene.stock + 1;
 								break;
 							}
-							GameActivity.playSoundEvent(6);
+							GameView.playSoundEvent(6);
 							this.active = false;
 							// Refresh before saving so the saved data includes the new level.
 							SaveManager.refreshMaxUnlockedLevel();
@@ -221,7 +221,7 @@ public final class Sprite {
 					if (count_C < 30.0F) {
 						
 						GameScene.advanceStage();
-						GameActivity.playSoundEvent(6);
+						GameView.playSoundEvent(6);
 						this.active = false;
 						SaveManager.refreshMaxUnlockedLevel();
 						SaveManager.saveData();

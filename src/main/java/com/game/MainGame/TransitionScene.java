@@ -18,8 +18,8 @@ public final class TransitionScene {
   }
 
   public final void loadBitmaps() {
-    topBitmap = DrawableAtlas.loadBitmap(112);
-    bottomBitmap = DrawableAtlas.loadBitmap(111);
+    topBitmap = BitmapLoader.loadBitmap(112);
+    bottomBitmap = BitmapLoader.loadBitmap(111);
   }
 
   /** Start a new level transition: resets the frame and switches the game to state 17. */

@@ -307,68 +307,68 @@ public final class UpgradeScreen {
      * them without null checks.
      */
     public final void loadBitmaps() {
-        panelBg = DrawableAtlas.loadBitmap(193);
-        titleBitmap = DrawableAtlas.loadBitmap(164);
+        panelBg = BitmapLoader.loadBitmap(193);
+        titleBitmap = BitmapLoader.loadBitmap(164);
         // The icon is chosen once, at load time. A later change to MainLeiDian.running shows only
         // after the bitmaps are reloaded.
         if (MainLeiDian.running) {
-            soundIcon = DrawableAtlas.loadBitmap(78);
+            soundIcon = BitmapLoader.loadBitmap(78);
         } else {
-            soundIcon = DrawableAtlas.loadBitmap(77);
+            soundIcon = BitmapLoader.loadBitmap(77);
         }
-        startIdle = DrawableAtlas.loadBitmap(166);
-        panelBg2 = DrawableAtlas.loadBitmap(318);
-        startPressed = DrawableAtlas.loadBitmap(387);
-        iconIdle = DrawableAtlas.loadBitmap(197);
-        iconSelected = DrawableAtlas.loadBitmap(196);
-        barEmpty = DrawableAtlas.loadBitmap(195);
-        barFull = DrawableAtlas.loadBitmap(194);
-        buttonOff = DrawableAtlas.loadBitmap(204);
-        buttonOn = DrawableAtlas.loadBitmap(203);
-        buttonMax = DrawableAtlas.loadBitmap(202);
-        backIdle = DrawableAtlas.loadBitmap(201);
-        backPressed = DrawableAtlas.loadBitmap(200);
-        nextIdle = DrawableAtlas.loadBitmap(199);
-        nextPressed = DrawableAtlas.loadBitmap(198);
-        levelIcons[0] = DrawableAtlas.loadBitmap(163);
-        levelIcons[1] = DrawableAtlas.loadBitmap(162);
-        levelIcons[2] = DrawableAtlas.loadBitmap(161);
-        levelIcons[3] = DrawableAtlas.loadBitmap(160);
-        levelIcons[4] = DrawableAtlas.loadBitmap(159);
-        levelIcons[5] = DrawableAtlas.loadBitmap(158);
-        levelSymbols[0] = DrawableAtlas.loadBitmap(192);
-        levelSymbols[1] = DrawableAtlas.loadBitmap(185);
-        levelSymbols[2] = DrawableAtlas.loadBitmap(178);
-        levelSymbols[3] = DrawableAtlas.loadBitmap(172);
-        levelSymbols[4] = DrawableAtlas.loadBitmap(170);
-        levelSymbols[5] = DrawableAtlas.loadBitmap(168);
+        startIdle = BitmapLoader.loadBitmap(166);
+        panelBg2 = BitmapLoader.loadBitmap(318);
+        startPressed = BitmapLoader.loadBitmap(387);
+        iconIdle = BitmapLoader.loadBitmap(197);
+        iconSelected = BitmapLoader.loadBitmap(196);
+        barEmpty = BitmapLoader.loadBitmap(195);
+        barFull = BitmapLoader.loadBitmap(194);
+        buttonOff = BitmapLoader.loadBitmap(204);
+        buttonOn = BitmapLoader.loadBitmap(203);
+        buttonMax = BitmapLoader.loadBitmap(202);
+        backIdle = BitmapLoader.loadBitmap(201);
+        backPressed = BitmapLoader.loadBitmap(200);
+        nextIdle = BitmapLoader.loadBitmap(199);
+        nextPressed = BitmapLoader.loadBitmap(198);
+        levelIcons[0] = BitmapLoader.loadBitmap(163);
+        levelIcons[1] = BitmapLoader.loadBitmap(162);
+        levelIcons[2] = BitmapLoader.loadBitmap(161);
+        levelIcons[3] = BitmapLoader.loadBitmap(160);
+        levelIcons[4] = BitmapLoader.loadBitmap(159);
+        levelIcons[5] = BitmapLoader.loadBitmap(158);
+        levelSymbols[0] = BitmapLoader.loadBitmap(192);
+        levelSymbols[1] = BitmapLoader.loadBitmap(185);
+        levelSymbols[2] = BitmapLoader.loadBitmap(178);
+        levelSymbols[3] = BitmapLoader.loadBitmap(172);
+        levelSymbols[4] = BitmapLoader.loadBitmap(170);
+        levelSymbols[5] = BitmapLoader.loadBitmap(168);
         // Row lengths must cover the indices drawPanel uses: 1, 5, 3, 1 and 3.
         levelBitmaps[0] = new Bitmap[1];
-        levelBitmaps[0][0] = DrawableAtlas.loadBitmap(165);
+        levelBitmaps[0][0] = BitmapLoader.loadBitmap(165);
         levelBitmaps[1] = new Bitmap[5];
-        levelBitmaps[1][0] = DrawableAtlas.loadBitmap(190);
-        levelBitmaps[1][1] = DrawableAtlas.loadBitmap(189);
-        levelBitmaps[1][2] = DrawableAtlas.loadBitmap(188);
-        levelBitmaps[1][3] = DrawableAtlas.loadBitmap(187);
-        levelBitmaps[1][4] = DrawableAtlas.loadBitmap(186);
+        levelBitmaps[1][0] = BitmapLoader.loadBitmap(190);
+        levelBitmaps[1][1] = BitmapLoader.loadBitmap(189);
+        levelBitmaps[1][2] = BitmapLoader.loadBitmap(188);
+        levelBitmaps[1][3] = BitmapLoader.loadBitmap(187);
+        levelBitmaps[1][4] = BitmapLoader.loadBitmap(186);
         levelBitmaps[2] = new Bitmap[3];
-        levelBitmaps[2][0] = DrawableAtlas.loadBitmap(182);
-        levelBitmaps[2][1] = DrawableAtlas.loadBitmap(181);
-        levelBitmaps[2][2] = DrawableAtlas.loadBitmap(180);
+        levelBitmaps[2][0] = BitmapLoader.loadBitmap(182);
+        levelBitmaps[2][1] = BitmapLoader.loadBitmap(181);
+        levelBitmaps[2][2] = BitmapLoader.loadBitmap(180);
         levelBitmaps[3] = new Bitmap[1];
-        levelBitmaps[3][0] = DrawableAtlas.loadBitmap(179);
+        levelBitmaps[3][0] = BitmapLoader.loadBitmap(179);
         levelBitmaps[4] = new Bitmap[3];
-        levelBitmaps[4][0] = DrawableAtlas.loadBitmap(175);
-        levelBitmaps[4][1] = DrawableAtlas.loadBitmap(174);
-        levelBitmaps[4][2] = DrawableAtlas.loadBitmap(173);
-        labelBitmaps[0] = DrawableAtlas.loadBitmap(191);
-        labelBitmaps[1] = DrawableAtlas.loadBitmap(184);
-        labelBitmaps[2] = DrawableAtlas.loadBitmap(183);
-        labelBitmaps[3] = DrawableAtlas.loadBitmap(177);
-        labelBitmaps[4] = DrawableAtlas.loadBitmap(176);
-        labelBitmaps[5] = DrawableAtlas.loadBitmap(171);
-        labelBitmaps[6] = DrawableAtlas.loadBitmap(169);
-        labelBitmaps[7] = DrawableAtlas.loadBitmap(167);
+        levelBitmaps[4][0] = BitmapLoader.loadBitmap(175);
+        levelBitmaps[4][1] = BitmapLoader.loadBitmap(174);
+        levelBitmaps[4][2] = BitmapLoader.loadBitmap(173);
+        labelBitmaps[0] = BitmapLoader.loadBitmap(191);
+        labelBitmaps[1] = BitmapLoader.loadBitmap(184);
+        labelBitmaps[2] = BitmapLoader.loadBitmap(183);
+        labelBitmaps[3] = BitmapLoader.loadBitmap(177);
+        labelBitmaps[4] = BitmapLoader.loadBitmap(176);
+        labelBitmaps[5] = BitmapLoader.loadBitmap(171);
+        labelBitmaps[6] = BitmapLoader.loadBitmap(169);
+        labelBitmaps[7] = BitmapLoader.loadBitmap(167);
         return;
     }
 

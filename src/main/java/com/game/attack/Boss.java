@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
-import com.leiD.MainGame.MainMenuScreen;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
+import com.game.MainGame.MainMenuScreen;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * Multi-stage boss driven by state: 0 descends into place, 1 is the first attack stage, 2 plays a

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalvivio.pattern.PatternSpawner;
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
-import com.leiD.MainGame.MainMenuScreen;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
+import com.game.MainGame.MainMenuScreen;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * 多段形态Boss
@@ -116,8 +116,8 @@ public final class BossSprite extends Enemy {
         switch (state) {
             case 0: // entering
             case 1:
-                canvas.drawBitmap(frames[5], x - 18 - 42, y - 75 - 80 + GameView.rand.nextFloat() * 6, p);
-                canvas.drawBitmap(frames[5], x - 18 + 42, y - 75 - 80 + GameView.rand.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[5], x - 18 - 42, y - 75 - 80 + GameView.random.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[5], x - 18 + 42, y - 75 - 80 + GameView.random.nextFloat() * 6, p);
                 canvas.drawBitmap(frames[0], x - 106 - 31, y - 159 + 52, p);
                 BitmapHelper.drawFlippedH(canvas, frames[0], x + 31, y - 159 + 52, p);
                 canvas.drawBitmap(frames[1], x - 35 - 15, y, p);
@@ -134,13 +134,13 @@ public final class BossSprite extends Enemy {
                 // dropOffset rises from 0 in steps of 3, so it equals 42 exactly after 14 frames.
                 // frames[6] therefore appears only once the drop has finished.
                 if (dropOffset == 42) {
-                    canvas.drawBitmap(frames[6], x - 18, y - 181 + GameView.rand.nextFloat() * 6, p);
-                    canvas.drawBitmap(frames[6], x - 18 - 82, y - 130 + GameView.rand.nextFloat() * 6, p);
-                    canvas.drawBitmap(frames[6], x - 18 + 82, y - 130 + GameView.rand.nextFloat() * 6, p);
+                    canvas.drawBitmap(frames[6], x - 18, y - 181 + GameView.random.nextFloat() * 6, p);
+                    canvas.drawBitmap(frames[6], x - 18 - 82, y - 130 + GameView.random.nextFloat() * 6, p);
+                    canvas.drawBitmap(frames[6], x - 18 + 82, y - 130 + GameView.random.nextFloat() * 6, p);
                 }
 
-                canvas.drawBitmap(frames[5], x - 18 - 42, y - 75 - 80 + GameView.rand.nextFloat() * 6, p);
-                canvas.drawBitmap(frames[5], x - 18 + 42, y - 75 - 80 + GameView.rand.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[5], x - 18 - 42, y - 75 - 80 + GameView.random.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[5], x - 18 + 42, y - 75 - 80 + GameView.random.nextFloat() * 6, p);
                 canvas.drawBitmap(frames[0], x - 108 - 31, y - 159 + 52 + dropOffset, p);
                 BitmapHelper.drawFlippedH(canvas, frames[0], x + 33, y - 159 + 52 + dropOffset, p);
                 canvas.drawBitmap(frames[1], x - 35 - 15, y + dropOffset, p);
@@ -234,8 +234,8 @@ public final class BossSprite extends Enemy {
                 }
                 // nextInt() % n keeps the sign, so this passes about half the time. The offsets
                 // below range from -119 to 119 around the boss.
-                if (GameView.rand.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.spawnParticle(1, x + GameView.rand.nextInt() % 120, y + GameView.rand.nextInt() % 120, 0, 10);
+                if (GameView.random.nextInt() % 2 == 0) {
+                    GameScene.instance.particleList.spawnParticle(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
                 }
                 break;
         }

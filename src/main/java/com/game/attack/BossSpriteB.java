@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalvivio.pattern.PatternSpawner;
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
-import com.leiD.MainGame.MainMenuScreen;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
+import com.game.MainGame.MainMenuScreen;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * 多段形态B型Boss
@@ -116,8 +116,8 @@ public final class BossSpriteB extends Enemy {
                 canvas.drawBitmap(frames[4], x - 18, y + 24, p);
                 canvas.drawBitmap(frames[5], x - 47, y + 24, p);
 
-                canvas.drawBitmap(frames[6], x - 18 - 21, y - 75 - 55 + GameView.rand.nextFloat() * 6, p);
-                canvas.drawBitmap(frames[6], x - 18 + 21, y - 75 - 55 + GameView.rand.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[6], x - 18 - 21, y - 75 - 55 + GameView.random.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[6], x - 18 + 21, y - 75 - 55 + GameView.random.nextFloat() * 6, p);
                 break;
 
             case 2:
@@ -143,8 +143,8 @@ public final class BossSpriteB extends Enemy {
                 canvas.drawBitmap(frames[4], x - 18, y + 24 + liftOffset*1.7f, p);
                 canvas.drawBitmap(frames[5], x - 47, y + 24 + liftOffset, p);
 
-                canvas.drawBitmap(frames[7], x - 18 - 21, y - 75 - 55 + GameView.rand.nextFloat() * 6, p);
-                canvas.drawBitmap(frames[7], x - 18 + 21, y - 75 - 55 + GameView.rand.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[7], x - 18 - 21, y - 75 - 55 + GameView.random.nextFloat() * 6, p);
+                canvas.drawBitmap(frames[7], x - 18 + 21, y - 75 - 55 + GameView.random.nextFloat() * 6, p);
                 break;
         }
     }
@@ -208,8 +208,8 @@ public final class BossSpriteB extends Enemy {
                 else if (tick == 60) { alive = false; GameScene.levelScore += GameScene.stageThresholds[6] + type*5; }
                 // The remainder keeps its sign, so about half the frames spawn a particle, offset
                 // -119 to 119.
-                if (GameView.rand.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.spawnParticle(1, x + GameView.rand.nextInt() % 120, y + GameView.rand.nextInt() % 120, 0, 10);
+                if (GameView.random.nextInt() % 2 == 0) {
+                    GameScene.instance.particleList.spawnParticle(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
                 }
                 break;
         }

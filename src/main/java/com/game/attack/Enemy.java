@@ -3,9 +3,9 @@ package com.game.attack;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.LevelSelectView;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.LevelSelectView;
+import com.game.MainGame.ParticleEmitter;
 
 public abstract class Enemy {
     public int flashTimer;

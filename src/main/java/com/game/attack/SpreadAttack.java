@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalvivio.pattern.PatternSpawner;
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
-import com.leiD.MainGame.MainMenuScreen;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
+import com.game.MainGame.MainMenuScreen;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * Same five-state boss flow: descend, phase one, unfold, phase two, then blink and explode. Here

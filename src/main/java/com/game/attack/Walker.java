@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * Small enemy whose movement comes from pattern 1..6; any other value leaves it still.

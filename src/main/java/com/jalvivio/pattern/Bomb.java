@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.GameConfig;
-import com.leiD.MainGame.GameScene;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.GameState;
+import com.game.MainGame.GameScene;
 
 public final class Bomb extends Sprite
 {
@@ -38,9 +38,9 @@ public final class Bomb extends Sprite
 	@Override
 	public final void update(GameScene stage)
 	{
-		x = GameConfig.playerX + GameScene.scrollOffsetX;
+		x = GameState.playerX + GameScene.scrollOffsetX;
 		fallY -= 80; // 每帧向上累计偏移80
-		y = GameConfig.playerY + 8 + fallY;
+		y = GameState.playerY + 8 + fallY;
 
 		if (x < -10 || x > 480 || y < -80 || y > 810)
 			alive = false;

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.leiD.MainGame.EffectManager;
-import com.leiD.MainGame.GameConfig;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
+import com.game.MainGame.EffectManager;
+import com.game.MainGame.GameState;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
 import com.game.attack.Enemy;
 
 /**
@@ -52,7 +52,7 @@ public final class HomingTrail extends Sprite
 	{
 		int frameOffset = 0, frameVariety = 2;
 		
-		switch (GameConfig.difficulty) 
+		switch (GameState.difficulty) 
 		{
 			case 1: frameVariety = 2; frameOffset = 0; break;
 			case 2: frameVariety = 2; frameOffset = 2; break;
@@ -179,7 +179,7 @@ public final class HomingTrail extends Sprite
 		if (state == 1) 
 		{
 			state = 2; timer = 6;
-			switch (GameConfig.difficulty) 
+			switch (GameState.difficulty) 
 			{
 				// Java's % keeps the sign, so the burst lands within -19..19 px of the head.
 				case 1: scene.particleList.spawnWithAngle(11, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.game.attack.Enemy;
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.EffectManager;
-import com.leiD.MainGame.GameConfig;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.EffectManager;
+import com.game.MainGame.GameState;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
 
 public final class Missile extends Sprite
 {
@@ -42,7 +42,7 @@ public final class Missile extends Sprite
 		radius = aradius;
 		alive = true;
 
-		if (x - GameScene.scrollOffsetX > GameConfig.playerX)
+		if (x - GameScene.scrollOffsetX > GameState.playerX)
 			startDx = 7;
 		else
 			startDx = -7;

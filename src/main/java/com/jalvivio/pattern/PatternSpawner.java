@@ -1,6 +1,6 @@
 package com.jalvivio.pattern;
 
-import com.leiD.MainGame.ParticleEmitter;
+import com.game.MainGame.ParticleEmitter;
 
 /**
  * Timed bullet patterns. Each method is called with a step counter and fires its shots at fixed steps;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.BitmapHelper;
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.GameView;
+import com.game.MainGame.BitmapHelper;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.GameView;
 
 public final class Sparkle
 {

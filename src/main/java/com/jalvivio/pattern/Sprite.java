@@ -3,7 +3,7 @@ package com.jalvivio.pattern;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.leiD.MainGame.GameScene;
+import com.game.MainGame.GameScene;
 
 public abstract class Sprite
 {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.leiD.MainGame.GameScene;
-import com.leiD.MainGame.SaveManager;
+import com.game.MainGame.GameScene;
+import com.game.MainGame.SaveManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
