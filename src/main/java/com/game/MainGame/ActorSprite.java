@@ -29,7 +29,7 @@ public final class ActorSprite {
 	 * A kind above 5 ignores posY and always starts at y 350. Every call also sets game.state to
 	 * 5.
 	 */
-	public final void setup(int kind, float posX, float posY, int power) {
+	public final void show(int kind, float posX, float posY, int power) {
 		animFrame = 0;
 		animTimer = 0;
 		this.kind = kind;

@@ -173,7 +173,7 @@ public final class BossSelectScreen
         // Images 0–11 are looked up by "boss_name" plus the index. Slot 12 is the name image shown
         // for a locked boss.
         for (int i = 0; i < 12; ++i) {
-            this.game.worldScene.stageMap.setStyle(i + 2);
+            this.game.worldScene.stageMap.loadFrames(i + 2);
             final Bitmap[] bossNameBitmaps = this.bossNameBitmaps;
             final int n = i;
             final String string = "boss_name";
@@ -186,18 +186,18 @@ public final class BossSelectScreen
         bossNameBitmaps2[12] = BitmapLoader.loadBitmap(506);
         // The array slot is the browse order, and the last argument runs 101 to 112 in that same
         // order. The scrollX index taken for each slot does not follow that order.
-        this.bosses[0] = new BossEnemy(this.game.worldScene.stageMap.scrollX[1], 240.0f, 350.0f, 101);
-        this.bosses[1] = new FireBeamAttack(this.game.worldScene.stageMap.scrollX[2], 240.0f, 350.0f, 102);
-        this.bosses[2] = new BossSprite(this.game.worldScene.stageMap.scrollX[4], 240.0f, 350.0f, 103);
-        this.bosses[3] = new Boss(this.game.worldScene.stageMap.scrollX[6], 240.0f, 350.0f, 104);
-        this.bosses[4] = new BossSpriteB(this.game.worldScene.stageMap.scrollX[5], 240.0f, 350.0f, 105);
-        this.bosses[5] = new SpreadAttack(this.game.worldScene.stageMap.scrollX[3], 240.0f, 350.0f, 106);
-        this.bosses[6] = new BossEnemy(this.game.worldScene.stageMap.scrollX[7], 240.0f, 350.0f, 107);
-        this.bosses[7] = new FireBeamAttack(this.game.worldScene.stageMap.scrollX[8], 240.0f, 350.0f, 108);
-        this.bosses[8] = new BossSprite(this.game.worldScene.stageMap.scrollX[10], 240.0f, 350.0f, 109);
-        this.bosses[9] = new Boss(this.game.worldScene.stageMap.scrollX[12], 240.0f, 350.0f, 110);
-        this.bosses[10] = new BossSpriteB(this.game.worldScene.stageMap.scrollX[11], 240.0f, 350.0f, 111);
-        this.bosses[11] = new SpreadAttack(this.game.worldScene.stageMap.scrollX[9], 240.0f, 350.0f, 112);
+        this.bosses[0] = new BossEnemy(this.game.worldScene.stageMap.frames[1], 240.0f, 350.0f, 101);
+        this.bosses[1] = new FireBeamAttack(this.game.worldScene.stageMap.frames[2], 240.0f, 350.0f, 102);
+        this.bosses[2] = new BossSprite(this.game.worldScene.stageMap.frames[4], 240.0f, 350.0f, 103);
+        this.bosses[3] = new Boss(this.game.worldScene.stageMap.frames[6], 240.0f, 350.0f, 104);
+        this.bosses[4] = new BossSpriteB(this.game.worldScene.stageMap.frames[5], 240.0f, 350.0f, 105);
+        this.bosses[5] = new SpreadAttack(this.game.worldScene.stageMap.frames[3], 240.0f, 350.0f, 106);
+        this.bosses[6] = new BossEnemy(this.game.worldScene.stageMap.frames[7], 240.0f, 350.0f, 107);
+        this.bosses[7] = new FireBeamAttack(this.game.worldScene.stageMap.frames[8], 240.0f, 350.0f, 108);
+        this.bosses[8] = new BossSprite(this.game.worldScene.stageMap.frames[10], 240.0f, 350.0f, 109);
+        this.bosses[9] = new Boss(this.game.worldScene.stageMap.frames[12], 240.0f, 350.0f, 110);
+        this.bosses[10] = new BossSpriteB(this.game.worldScene.stageMap.frames[11], 240.0f, 350.0f, 111);
+        this.bosses[11] = new SpreadAttack(this.game.worldScene.stageMap.frames[9], 240.0f, 350.0f, 112);
     }
     
     /**

@@ -80,8 +80,8 @@ public final class GameScene {
    public static int eventCounter = 0;
    public static float scaleX = 1;
    public static float scaleY = 1;
-   public static int startCharge = 0;
-   public static int staminaThreshold = 80;
+   public static int startIndex = 0;
+   public static int maxStamina = 80;
    public static int chargeFrames = 30;
    public static int minLevel = 1;
    public static int maxLevel = 3;
@@ -171,7 +171,7 @@ public final class GameScene {
       if(stock <= 0) {
          stock = 1;
       }
-      GameState.charge = startCharge;
+      GameState.charge = startIndex;
       levelScore = 0.0F;
       savedScrollX = bestScore;
       savedScrollY = score;
@@ -217,7 +217,7 @@ public final class GameScene {
       this.flashFrames[1] = BitmapLoader.loadBitmap(68);
       this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
       this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
-      this.game.storyScene.loadBitmaps();
+      this.game.storyScene.loadImages();
       this.game.loadingScene.loadBitmaps();
    }
    
@@ -267,7 +267,7 @@ public final class GameScene {
                this.game.shopScene.start(1, 20);
             }
          } else if(x > 420.0F && y > 0.0F && y < 60.0F) {
-            // The press is only marked here. handleTouchRelease opens the menu if the finger is
+            // The press is only marked here. handleRelease opens the menu if the finger is
             // still on the button, and handleTouchUp drops the press once the finger moves off.
             this.pausePressed = true;
             GameView.playSoundEvent(1);
@@ -375,7 +375,7 @@ public final class GameScene {
       }
       
       this.stageMap.draw(canvas, paint);
-      this.enemyList.draw(canvas, paint);
+      this.enemyList.drawEffects(canvas, paint);
       Dialog dialog = this.itemList;
       
       for(i = 0; i < dialog.count; ++i) {
@@ -510,7 +510,7 @@ public final class GameScene {
       if(this.hintTicks > 0) {
          // Width is the missing share of stamina over 132 px, so stamina 20 of 80 gives 99. The
          // bar slides in with hintTicks and reaches x 0 at 3.
-         barWidth = (staminaThreshold - GameState.stamina) * 132 / staminaThreshold;
+         barWidth = (maxStamina - GameState.stamina) * 132 / maxStamina;
          canvas.drawBitmap(staminaBarBgBitmap, (float)(this.hintTicks * 50 - 150), 85.0F + (float)flashTicks * 4.5F, paint);
          canvas.drawBitmap(staminaBarFillBitmap, new Rect(0, 0, barWidth, 13), new Rect(this.hintTicks * 50 - 150 + 16, (int)(85.0F + (float)flashTicks * 4.5F) + 14, barWidth + (this.hintTicks * 50 - 150) + 16, (int)(85.0F + (float)flashTicks * 4.5F) + 13 + 14), paint);
       }
@@ -573,15 +573,15 @@ public final class GameScene {
       this.flashFrames[1] = BitmapLoader.loadBitmap(68);
       this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
       this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
-      this.game.storyScene.loadBitmaps();
+      this.game.storyScene.loadImages();
       this.game.loadingScene.loadBitmaps();
    }
    
-   public final void handleTouchRelease(float x, float y) {
+   public final void handleRelease(float x, float y) {
       // Opens the menu only if the press began on the pause button and also ends on it.
       if(x > 420.0F && y > 0.0F && y < 60.0F && this.pausePressed) {
          this.pausePressed = false;
-         this.game.storyScene.open();
+         this.game.storyScene.reset();
       }
       
       this.player.handleRelease();
@@ -615,7 +615,7 @@ public final class GameScene {
       
       field.images = null;
       this.player.recycle();
-      EffectManager.initStatic();
+      EffectManager.release();
       
       for(i = 0; i < this.bulletList.frames.length; ++i) {
          this.bulletList.frames[i] = null;
@@ -640,7 +640,7 @@ public final class GameScene {
       }
       
       this.enemyList.clearFrames();
-      this.game.storyScene.recycle();
+      this.game.storyScene.recycleImages();
       this.hudLifeOnBitmap = null;
       this.hudLifeOffBitmap = null;
       this.hudMidBitmap = null;
@@ -861,11 +861,11 @@ public final class GameScene {
                // An object is hit when it lies above the sprite and within halfWidth of it
                // horizontally. While the progress bar shows (flashTicks above 0), damage drops to
                // 30 percent.
-               if(this.stageMap.objects[j].active && sprite.y > (float)this.stageMap.objects[j].posY && Math.abs(sprite.x + scrollOffsetY - (float)this.stageMap.objects[j].posX) < (float)sprite.halfWidth) {
+               if(this.stageMap.objects[j].alive && sprite.y > (float)this.stageMap.objects[j].y && Math.abs(sprite.x + scrollOffsetY - (float)this.stageMap.objects[j].x) < (float)sprite.halfWidth) {
                   if(flashTicks == 0) {
-                     this.stageMap.objects[j].hit((float)this.stageMap.objects[j].posX, (float)this.stageMap.objects[j].posY, (float)sprite.speed, this);
+                     this.stageMap.objects[j].takeHit((float)this.stageMap.objects[j].x, (float)this.stageMap.objects[j].y, (float)sprite.speed, this);
                   } else {
-                     this.stageMap.objects[j].hit((float)this.stageMap.objects[j].posX, (float)this.stageMap.objects[j].posY, (float)sprite.speed * 0.3F, this);
+                     this.stageMap.objects[j].takeHit((float)this.stageMap.objects[j].x, (float)this.stageMap.objects[j].y, (float)sprite.speed * 0.3F, this);
                   }
                }
             }
@@ -883,11 +883,11 @@ public final class GameScene {
             for(j = 0; j < EffectManager.count; ++j) {
                // In phase 2 the hit width shrinks with velocityX. At 0.05 per tick it falls from
                // 1.0 to below 0.1 in about 19 ticks.
-               if(this.stageMap.objects[j].active && sprite.y > (float)this.stageMap.objects[j].posY && Math.abs(sprite.x + scrollOffsetY - (float)this.stageMap.objects[j].posX) < (float)sprite.halfWidth * sprite.velocityX) {
+               if(this.stageMap.objects[j].alive && sprite.y > (float)this.stageMap.objects[j].y && Math.abs(sprite.x + scrollOffsetY - (float)this.stageMap.objects[j].x) < (float)sprite.halfWidth * sprite.velocityX) {
                   if(flashTicks == 0) {
-                     this.stageMap.objects[j].hit((float)this.stageMap.objects[j].posX, (float)this.stageMap.objects[j].posY, (float)sprite.speed, this);
+                     this.stageMap.objects[j].takeHit((float)this.stageMap.objects[j].x, (float)this.stageMap.objects[j].y, (float)sprite.speed, this);
                   } else {
-                     this.stageMap.objects[j].hit((float)this.stageMap.objects[j].posX, (float)this.stageMap.objects[j].posY, (float)sprite.speed * 0.3F, this);
+                     this.stageMap.objects[j].takeHit((float)this.stageMap.objects[j].x, (float)this.stageMap.objects[j].y, (float)sprite.speed * 0.3F, this);
                   }
                }
             }
@@ -939,7 +939,7 @@ public final class GameScene {
             enemies.effects[i].update(this);
             
             for(j = 0; j < EffectManager.count; ++j) {
-                float damage = enemies.effects[i].speed;
+                float damage = enemies.effects[i].radius;
                 // no damage inside two fixed tick ranges of the first mode
                 if (SaveManager.soundOn && gameMode == 1) {
                     int tick = stageMap.stageController.tick;
@@ -947,7 +947,7 @@ public final class GameScene {
                         damage = 0;
                     }
                 }
-                if (stageMap.objects[j].hit(enemies.effects[i].posX, enemies.effects[i].posY, damage, this)) {
+                if (stageMap.objects[j].takeHit(enemies.effects[i].x, enemies.effects[i].y, damage, this)) {
                     enemies.effects[i].onHit(this);
                     // An effect hits at most one object per tick, because the first object to
                     // report a hit stops the scan.

@@ -945,10 +945,10 @@ public final class GameView extends SurfaceView implements Runnable {
             this.rankScene.onPress(x, y);
             break;
          case 14:
-            this.stageScene.onPress(x, y);
+            this.stageScene.onTouchDown(x, y);
             break;
          case 15:
-            this.levelScene.onPress(x, y);
+            this.levelScene.onTouchDown(x, y);
             break;
          case 16:
             this.infoScene.onPress(x, y);
@@ -1007,10 +1007,10 @@ public final class GameView extends SurfaceView implements Runnable {
             this.rankScene.onRelease(x, y);
             return true;
          case 14:
-            this.stageScene.onRelease(x, y);
+            this.stageScene.onTouchUp(x, y);
             return true;
          case 15:
-            this.levelScene.onRelease(x, y);
+            this.levelScene.onTouchUp(x, y);
             return true;
          case 16:
             this.infoScene.onRelease(x, y);
@@ -1046,22 +1046,22 @@ public final class GameView extends SurfaceView implements Runnable {
       } else if (event.getAction() == 2) {
          switch(this.state) {
          case 10:
-            this.menuScene.onCancel(x, y);
+            this.menuScene.onMove(x, y);
             return true;
          case 11:
             this.settingsScene.onMove(x, y);
             return true;
          case 12:
-            this.helpScene.onMove(x, y);
+            this.helpScene.onTouchMove(x, y);
             break;
          case 13:
             this.rankScene.onMove(x, y);
             return true;
          case 14:
-            this.stageScene.onMove(x, y);
+            this.stageScene.onTouchMove(x, y);
             return true;
          case 15:
-            this.levelScene.onMove(x, y);
+            this.levelScene.onTouchMove(x, y);
             return true;
          case 16:
             this.infoScene.onMove(x, y);

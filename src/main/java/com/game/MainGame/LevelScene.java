@@ -251,8 +251,8 @@ public final class LevelScene {
       timer++;
       if (timer >= 10) {
         timer = 8;
-        game.levelScene.recycle();
-        game.menuScene.resetState();
+        game.levelScene.releaseBitmaps();
+        game.menuScene.releaseImages();
         phase = 1;
         closing = false;
       }
@@ -266,7 +266,7 @@ public final class LevelScene {
         fadeStep = -30;
         GameScene scene = game.worldScene;
         Resources resources = game.resources;
-        scene.loadImages();
+        scene.loadBitmaps();
         break;
       }
       // At timer 9 the stage map images are loaded before the preview constructors read
@@ -360,7 +360,7 @@ public final class LevelScene {
           MainMenuScreen menu = game.levelScene;
           Resources res = game.resources;
           menu.loadBitmaps();
-          game.levelScene.returnToMenu();
+          game.levelScene.resetState();
           phase = 0;
         }
       } else if (timer <= 0) {

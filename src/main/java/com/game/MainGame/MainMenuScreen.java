@@ -168,17 +168,17 @@ public final class MainMenuScreen {
 	 */
 	private void drawStartButton(Canvas canvas, Paint paint) {
 		if (this.rankPressed) {
-			BitmapHelper.drawTransformed(canvas, this.buttonPressed, 20.0f, 735.0f,
+			BitmapHelper.drawScaledAt(canvas, this.buttonPressed, 20.0f, 735.0f,
 					0.0f, 0.0f, 0.7797f, 0.8939f, paint);
 		} else {
-			BitmapHelper.drawTransformed(canvas, this.buttonNormal, 20.0f, 735.0f,
+			BitmapHelper.drawScaledAt(canvas, this.buttonNormal, 20.0f, 735.0f,
 					0.0f, 0.0f, 0.7797f, 0.8939f, paint);
 		}
 		if ((this.selected == 3 && SaveManager.saveSlot < 3)
 				|| (this.selected == 1 && !itemOwned[0])
 				|| (this.selected == 2 && !itemOwned[1])
 				|| (this.selected == 3 && !itemOwned[2])) {
-			BitmapHelper.drawTransformed(canvas, this.buttonPressed, 20.0f, 735.0f,
+			BitmapHelper.drawScaledAt(canvas, this.buttonPressed, 20.0f, 735.0f,
 					0.0f, 0.0f, 0.7797f, 0.8939f, paint);
 		}
 	}
@@ -242,7 +242,7 @@ public final class MainMenuScreen {
 							}
 						} else if (i == 3) {
 							if (SaveManager.saveSlot < 3) {
-								this.host.dialogScene.showPopup(3, this.itemX[3] + 60,
+								this.host.dialogScene.show(3, this.itemX[3] + 60,
 										this.itemY[3], 15);
 							} else if (!itemOwned[2]) {
 								this.host.shopScene.showTip(30, 15);
@@ -309,7 +309,7 @@ public final class MainMenuScreen {
 				canvas.drawBitmap(this.startButtonHover, 153.0f, 650.0f, paint);
 			}
 			this.drawStartButton(canvas, paint);
-			BitmapHelper.drawTransformed(canvas, this.titleBar, 36.0f, 0.0f, 0.0f,
+			BitmapHelper.drawScaledAt(canvas, this.titleBar, 36.0f, 0.0f, 0.0f,
 					0.0f, 1.0f, 1.0f, paint);
 			// -256 is opaque yellow (0xFFFFFF00) in ARGB.
 			paint.setColor(-256);
@@ -329,7 +329,7 @@ public final class MainMenuScreen {
 			if (!itemOwned[0]) {
 				paint.setColor(-1);
 				paint.setTextSize(23.0f);
-				BitmapHelper.drawTransformed(canvas, this.nameIcon, 310.0f,
+				BitmapHelper.drawScaledAt(canvas, this.nameIcon, 310.0f,
 						343.0f, 0.0f, 0.0f, 0.55f, 0.55f, paint);
 				canvas.drawText(new StringBuilder().append("X")
 						.append(this.nameCost).toString(), 340.0f, 368.0f,
@@ -368,7 +368,7 @@ public final class MainMenuScreen {
 		for (int i = 0; i < this.cloudSprites.length; ++i) {
 			this.cloudSprites[i] = null;
 		}
-		this.effects.releaseBitmaps();
+		this.effects.clearFrames();
 	}
 
 	public final void onTouchUp(final float n, final float n2) {
@@ -502,8 +502,8 @@ public final class MainMenuScreen {
 				this.stateTimer = 0;
 				this.state = 1;
 				this.host.menuScene.releaseImages();
-				this.host.introScene.start();
-				this.host.stageScene.recycle();
+				this.host.introScene.releaseBitmaps();
+				this.host.stageScene.recycleResources();
 				break;
 			}
 			break;
@@ -546,11 +546,11 @@ public final class MainMenuScreen {
 		case 1: {
 			this.hud.applyEffects(this.effects);
 			// Advance live effects and drop the finished ones
-			for (int i = 0; i < this.effects.particles.length; ++i) {
-				if (this.effects.particles[i] != null) {
-					this.effects.particles[i].update(null);
-					if (!this.effects.particles[i].active) {
-						this.effects.particles[i] = null;
+			for (int i = 0; i < this.effects.effects.length; ++i) {
+				if (this.effects.effects[i] != null) {
+					this.effects.effects[i].update(null);
+					if (!this.effects.effects[i].alive) {
+						this.effects.effects[i] = null;
 					}
 				}
 			}
@@ -584,7 +584,7 @@ public final class MainMenuScreen {
 			// This runs every frame; the unlocked flag makes the popup show only once.
 			if (!LevelSelectView.unlocked[8] && itemOwned[2]) {
 				LevelSelectView.unlocked[8] = true;
-				this.host.dialogScene.showPopup(18, 240.0f, 60.0f, 15);
+				this.host.dialogScene.show(18, 240.0f, 60.0f, 15);
 			}
 			// Setting and saving musicOn stops this tip from showing on later frames.
 			if (!SaveManager.musicOn && SaveManager.saveSlot > 1) {

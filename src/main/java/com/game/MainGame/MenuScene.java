@@ -274,7 +274,7 @@ public final class MenuScene {
             case 14: MainMenuScreen.itemOwned[0] = true; break;
         }
 
-        game.endingScene.start(selectedIdx + 10, 22);
+        game.endingScene.highlight(selectedIdx + 10, 22);
     }
 
     final void drawSign(Canvas canvas, Paint paint) {

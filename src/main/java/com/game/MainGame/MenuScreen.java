@@ -116,9 +116,9 @@ public final class MenuScreen {
 
    private void recycleImages() {
       this.game.battleScene.reset();
-      this.game.transitionSceneA.releaseBitmaps();
+      this.game.transitionSceneA.recycle();
       this.game.infoScene.releaseBitmaps();
-      this.game.storyScene.releaseBitmaps();
+      this.game.storyScene.recycleImages();
       this.game.introScene.releaseBitmaps();
       MenuScene panel = this.game.battleScene;
       panel.backImage = null;
@@ -144,10 +144,10 @@ public final class MenuScreen {
       this.game.mapScene.recycle();
       this.game.dialogScene.releaseBitmaps();
       this.game.shopScene.releaseBitmaps();
-      this.game.transitionSceneB.releaseBitmaps();
-      this.game.recordScene.releaseBitmaps();
-      this.game.endingScene.releaseBitmaps();
-      this.game.gameOverScene.releaseBitmaps();
+      this.game.transitionSceneB.recycle();
+      this.game.recordScene.recycleBitmaps();
+      this.game.endingScene.clear();
+      this.game.gameOverScene.recycle();
       LoadingScene ls = this.game.loadingScene;
 
       for(int i = 0; i < ls.images.length; ++i) {
@@ -237,7 +237,7 @@ public final class MenuScreen {
     * Draws the header at the same offsets as phase 6 does for a counter equal to scrollOffset,
     * e.g. title at -319 for 10.
     */
-   public final void drawHeader(Canvas canvas, int scrollOffset, Paint paint) {
+   public final void drawMenu(Canvas canvas, int scrollOffset, Paint paint) {
       canvas.drawBitmap(this.title, 40.0F, (float)(-19 - scrollOffset * 30), paint);
       BitmapHelper.drawFlippedH(canvas, this.title, 240.0F, (float)(-19 - scrollOffset * 30), paint);
       canvas.drawBitmap(this.subtitle, 96.0F, (float)(150 - scrollOffset * 25), paint);
@@ -603,7 +603,7 @@ public final class MenuScreen {
     * Phase 0 waits 8 ticks before the slide starts. countdown 10 is what phase 2 counts down for
     * the rising bar.
     */
-   public final void startIntro() {
+   public final void init() {
       this.phase = 0;
       this.counter = 8;
       this.countdown = 10;
@@ -620,7 +620,7 @@ public final class MenuScreen {
     * backwards to phase 4. Any other stage takes the hand-over path on the first tick, since
     * counter becomes 11.
     */
-   public final void startReturn() {
+   public final void initTransition() {
       this.phase = 6;
       this.counter = 10;
       this.countdown = 10;
@@ -695,7 +695,7 @@ public final class MenuScreen {
             ++this.counter;
             if(this.counter >= 10) {
                // recordScene is reset once, as the menu becomes interactive.
-               this.game.recordScene.reset();
+               this.game.recordScene.updateStreak();
                this.counter = 0;
                this.phase = 5;
             }
@@ -856,7 +856,7 @@ public final class MenuScreen {
                         this.game.mapScene.reset();
                         break;
                      case 6:
-                        this.game.stageScene.resetState();
+                        this.game.stageScene.reset();
                         GameScene.stock = GameScene.maxLevel;
                         GameScene.maxLevel = 3;
                         break;

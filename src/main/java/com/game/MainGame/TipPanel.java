@@ -31,7 +31,7 @@ public final class TipPanel {
         }
     }
 
-    public final void start(int stg, int cnt) {
+    public final void highlight(int stg, int cnt) {
         stage = stg;
         count = cnt;
         elapsed = 0;
@@ -105,7 +105,7 @@ public final class TipPanel {
             case 3:
                 frameIndex = 0;
                 elapsed = 4;
-                game.worldScene.setOffset(0.0F);
+                game.worldScene.addScore(0.0F);
                 break;
         }
     }

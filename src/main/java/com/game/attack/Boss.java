@@ -34,7 +34,7 @@ public final class Boss extends Enemy {
             // Single looping pattern. When the spawner clears active, both timers go back to zero
             // and active is set again, so the end of the next cycle can be detected.
             case 104:
-                com.jalvivio.pattern.PatternSpawner.doLateBurst(emitter,stateTimer, x,y);
+                com.jalvivio.pattern.PatternSpawner.spawnLateBurst(emitter,stateTimer, x,y);
                 if(com.jalvivio.pattern.PatternSpawner.active == false)
                 {
                     stateTimer = subTimer = 0;
@@ -49,7 +49,7 @@ public final class Boss extends Enemy {
             case 113:
                 if(attackPhase == 1)
                 {
-                    com.jalvivio.pattern.PatternSpawner.doMidRing(emitter, stateTimer, x, y);
+                    com.jalvivio.pattern.PatternSpawner.spawnMidRing(emitter, stateTimer, x, y);
                     if(com.jalvivio.pattern.PatternSpawner.active == true)
                     {
                         attackPhase = 2;
@@ -60,7 +60,7 @@ public final class Boss extends Enemy {
                 }
                 else
                 {
-                    com.jalvivio.pattern.PatternSpawner.doSweepLattice(emitter,stateTimer, x,y,subTimer);
+                    com.jalvivio.pattern.PatternSpawner.spawnSweepLattice(emitter,stateTimer, x,y,subTimer);
                     if(com.jalvivio.pattern.PatternSpawner.active == false)
                     {
                         attackPhase = 1;
@@ -72,7 +72,7 @@ public final class Boss extends Enemy {
             // Opposite polarity to 104: the cycle ends when active is true, and the flag is
             // cleared to arm the next cycle.
             case 106:
-                com.jalvivio.pattern.PatternSpawner.doDiagonalBurst(emitter,stateTimer, x,y);
+                com.jalvivio.pattern.PatternSpawner.spawnDiagonalBurst(emitter,stateTimer, x,y);
                 if(com.jalvivio.pattern.PatternSpawner.active == true)
                 {
                     stateTimer = subTimer = 0;
@@ -84,7 +84,7 @@ public final class Boss extends Enemy {
             case 115:
                 if(attackPhase == 1)
                 {
-                    com.jalvivio.pattern.PatternSpawner.doMidSpiral(emitter,stateTimer, x,y,subTimer);
+                    com.jalvivio.pattern.PatternSpawner.spawnMidSpiral(emitter,stateTimer, x,y,subTimer);
                     if(com.jalvivio.pattern.PatternSpawner.active == false)
                     {
                         attackPhase = 2;
@@ -93,7 +93,7 @@ public final class Boss extends Enemy {
                 }
                 else
                 {
-                    com.jalvivio.pattern.PatternSpawner.doSideSpiral(emitter,stateTimer, x,y,subTimer);
+                    com.jalvivio.pattern.PatternSpawner.spawnSideSpiral(emitter,stateTimer, x,y,subTimer);
                     if(com.jalvivio.pattern.PatternSpawner.active == true)
                     {
                         attackPhase = 1;
@@ -106,7 +106,7 @@ public final class Boss extends Enemy {
             case 212:
                 if(attackPhase == 1)
                 {
-                    com.jalvivio.pattern.PatternSpawner.doSweepLattice(emitter,stateTimer, x,y,subTimer);
+                    com.jalvivio.pattern.PatternSpawner.spawnSweepLattice(emitter,stateTimer, x,y,subTimer);
                     if(com.jalvivio.pattern.PatternSpawner.active == false)
                     {
                         attackPhase = 2;
@@ -115,7 +115,7 @@ public final class Boss extends Enemy {
                 }
                 else
                 {
-                    com.jalvivio.pattern.PatternSpawner.doDiagonalBurst(emitter,stateTimer, x,y);
+                    com.jalvivio.pattern.PatternSpawner.spawnDiagonalBurst(emitter,stateTimer, x,y);
                     if(com.jalvivio.pattern.PatternSpawner.active == true)
                     {
                         attackPhase = 1;
@@ -125,7 +125,7 @@ public final class Boss extends Enemy {
                 break;
             // Same loop as type 104.
             case 206:
-                com.jalvivio.pattern.PatternSpawner.doLateBurst(emitter,stateTimer, x,y);
+                com.jalvivio.pattern.PatternSpawner.spawnLateBurst(emitter,stateTimer, x,y);
                 if(com.jalvivio.pattern.PatternSpawner.active == false)
                 {
                     stateTimer = subTimer = 0;
@@ -425,7 +425,7 @@ public final class Boss extends Enemy {
                 // nextInt() % n keeps the sign, so this test passes about half the time and the
                 // particle offsets range over -119..119 around the boss.
                 if (GameView.random.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.emit(1, this.x + ((float) (GameView.random.nextInt() % 120)), this.y + ((float) (GameView.random.nextInt() % 120)), 0, 10);
+                    GameScene.instance.particleList.spawn(1, this.x + ((float) (GameView.random.nextInt() % 120)), this.y + ((float) (GameView.random.nextInt() % 120)), 0, 10);
                 }
                 break;
             default:
@@ -445,13 +445,13 @@ public final class Boss extends Enemy {
                 computeHp();
                 this.stateTimer = 0;
                 this.state = 2;
-                state.bulletList.convertTo(state.effectList);
+                state.bulletList.flushTo(state.effectList);
                 GameScene.progressType = 2;
                 return;
             case 3:
                 this.stateTimer = 0;
                 this.state = 4;
-                state.bulletList.convertTo(state.effectList);
+                state.bulletList.flushTo(state.effectList);
                 return;
             case 4:
                 if (!MainMenuScreen.pendingExit) {

@@ -327,7 +327,7 @@ public final class BossEnemy extends Enemy
 				{
 					float px = x + GameView.random.nextInt() % 120;
 					float py = y + GameView.random.nextInt() % 120;
-					GameScene.instance.particleList.spawnWithAngle(1, px, py, 0, 10);
+					GameScene.instance.particleList.spawn(1, px, py, 0, 10);
 				}
 				break;
 		}
@@ -346,13 +346,13 @@ public final class BossEnemy extends Enemy
 
 				initHealth();
 				timer = 0; shotCount = 0; state = 2;
-				scene.bulletList.clearInto(scene.effectList);
+				scene.bulletList.flushTo(scene.effectList);
 				GameScene.progressType = 2;
 				break;
 				
 			case 3: // second phase cleared
 				timer = 0; state = 4;
-				scene.bulletList.clearInto(scene.effectList);
+				scene.bulletList.flushTo(scene.effectList);
 				break;
 				
 			case 4:

@@ -235,7 +235,7 @@ public final class BossSprite extends Enemy {
                 // nextInt() % n keeps the sign, so this passes about half the time. The offsets
                 // below range from -119 to 119 around the boss.
                 if (GameView.random.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.spawnParticle(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
+                    GameScene.instance.particleList.spawn(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
                 }
                 break;
         }
@@ -252,7 +252,7 @@ public final class BossSprite extends Enemy {
                 initHp();
                 tick = 0;
                 state = 2;
-                stage.bulletList.clearInto(stage.effectList);
+                stage.bulletList.flushTo(stage.effectList);
                 GameScene.progressType = 2;
                 break;
 
@@ -260,7 +260,7 @@ public final class BossSprite extends Enemy {
                 // tick restarts at 0 so the death timer in update counts to 20 and 60 from here.
                 tick = 0;
                 state = 4;
-                stage.bulletList.clearInto(stage.effectList);
+                stage.bulletList.flushTo(stage.effectList);
                 break;
 
             case 4: // death sequence end

@@ -209,7 +209,7 @@ public final class BossSpriteB extends Enemy {
                 // The remainder keeps its sign, so about half the frames spawn a particle, offset
                 // -119 to 119.
                 if (GameView.random.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.spawnParticle(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
+                    GameScene.instance.particleList.spawn(1, x + GameView.random.nextInt() % 120, y + GameView.random.nextInt() % 120, 0, 10);
                 }
                 break;
         }
@@ -224,12 +224,12 @@ public final class BossSpriteB extends Enemy {
                 // The refilled hp equals the constructor's value, so progressMax still fits.
                 // Bullets on screen become effects.
                 initHp(); tick = 0; state = 2;
-                stage.bulletList.clearInto(stage.effectList);
+                stage.bulletList.flushTo(stage.effectList);
                 GameScene.progressType = 2;
                 break;
             case 3:
                 tick = 0; state = 4;
-                stage.bulletList.clearInto(stage.effectList);
+                stage.bulletList.flushTo(stage.effectList);
                 break;
             case 4:
                 if (!MainMenuScreen.pendingExit) {

@@ -262,7 +262,7 @@ public final class FireBeamAttack extends Enemy {
                 // nextInt() may be negative, so these remainders span -1..1 and -119..119.
                 // Explosions land on both sides of the centre, on about half the frames.
                 if ((GameView.random.nextInt()) % 2 == 0)
-                    GameScene.instance.particleList.spawnEffect(1,
+                    GameScene.instance.particleList.spawn(1,
                             x + (GameView.random.nextInt()) % 120, y + (GameView.random.nextInt()) % 120, 0, 10);
                 break;
             }

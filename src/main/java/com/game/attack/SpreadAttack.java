@@ -311,7 +311,7 @@ public final class SpreadAttack extends Enemy {
                 // and one fires on about half the frames.
                 if ((GameView.random.nextInt()) % 2 == 0)
                     GameScene.instance.particleList
-                            .spawnEffect(1, x + (GameView.random.nextInt()) % 120, y + (GameView.random.nextInt()) % 120, 0,
+                            .spawn(1, x + (GameView.random.nextInt()) % 120, y + (GameView.random.nextInt()) % 120, 0,
                                     10);
                 break;
             }

@@ -299,7 +299,7 @@ public final class Walker extends Enemy {
         // The base call comes first while alive is still true, so its counts and unlocks apply.
         // alive is cleared below, so later calls skip them.
         super.onDefeated(ctx);
-        ctx.particleList.emit(3, this.x, this.y, 0, 10);
+        ctx.particleList.spawn(3, this.x, this.y, 0, 10);
         // Drops |type| * 4 pickups; type -3 gives 12.
         int scoreCount = Math.abs(this.type) * 4;
         for (int effectorCount = 0; effectorCount < scoreCount; effectorCount++) {

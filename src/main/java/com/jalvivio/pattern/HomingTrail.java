@@ -182,10 +182,10 @@ public final class HomingTrail extends Sprite
 			switch (GameState.difficulty) 
 			{
 				// Java's % keeps the sign, so the burst lands within -19..19 px of the head.
-				case 1: scene.particleList.spawnWithAngle(11, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
-				case 2: scene.particleList.spawnWithAngle(12, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
-				case 3: scene.particleList.spawnWithAngle(10, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
-				case 4: scene.particleList.spawnWithAngle(13, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
+				case 1: scene.particleList.spawn(11, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
+				case 2: scene.particleList.spawn(12, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
+				case 3: scene.particleList.spawn(10, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
+				case 4: scene.particleList.spawn(13, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;
 			}
 		} 
 		else if (timer <= 0) 
