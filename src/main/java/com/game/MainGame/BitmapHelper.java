@@ -123,8 +123,10 @@ public final class BitmapHelper {
 	public static void drawRotated(Canvas canvas, Bitmap sprite, float x, float y,
 			float angle, float centerX, float centerY, Paint paint) {
 		if (x > -centerX && x < 480 + centerX) {
-			if (angle == 0)
+			if (angle == 0) {
 				canvas.drawBitmap(sprite, x - centerX, y - centerY, paint);
+				return;
+			}
 			Matrix m = new Matrix();
 			m.postTranslate(-centerX, -centerY);
 			m.postRotate(angle);

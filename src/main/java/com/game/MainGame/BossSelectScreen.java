@@ -512,7 +512,7 @@ public final class BossSelectScreen
                 if (this.timer >= 10) {
                     this.timer = 0;
                     this.screenState = 1;
-                    this.game.transitionSceneA.start();
+                    this.game.transitionSceneA.recycle();
                     return;
                 }
                 break;

@@ -65,7 +65,7 @@ public final class EffectManager {
 	 */
 	public final void loadImages() {			
 		loadFrames(1);
-		loadFrames(GameData.level + 1);
+		loadFrames(GameScene.gameMode + 1);
 	}
 	
 	// Loads the animation frames of the given set, once.
@@ -475,16 +475,16 @@ public final class EffectManager {
 	}
 	
 	public final void startLevel() {
-		// Starts from level 1, so sets 1 and 2 are loaded. This reads BonusScene.level, while
-		// loadImages reads GameData.level.
-		BonusScene.level = 1;
+		// Starts from level 1, so sets 1 and 2 are loaded. This reads MainMenuScreen.sceneIndex,
+		// while loadImages reads GameScene.gameMode.
+		MainMenuScreen.sceneIndex = 1;
 		loadFrames(1);
-		loadFrames(BonusScene.level + 1);		
+		loadFrames(MainMenuScreen.sceneIndex + 1);		
 	}
 	
 	public final void loadNextFrames() {		
 		// Loads set level+1, e.g. level 3 loads set 4 into frames[4]; earlier sets stay loaded.
-		loadFrames(BonusScene.level + 1);
+		loadFrames(MainMenuScreen.sceneIndex + 1);
 	}
 	
 	/**

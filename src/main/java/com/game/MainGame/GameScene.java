@@ -495,10 +495,10 @@ public final class GameScene {
          }
       }
       
-      // One icon is drawn per spare stock, 50 px apart. iconFrames is indexed by stage - 1, so
-      // stage must lie in 1 to 4.
+      // One icon is drawn per spare stock, 50 px apart. iconFrames is indexed by ship - 1, so
+      // levelNumber must lie in 1 to 4.
       for(i = 0; i < stock - 1; ++i) {
-         canvas.drawBitmap(this.iconFrames[GameState.stage - 1], (float)(i * 50 + 30), 40.0F + (float)flashTicks * 4.5F, paint);
+         canvas.drawBitmap(this.iconFrames[GameState.levelNumber - 1], (float)(i * 50 + 30), 40.0F + (float)flashTicks * 4.5F, paint);
       }
       
       canvas.drawBitmap(this.pulseFrames[0], 0.0F, 100.0F + (float)flashTicks * 4.5F, paint);
@@ -742,7 +742,7 @@ public final class GameScene {
             this.background.setStyle(MainMenuScreen.sceneIndex);
             this.background.generate();
          } else if(this.resetTimer == 200) {
-            this.stageMap.reloadImages();
+            this.stageMap.loadNextFrames();
          } else if(this.resetTimer == 250) {
             this.stageMap.resetForNewGame();
             this.bulletList.clear();
@@ -899,8 +899,8 @@ public final class GameScene {
                   // Each stage's flag counts up to 3. Unlock 9 needs all of the first four stages
                   // at 3, and the flags are saved whenever one of these sprites ends while unlock
                   // 9 is still pending.
-                  if(SaveManager.levelFlags[GameState.stage - 1] < 3) {
-                     ++SaveManager.levelFlags[GameState.stage - 1];
+                  if(SaveManager.levelFlags[GameState.levelNumber - 1] < 3) {
+                     ++SaveManager.levelFlags[GameState.levelNumber - 1];
                   }
                   
                   if(SaveManager.levelFlags[0] >= 3 && SaveManager.levelFlags[1] >= 3 && SaveManager.levelFlags[2] >= 3 && SaveManager.levelFlags[3] >= 3) {
@@ -989,7 +989,7 @@ public final class GameScene {
       
       for(i = 0; i < this.effectList.count; ++i) {
          this.effectList.list[i].update();
-         if(!this.effectList.list[i].alive) {
+         if(!this.effectList.list[i].active) {
             this.effectList.list[i] = this.effectList.list[this.effectList.count - 1];
             this.effectList.list[this.effectList.count - 1] = null;
             --this.effectList.count;

@@ -885,7 +885,7 @@ public final class GameView extends SurfaceView implements Runnable {
                            GameScene.shakeAmount = GameScene.levelScore;
                            GameScene.tickCounter = (int)(GameScene.bestScore - GameScene.savedScrollX);
                            SaveManager.saveData();
-                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameState.level);
+                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameState.levelNumber);
                         }
                         break;
                      default:
@@ -1372,16 +1372,16 @@ public final class GameView extends SurfaceView implements Runnable {
                      // State ids are cast to byte, and every id used here is at most 103.
                      actor.game.state = (byte)actor.power;
                      if (actor.kind == 3) {
-                        // For kind 3, owning item 2 selects level index 3, so GameState.level
+                        // For kind 3, owning item 2 selects level index 3, so GameState.levelNumber
                         // becomes 4; without it, shopScene.start(30, 15) is called instead.
                         if (!MainMenuScreen.itemOwned[2]) {
                            actor.game.levelScene.pendingIndex = 3;
                            actor.game.shopScene.start(30, 15);
                         } else {
                            actor.game.levelScene.selected = 3;
-                           GameState.level = actor.game.levelScene.selected + 1;
+                           GameState.levelNumber = actor.game.levelScene.selected + 1;
                            actor.game.levelScene.effects.clearEffects();
-                           GameState.effectY = 210.0F;
+                           GameState.startY = 210.0F;
                         }
                      }
                   } else if (actor.animTimer == 2) {
@@ -2154,9 +2154,9 @@ public final class GameView extends SurfaceView implements Runnable {
 
                      loading.phase = 1;
                      Dialog items = loading.game.worldScene.itemList;
-                     int level = GameState.level;
-                     float effectX = GameState.effectX;
-                     float effectY = GameState.effectY;
+                     int level = GameState.levelNumber;
+                     float effectX = GameState.startX;
+                     float effectY = GameState.startY;
                      float speed = GameScene.scaleY * 15.0F;
                      // A projectile is appended only while there is room; when the list is full it
                      // is dropped without notice.

@@ -189,7 +189,7 @@ public final class LevelScene {
         phase = 1;
         timer = 8;
       }
-    } else if (y > 470.0F && y < 570.0F && x > 350.0F && x < 4200.0F && plusPressed) {
+    } else if (y > 470.0F && y < 570.0F && x > 350.0F && x < 420.0F && plusPressed) {
       plusPressed = false;
       if (GameScene.gameMode < SaveManager.saveSlot) {
         GameScene.gameMode++;
@@ -293,10 +293,10 @@ public final class LevelScene {
             levelObject = new FireBeamAttack(game.worldScene.stageMap.frames[2], 240.0F, 240.0F, 102);
             break;
           case 3:
-            levelObject = new BossSprite(BitmapHelper.appendMirrored(game.worldScene.stageMap.frames[4]), 240.0F, 245.0F, 103);
+            levelObject = new BossSprite(BitmapHelper.squashAll(game.worldScene.stageMap.frames[4]), 240.0F, 245.0F, 103);
             break;
           case 4:
-            levelObject = new Boss(BitmapHelper.appendMirrored(game.worldScene.stageMap.frames[6]), 240.0F, 265.0F, 104);
+            levelObject = new Boss(BitmapHelper.squashAll(game.worldScene.stageMap.frames[6]), 240.0F, 265.0F, 104);
             break;
           case 5:
             levelObject = new BossSpriteB(game.worldScene.stageMap.frames[5], 240.0F, 250.0F, 105);
@@ -311,10 +311,10 @@ public final class LevelScene {
             levelObject = new FireBeamAttack(game.worldScene.stageMap.frames[8], 240.0F, 240.0F, 108);
             break;
           case 9:
-            levelObject = new BossSprite(BitmapHelper.appendMirrored(game.worldScene.stageMap.frames[10]), 240.0F, 245.0F, 109);
+            levelObject = new BossSprite(BitmapHelper.squashAll(game.worldScene.stageMap.frames[10]), 240.0F, 245.0F, 109);
             break;
           case 10:
-            levelObject = new Boss(BitmapHelper.appendMirrored(game.worldScene.stageMap.frames[12]), 240.0F, 265.0F, 110);
+            levelObject = new Boss(BitmapHelper.squashAll(game.worldScene.stageMap.frames[12]), 240.0F, 265.0F, 110);
             break;
           case 11:
             levelObject = new BossSpriteB(game.worldScene.stageMap.frames[11], 240.0F, 250.0F, 111);
@@ -365,7 +365,7 @@ public final class LevelScene {
         }
       } else if (timer <= 0) {
         game.state = 20;
-        game.creditsScene.releaseImages();
+        game.creditsScene.releaseBitmaps();
         return;
       } else if (timer == 5) {
         GameView.switchMusic(GameView.menuMusic, GameView.bossMusic, GameView.gameMusic);

@@ -245,7 +245,7 @@ public final class MainMenuScreen {
 								this.host.dialogScene.show(3, this.itemX[3] + 60,
 										this.itemY[3], 15);
 							} else if (!itemOwned[2]) {
-								this.host.shopScene.showTip(30, 15);
+								this.host.shopScene.start(30, 15);
 								this.pendingIndex = i;
 							}
 						}
@@ -563,16 +563,16 @@ public final class MainMenuScreen {
 					this.stateTimer = 10;
 					GameState.levelNumber = this.selected + 1;
 					if (MenuScreen.choice == 1) {
-						this.host.infoScene.panelImage = BitmapLoader.loadBitmap(112);
-						this.host.infoScene.panelPressedImage = BitmapLoader.loadBitmap(111);
-						this.host.infoScene.arrowImage = BitmapLoader.loadBitmap(4);
-						this.host.infoScene.arrowPressedImage = BitmapLoader.loadBitmap(3);
-						this.host.infoScene.tabImage = BitmapLoader.loadBitmap(469);
-						this.host.infoScene.tabPressedImage = BitmapLoader.loadBitmap(468);
-						this.host.infoScene.buttonImage = BitmapLoader.loadBitmap(94);
-						this.host.infoScene.buttonPressedImage = BitmapLoader.loadBitmap(93);
-						this.host.infoScene.overlayImage = BitmapLoader.loadBitmap(349);
-						this.host.infoScene.initialize();
+						this.host.infoScene.scrollTop = BitmapLoader.loadBitmap(112);
+						this.host.infoScene.scrollBottom = BitmapLoader.loadBitmap(111);
+						this.host.infoScene.buttonOff = BitmapLoader.loadBitmap(4);
+						this.host.infoScene.buttonOn = BitmapLoader.loadBitmap(3);
+						this.host.infoScene.leftButtonOff = BitmapLoader.loadBitmap(469);
+						this.host.infoScene.leftButtonOn = BitmapLoader.loadBitmap(468);
+						this.host.infoScene.bottomIcon = BitmapLoader.loadBitmap(94);
+						this.host.infoScene.shopIcon = BitmapLoader.loadBitmap(93);
+						this.host.infoScene.itemIcon = BitmapLoader.loadBitmap(349);
+						this.host.infoScene.loadLevelBitmaps();
 						this.host.infoScene.returnToMenu();
 					} else {
 						this.host.transitionSceneA.loadBitmaps();
@@ -588,7 +588,7 @@ public final class MainMenuScreen {
 			}
 			// Setting and saving musicOn stops this tip from showing on later frames.
 			if (!SaveManager.musicOn && SaveManager.saveSlot > 1) {
-				this.host.shopScene.showTip(40, 15);
+				this.host.shopScene.start(40, 15);
 				SaveManager.musicOn = true;
 				SaveManager.saveData();
 			}

@@ -115,30 +115,29 @@ public final class MenuScreen {
    }
 
    private void recycleImages() {
-      this.game.battleScene.reset();
       this.game.transitionSceneA.recycle();
-      this.game.infoScene.releaseBitmaps();
+      this.game.infoScene.recycle();
       this.game.storyScene.recycleImages();
       this.game.introScene.releaseBitmaps();
       MenuScene panel = this.game.battleScene;
-      panel.backImage = null;
-      panel.frameImage = null;
-      panel.titleImage = null;
-      panel.buttonImage = null;
-      panel.buttonLitImage = null;
-      panel.leftImage = null;
-      panel.leftLitImage = null;
-      panel.rightImage = null;
-      panel.rightLitImage = null;
-      panel.iconImage = null;
-      panel.cursorImage = null;
+      panel.skyBitmap = null;
+      panel.groundBitmap = null;
+      panel.titleBitmap = null;
+      panel.buttonNormal = null;
+      panel.buttonPressed = null;
+      panel.toggleOffLeft = null;
+      panel.toggleOnLeft = null;
+      panel.toggleOffRight = null;
+      panel.toggleOnRight = null;
+      panel.rowBackground = null;
+      panel.digitSheet = null;
 
-      for(int i = 0; i < panel.images.length; ++i) {
-         panel.images[i] = null;
+      for(int i = 0; i < panel.rowIcons.length; ++i) {
+         panel.rowIcons[i] = null;
       }
 
-      for(int i = 0; i < panel.litImages.length; ++i) {
-         panel.litImages[i] = null;
+      for(int i = 0; i < panel.itemIcons.length; ++i) {
+         panel.itemIcons[i] = null;
       }
 
       this.game.mapScene.recycle();

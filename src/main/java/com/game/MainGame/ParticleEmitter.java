@@ -82,7 +82,7 @@ public final class ParticleEmitter {
     // Swap-remove: slot 0 is sent, then the last particle moves into slot 0. The sink therefore
     // sees particles out of spawn order, and all slots end null with count 0.
     while (count > 0) {
-      sink.accept(1, particles[0].x, particles[0].y);
+      sink.drop(1, particles[0].x, particles[0].y);
       particles[0] = particles[count - 1];
       particles[count - 1] = null;
       count--;

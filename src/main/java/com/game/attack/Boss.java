@@ -455,7 +455,7 @@ public final class Boss extends Enemy {
                 return;
             case 4:
                 if (!MainMenuScreen.pendingExit) {
-                    state.player.showResult();
+                    state.player.onBossCleared();
                     return;
                 }
                 // Wraps into 1..12, so 13 becomes 1.

@@ -357,7 +357,7 @@ public final class BossEnemy extends Enemy
 				
 			case 4:
 				if(MainMenuScreen.pendingExit == false) {
-					scene.player.finishStage();
+					scene.player.onBossCleared();
 				}
 				else
 				{

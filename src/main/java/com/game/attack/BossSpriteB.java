@@ -91,7 +91,7 @@ public final class BossSpriteB extends Enemy {
                     PatternSpawner.spawnSideArc(emitter, tick, x, y);
                     if (!PatternSpawner.active) { phase = 2; tick = 0; attackCount = 0; }
                 } else {
-                    PatternSpawner.spawnBurstPattern(emitter, tick, x, y);
+                    PatternSpawner.spawnCenterBurst(emitter, tick, x, y);
                     if (PatternSpawner.active) { tick = 0; attackCount = 0; phase = 1; }
                 }
                 break;

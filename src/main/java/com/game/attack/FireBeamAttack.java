@@ -290,7 +290,7 @@ public final class FireBeamAttack extends Enemy {
                 break;
             case 4:
                 if (!MainMenuScreen.pendingExit)
-                    scene.player.finishGame();
+                    scene.player.onBossCleared();
                 else {
                     MainMenuScreen.sceneIndex++;
                     if (MainMenuScreen.sceneIndex > 12)

@@ -236,13 +236,13 @@ public final class Walker extends Enemy {
                     default:
                         return;
                 }
-            // Mirror of pattern 4 entering from the right, clamped at x 720.
+            // Mirror of pattern 4 entering from the right, clamped at the right edge, x 480.
             case 5:
                 switch (this.phase) {
                     case 0:
                         this.x -= 20.0f;
-                        if (this.x <= 720.0f) {
-                            this.x = 720.0f;
+                        if (this.x <= 480.0f) {
+                            this.x = 480.0f;
                             this.bobOffset = 0;
                             this.phase = 1;
                             if (this.x < -50.0f || this.x > 530.0f || this.y < -50.0f || this.y > 850.0f) {

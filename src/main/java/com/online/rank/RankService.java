@@ -250,7 +250,7 @@ public final class RankService
 
 	public static void initServer(Context context)
 	{
-		String u = fetchText(context, "http://www.game-host.example/feijiWebURL.txt");
+		String u = fetchText(context, System.getProperty("rank.server", "http://www.game-host.example/") + "feijiWebURL.txt");
 		if (u.trim().equals(""))
 		{
 			serverUrl = "";

@@ -1,0 +1,76 @@
+package com.game.MainGame;
+
+import android.graphics.Bitmap;
+
+/**
+ * Two-button panel over the stage select (state 103), drawn by GameView where ExitMenu draws its
+ * panel. As in ExitMenu, the close button goes on to what the player asked for, here the chosen
+ * stage, and the panel's button runs a purchase (command 12). An action fires only when the press
+ * and the release land in the same button.
+ */
+public final class DialogView {
+   GameView game;
+   int state;
+   /**
+    * The pressed button: 0 none, 1 close, 2 the panel's button.
+    */
+   int choice;
+   int result;
+   Bitmap titleBitmap;
+   Bitmap buttonBitmap;
+   Bitmap backgroundBitmap;
+
+   public DialogView(GameView game) {
+      this.game = game;
+   }
+
+   private static int buttonAt(float x, float y) {
+      if (x > 406.0F && y > 222.0F && x < 458.0F && y < 280.0F) {
+         return 1;
+      }
+      return x > 162.0F && x < 320.0F && y > 506.0F && y < 580.0F ? 2 : 0;
+   }
+
+   public final void loadImages() {
+      // ExitMenu's panel, close button and button.
+      this.titleBitmap = BitmapLoader.loadBitmap(452);
+      this.buttonBitmap = BitmapLoader.loadBitmap(157);
+      this.backgroundBitmap = BitmapLoader.loadBitmap(473);
+   }
+
+   public final void releaseBitmaps() {
+      this.titleBitmap = null;
+      this.buttonBitmap = null;
+      this.backgroundBitmap = null;
+   }
+
+   public final void onTouchDown(float x, float y) {
+      if (this.state == 1 && buttonAt(x, y) != 0) {
+         this.choice = buttonAt(x, y);
+         GameView.playSoundEvent(1);
+      }
+   }
+
+   public final void onTouchUp(float x, float y) {
+      if (this.state != 1 || this.choice == 0 || buttonAt(x, y) != this.choice) {
+         return;
+      }
+      this.result = this.choice;
+      this.choice = 0;
+      if (this.result == 1) {
+         // finishLevel resets the world, which sets state 20; state 16 lets the stage select
+         // close its scroll over the world first.
+         this.game.infoScene.finishLevel();
+         this.game.state = 16;
+      } else {
+         MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[12]);
+      }
+   }
+
+   public final void onTouchMove(float x, float y) {
+      // Dragging off the pressed button cancels it.
+      if (this.choice != 0 && buttonAt(x, y) != this.choice) {
+         this.choice = 0;
+      }
+   }
+}

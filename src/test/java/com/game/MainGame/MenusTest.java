@@ -1,0 +1,109 @@
+package com.game.MainGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The achievements list, the shop, the bomb animation and the stage dialog, played as a user. */
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+   private GameDriver d;
+
+   @After
+   public void stop() {
+      d.stop();
+   }
+
+   private void toMenu() {
+      d = GameDriver.start();
+      assertTrue(d.waitForState(10, 15000));
+      d.waitFrames(60);
+   }
+
+   /** Menu centre, plane select's start, then the stage select's right button opens the dialog. */
+   private void toStageDialog() {
+      toMenu();
+      d.tap(240, 700);
+      assertTrue(d.waitForState(15, 3000));
+      d.waitFrames(15);
+      d.tap(240, 685);
+      assertTrue(d.waitForState(16, 3000));
+      d.waitFrames(20);
+      d.tap(340, 660);
+      assertTrue(d.waitForState(103, 3000));
+      d.waitFrames(3);
+   }
+
+   private void toPlay() {
+      toStageDialog();
+      d.tap(430, 250);
+      assertTrue(d.waitForState(20, 3000));
+      d.waitFrames(10);
+   }
+
+   private static float brightness(Bitmap shot, int y) {
+      float sum = 0;
+      for (int x = 200; x < 280; x++) {
+         int c = shot.getPixel(x, y);
+         sum += Color.red(c) + Color.green(c) + Color.blue(c);
+      }
+      return sum;
+   }
+
+   @Test
+   public void earnedAchievementShowsUnlockedAndBackReturnsToMenu() {
+      toMenu();
+      d.view().worldScene.addScore(10000F);
+      assertTrue(LevelSelectView.unlocked[13]);
+      d.waitFrames(5);
+      assertTrue(d.waitForState(10, 5000));
+      d.tap(50, 750);
+      assertTrue(d.waitForState(13, 3000));
+      d.waitFrames(15);
+      Bitmap shot = BitmapFactory.decodeFile(d.screenshot("achievements").getPath());
+      // Entry k's row starts at y 175 + (k - 8) * 70: 13 is earned, 14 is not.
+      assertTrue(brightness(shot, 540) > 3 * brightness(shot, 610));
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 3000));
+   }
+
+   @Test
+   public void stageDialogCloseButtonStartsTheStage() {
+      toStageDialog();
+      d.screenshot("stage-dialog");
+      d.tap(430, 250);
+      assertEquals(16, d.state());
+      assertTrue(d.waitForState(20, 3000));
+   }
+
+   @Test
+   public void emptyBombButtonOpensShopAndCloseReturnsToPlay() {
+      toPlay();
+      GameScene.rightCount = 0;
+      d.tap(400, 750);
+      assertTrue(d.waitForState(6, 2000));
+      d.waitFrames(12);
+      assertEquals(2, d.view().shopScene.state);
+      d.screenshot("shop");
+      d.tap(400, 240);
+      assertTrue(d.waitForState(20, 3000));
+      assertEquals(null, d.view().shopScene.backgroundBitmap);
+   }
+
+   @Test
+   public void bombButtonSpendsAChargeAndPlaysTheBlast() {
+      toPlay();
+      int charges = GameScene.rightCount;
+      d.tap(400, 750);
+      assertTrue(d.waitForState(29, 2000));
+      assertEquals(charges - 1, GameScene.rightCount);
+      assertTrue(d.waitForState(20, 2000));
+   }
+}

@@ -1,0 +1,146 @@
+package com.game.MainGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.game.attack.Enemy;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules a stage rests on, played update by update on the real play screen with no game thread
+ * running (the test is the loop). The ranked run's stage 0 has no script, so only what a test puts
+ * on the screen is there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRulesTest {
+   private GameView game;
+   private GameScene scene;
+
+   @Before
+   public void open() {
+      GameView.running = false;
+      Robolectric.buildActivity(MainLeiDian.class).setup();
+      game = GameView.instance;
+      scene = game.worldScene;
+   }
+
+   @After
+   public void close() {
+      GameView.running = true;
+   }
+
+   /** Enters play in the given mode with the ship flown in; stage 2, 3 lives, by default. */
+   private void play(int mode) {
+      GameScene.gameMode = mode;
+      GameScene.stock = 3;
+      SaveManager.saveSlot = 2;
+      MainMenuScreen.pendingExit = false;
+      scene.loadBitmaps();
+      MainMenuScreen.sceneIndex = 0;
+      scene.resetForNext();
+      run("ship flown in", () -> GameState.state == 0);
+   }
+
+   private void run(String what, BooleanSupplier done) {
+      for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+         scene.update();
+      }
+      assertTrue(what, done.getAsBoolean());
+   }
+
+   private int pickups(int kind) {
+      int n = 0;
+      for (int i = 0; i < scene.effectList.count; i++) {
+         n += scene.effectList.list[i].kind == kind ? 1 : 0;
+      }
+      return n;
+   }
+
+   private void bulletOnShip() {
+      scene.bulletList.spawnWithAngle(0, GameState.playerX, GameState.playerY, 0, 0);
+      scene.update();
+   }
+
+   @Test
+   public void shotsKillAWalkerWhoseDropsTheShipCollects() {
+      play(2);
+      scene.stageMap.spawn(0, 240, -50, 300, -1); // carries a charge
+      Enemy walker = scene.stageMap.objects[EffectManager.count - 1];
+      int charge = GameState.charge;
+      float score = GameScene.score;
+      run("walker shot down", () -> !walker.alive);
+      assertEquals(1, pickups(5));
+      assertEquals(4, pickups(1));
+      scene.player.handleTouch(240, 700);
+      scene.player.handleMove(240, 400); // the ship follows the finger up to the drops
+      assertEquals(350f, GameState.playerY, 0f);
+      run("drops collected", () -> scene.effectList.count == 0);
+      assertEquals(charge + 1, GameState.charge);
+      assertTrue(GameScene.score > score);
+   }
+
+   @Test
+   public void aBulletCostsALifeAndTheShipBlinksUnhurtAfterwards() {
+      play(2);
+      bulletOnShip();
+      assertEquals(2, GameScene.stock);
+      assertEquals(21, GameState.state);
+      run("back after the hit", () -> GameState.state == 22);
+      bulletOnShip();
+      assertEquals(2, GameScene.stock);
+      run("blinking over", () -> GameState.state == 0);
+      bulletOnShip();
+      assertEquals(1, GameScene.stock);
+   }
+
+   @Test
+   public void theLastLifeEndsTheRunWithAGameOverOffer() {
+      play(2);
+      GameScene.stock = 1;
+      bulletOnShip();
+      run("offer open", () -> game.state == 6);
+      assertEquals(10, game.shopScene.variant); // story: the continue offer
+      assertEquals(20, game.shopScene.returnScene);
+
+      play(121);
+      GameScene.stock = 1;
+      bulletOnShip();
+      run("offer open", () -> game.state == 6);
+      assertEquals(20, game.shopScene.variant); // boss mode
+   }
+
+   @Test
+   public void theBossDefeatClearsTheStageOrReturnsToBossSelect() {
+      play(1);
+      GameScene.stock = 99;
+      scene.stageMap.spawn(101, 240, -150, 0, 101);
+      Enemy boss = scene.stageMap.objects[EffectManager.count - 1];
+      run("stage clear", () -> {
+         boss.hp = Math.min(boss.hp, 1f); // each phase falls to the next shot
+         return game.state == 22;
+      });
+      assertFalse(MainMenuScreen.pendingExit);
+
+      BossSelectScreen.selectedBossId = 101;
+      BossSelectScreen.progressCap = 1;
+      scene.stageMap.loadFrames(2);
+      play(121);
+      GameScene.stock = 99;
+      scene.stageMap.reset(); // boss mode sends the chosen boss
+      run("boss sent", () -> EffectManager.count == 1);
+      Enemy chosen = scene.stageMap.objects[0];
+      assertEquals(101, chosen.type);
+      run("back to boss select", () -> {
+         chosen.hp = Math.min(chosen.hp, 1f);
+         return game.state == 17;
+      });
+      assertEquals(10, game.transitionSceneA.level);
+   }
+}

@@ -1,0 +1,146 @@
+package com.game.MainGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.online.rank.RankServer;
+import com.online.rank.RankService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Online ranking played through MainLeiDian against the rank-server stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-port-mdpi") // TEMP
+public class RankTest {
+   private RankServer server;
+   private String oldSetting;
+   private GameDriver d;
+
+   @Before
+   public void startServer() throws Exception {
+      server = new RankServer(0);
+      oldSetting = System.setProperty("rank.server", server.base());
+   }
+
+   @After
+   public void stop() {
+      if (d != null) {
+         d.stop();
+      }
+      server.stop();
+      if (oldSetting == null) System.clearProperty("rank.server"); else System.setProperty("rank.server", oldSetting);
+   }
+
+   private String toastWith(String part) {
+      for (int i = 0; i < 200 && (d.lastToast() == null || !d.lastToast().contains(part)); i++) {
+         d.waitFrames(1);
+      }
+      assertTrue("toast " + part + ", got " + d.lastToast(), d.lastToast().contains(part));
+      return d.lastToast();
+   }
+
+   /** First start: intro skipped, the day's sign-in taken, then the main menu takes input. */
+   private void toMenu() {
+      d = GameDriver.start();
+      d.tap(400, 760);
+      assertTrue(d.waitForState(8, 15000));
+      d.waitFrames(30);
+      d.tap(240, 680);
+      assertTrue(d.waitForState(10, 15000));
+      d.waitFrames(2);
+   }
+
+   private void toPlaneSelect() {
+      d.tap(240, 700);
+      assertTrue(d.waitForState(15, 5000));
+      d.waitFrames(15);
+   }
+
+   @Test
+   public void firstStartRegistersAndTheRankingRowShowsTheBoardByPages() {
+      toMenu();
+      String toast = toastWith("欢迎勇士");
+      String[] me = server.players.get(RankService.prefs.getString("playerLoginName", ""));
+      assertEquals("欢迎勇士 " + me[3] + " 来到这里，新的征程等待着您", toast);
+      for (int i = 1; i <= 6; i++) {
+         RankService.uploadScore(GameView.appContext, "p" + i, i * 100, 2);
+      }
+      d.tap(240, 570);
+      assertTrue(d.waitForState(101, 5000));
+      RankScreen board = d.view().overlayScene;
+      d.waitFrames(12);
+      assertEquals("p6 600 2 p2", board.names[0] + " " + board.scores[0] + " " + board.ranks[0] + " " + board.names[4]);
+      d.screenshot("rank-board");
+      d.tap(390, 660);
+      assertEquals("p1 ", board.names[0] + " " + board.names[1]);
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 5000));
+   }
+
+   @Test
+   public void rankedRunAsksForANameRefusesBlankAndBarThenRenamesOnTheServer() {
+      toMenu();
+      String nick = toastWith("欢迎勇士").split(" ")[1];
+      String[] me = server.players.get(RankService.prefs.getString("playerLoginName", ""));
+      toPlaneSelect();
+      d.tap(130, 765);
+      assertTrue(d.dialogText(), d.dialogText().startsWith("英雄!请输入您的大名"));
+      d.typeInDialog("  ");
+      d.pressDialogButton(1);
+      assertEquals("英雄!您还未输入大名,请留名!!", d.lastToast());
+      d.tap(130, 765);
+      d.typeInDialog("a|b");
+      d.pressDialogButton(1);
+      assertEquals("您的输入包含非法字符，请重新输入", d.lastToast());
+      assertEquals(nick, me[3]);
+      assertEquals(15, d.state());
+      d.tap(130, 765);
+      d.typeInDialog("飞侠");
+      d.pressDialogButton(1);
+      assertEquals("飞侠", me[3]);
+      assertEquals(1, GameScene.frameCounter);
+      assertTrue(d.waitForState(20, 5000));
+   }
+
+   @Test
+   public void rankedRunEndUploadsTheScoreAndToastsTheRank() {
+      toMenu();
+      toastWith("欢迎勇士");
+      RankService.uploadScore(GameView.appContext, "p1", 5000, 1);
+      GameScene.frameCounter = 1; // named already: the ranked run starts at once
+      toPlaneSelect();
+      d.tap(130, 765);
+      assertTrue(d.waitForState(20, 5000));
+      GameScene.levelScore = 3000;
+      d.view().shopScene.start(10, 20); // the continue offer the lost run shows
+      d.waitFrames(12);
+      d.tap(400, 240);
+      assertEquals("上传积分成功，您的当前世界排名为第2名", d.lastToast());
+      assertEquals(3000, server.best.get(RankService.playerName)[0]);
+      assertEquals(2, GameScene.lastStateCode);
+   }
+
+   @Test
+   public void withTheServerDownTheSameActionsToastAndTheGameGoesOn() {
+      server.stop();
+      toMenu();
+      assertEquals("亲, 出错了，获取数据时，网络出现错误", toastWith("亲"));
+      d.tap(240, 570);
+      assertTrue(d.waitForState(101, 5000));
+      d.waitFrames(12);
+      assertEquals("亲, 出错了，获取数据时，网络协议出错", d.lastToast());
+      assertEquals("", d.view().overlayScene.names[0]);
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 5000));
+      d.waitFrames(2);
+      toPlaneSelect();
+      d.tap(130, 765);
+      d.typeInDialog("飞侠");
+      d.pressDialogButton(1);
+      assertEquals("亲, 出错了，获取数据时，网络协议出错", d.lastToast());
+      assertTrue(d.waitForState(20, 5000));
+   }
+}

@@ -1,0 +1,199 @@
+package com.game.MainGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu screens' jobs, played through MainLeiDian as a new user would. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+   private GameDriver d;
+
+   @After
+   public void stop() {
+      if (d != null) {
+         d.stop();
+      }
+   }
+
+   private void until(String what, BooleanSupplier done) {
+      for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+         d.waitFrames(1);
+      }
+      assertTrue(what, done.getAsBoolean());
+   }
+
+   /** First start: skips the intro and waits for the day's sign-in (state 8) to take input. */
+   private void toSignIn() {
+      d = GameDriver.start();
+      until("intro step 2", () -> d.state() != 19 || d.view().introScene.offsetX >= 2);
+      d.tap(400, 760);
+      assertTrue(d.waitForState(8, 15000));
+      until("calendar shown", () -> d.view().recordScene.phase == 2);
+   }
+
+   /** Takes the sign-in reward and waits for the main menu to take input. */
+   private void toMenu() {
+      toSignIn();
+      d.tap(240, 680);
+      assertTrue(d.waitForState(10, 15000));
+      d.waitFrames(2);
+   }
+
+   @Test
+   public void dailySignInGrantsTheDayRewardShowsItsTipAndKeepsIt() {
+      toSignIn();
+      d.tap(240, 680);
+      assertEquals(7, d.state());
+      assertEquals(500f, GameScene.score, 0f);
+      d.waitFrames(20);
+      d.screenshot("signin-tip");
+      d.tap(240, 400); // skips the held tip
+      assertTrue(d.waitForState(8, 5000));
+      assertTrue(d.waitForState(10, 5000));
+      assertEquals(500f, GameScene.score, 0f); // saved, then reloaded on leaving
+   }
+
+   @Test
+   public void soundPanelTurnsMusicOffAndOn() {
+      toMenu();
+      d.tap(430, 750);
+      assertTrue(d.waitForState(12, 3000));
+      d.tap(330, 500);
+      assertFalse(GameView.musicEnabled);
+      d.tap(150, 500);
+      assertTrue(GameView.musicEnabled);
+      d.tap(380, 330);
+      assertTrue(d.waitForState(10, 3000));
+   }
+
+   @Test
+   public void helpAndAboutPagesSwitchAndReturnToMenu() {
+      toMenu();
+      d.tap(240, 490);
+      assertTrue(d.waitForState(11, 5000));
+      ResultPanel pages = d.view().settingsScene;
+      until("pages shown", () -> pages.state == 1);
+      d.tap(360, 680);
+      d.waitFrames(6);
+      assertEquals(5, pages.rightCount);
+      assertEquals(0, pages.leftCount);
+      d.screenshot("help");
+      d.tap(120, 680);
+      d.waitFrames(6);
+      assertEquals(5, pages.leftCount);
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 5000));
+   }
+
+   @Test
+   public void bossSelectBrowsesSkipsLockedBossAndFightsChosenRow() {
+      toMenu();
+      MenuScreen.unlocked[0] = true; // a story stage was cleared
+      BossSelectScreen.bossProgress[0] = 1;
+      d.tap(240, 330);
+      assertTrue(d.waitForState(14, 5000));
+      BossSelectScreen bosses = d.view().stageScene;
+      until("browsing", () -> bosses.screenState == 1);
+      d.tap(400, 660); // next boss: locked
+      until("next boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 1);
+      d.screenshot("boss-locked");
+      d.tap(240, 660);
+      d.waitFrames(2);
+      assertEquals(1, bosses.screenState); // Start refuses a locked boss
+      d.tap(100, 660);
+      until("first boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 0);
+      d.tap(240, 660);
+      assertEquals(10, bosses.screenState);
+      d.tap(240, 400); // row 1 is locked
+      d.waitFrames(6);
+      assertEquals(14, d.state());
+      d.tap(240, 280);
+      assertTrue(d.waitForState(15, 3000));
+      assertEquals(121, GameScene.gameMode);
+      until("plane select", () -> d.view().levelScene.state == 1);
+      d.tap(240, 685);
+      assertTrue(d.waitForState(17, 3000));
+      assertTrue(d.waitForState(20, 5000));
+   }
+
+   @Test
+   public void planeSelectBuysPlaneWithPointsAndAsksNameForRankedRun() {
+      toMenu();
+      GameScene.score = 10000f;
+      d.tap(240, 700);
+      assertTrue(d.waitForState(15, 5000));
+      MainMenuScreen planes = d.view().levelScene;
+      until("plane select", () -> planes.state == 1);
+      d.tap(344, 410);
+      assertTrue(MainMenuScreen.itemOwned[0]);
+      assertEquals(0f, GameScene.score, 0f);
+      assertEquals(1, planes.selected);
+      d.tap(130, 765);
+      assertTrue(d.dialogText(), d.dialogText().contains("请输入您的大名"));
+      d.typeInDialog("Ace");
+      d.pressDialogButton(1);
+      assertEquals("Ace", com.online.rank.RankService.playerName);
+      assertTrue(d.waitForState(20, 5000));
+   }
+
+   @Test
+   public void upgradeBoughtWithPointsThenNotEnoughPointsPanel() {
+      toMenu();
+      MenuScreen.unlocked[1] = true;
+      GameScene.score = 1000f;
+      d.tap(240, 410);
+      assertTrue(d.waitForState(18, 5000));
+      UpgradeScreen upgrades = d.view().mapScene;
+      until("upgrade list", () -> upgrades.state == 1);
+      d.tap(400, 280);
+      assertTrue(d.waitForState(5, 3000)); // first-upgrade banner
+      assertEquals(1, UpgradeScreen.levels[0]);
+      assertEquals(0f, GameScene.score, 0f);
+      assertTrue(d.waitForState(18, 5000));
+      d.tap(400, 280);
+      until("not enough points", () -> upgrades.state == 10);
+      d.screenshot("upgrade-no-points");
+      d.tap(430, 100);
+      assertEquals(1, upgrades.state);
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 5000));
+   }
+
+   @Test
+   public void pauseMenuResumesTogglesMusicOpensShopAndLeaves() {
+      toMenu();
+      GameScene.frameCounter = 1; // a registered name: the ranked run starts at once
+      d.tap(240, 700);
+      assertTrue(d.waitForState(15, 5000));
+      until("plane select", () -> d.view().levelScene.state == 1);
+      d.tap(130, 765);
+      assertTrue(d.waitForState(20, 5000));
+      SlotReel pause = d.view().storyScene;
+      d.back();
+      assertTrue(d.waitForState(25, 2000));
+      until("pause menu", () -> pause.state == 1);
+      boolean music = GameView.musicEnabled;
+      d.tap(240, 470);
+      until("music toggled", () -> GameView.musicEnabled != music);
+      d.tap(240, 230);
+      assertTrue(d.waitForState(20, 2000));
+      d.tap(450, 30);
+      until("pause menu", () -> d.state() == 25 && pause.state == 1);
+      d.tap(240, 590);
+      assertTrue(d.waitForState(6, 2000));
+      d.waitFrames(12);
+      d.tap(400, 240); // closes the offer
+      assertTrue(d.waitForState(20, 3000));
+      d.back();
+      until("pause menu", () -> d.state() == 25 && pause.state == 1);
+      d.tap(240, 350);
+      assertTrue(d.waitForState(10, 5000));
+   }
+}
