@@ -44,11 +44,4 @@ public final class AdBannerStandIn extends TextView {
          banner.setVisibility(View.GONE);
       }
    }
-
-   /**
-    * The banner shown on the activity, or null.
-    */
-   public static View bannerOf(Activity activity) {
-      return banner != null && banner.getContext() == activity ? banner : null;
-   }
 }

@@ -154,7 +154,7 @@ public final class GameState {
    }
 
    /**
-    * The ship's own shots every third tick from startX/startY, one more pair per charge. Damage is
+    * The ship's own shots every other tick from startX/startY, one more pair per charge. Damage is
     * the last argument of spawnEffect.
     */
    public static void applyEffects(EffectManager2 effects) {
@@ -162,7 +162,7 @@ public final class GameState {
          return;
       }
       ++fireTimer;
-      if(fireTimer < 3) {
+      if(fireTimer < 2) {
          return;
       }
       fireTimer = 0;
@@ -170,31 +170,29 @@ public final class GameState {
       case 1:
          // Straight lines side by side.
          for(int i = -charge; i <= charge; ++i) {
-            effects.spawnEffect(1, startX + (float)(i * 16), startY - 40.0F, 0, 2.0F);
+            effects.spawnEffect(1, startX + (float)(i * 16), startY - 40.0F, 0, 5.0F);
          }
          break;
       case 2:
          // A fan, 8 degrees apart.
          for(int i = -charge - 1; i <= charge + 1; ++i) {
-            effects.spawnEffect(3, startX, startY - 40.0F, i * 8, 1.5F);
+            effects.spawnEffect(3, startX, startY - 40.0F, i * 8, 3.5F);
          }
          break;
       case 3:
          // Two lines and a widening pair.
-         effects.spawnEffect(7, startX - 12.0F, startY - 40.0F, 0, 2.0F);
-         effects.spawnEffect(7, startX + 12.0F, startY - 40.0F, 0, 2.0F);
+         effects.spawnEffect(7, startX - 12.0F, startY - 40.0F, 0, 4.0F);
+         effects.spawnEffect(7, startX + 12.0F, startY - 40.0F, 0, 4.0F);
          for(int i = 1; i <= charge; ++i) {
-            effects.spawnEffect(7, startX - (float)(i * 24), startY - 20.0F, -i * 4, 2.0F);
-            effects.spawnEffect(7, startX + (float)(i * 24), startY - 20.0F, i * 4, 2.0F);
+            effects.spawnEffect(7, startX - (float)(i * 24), startY - 20.0F, -i * 4, 4.0F);
+            effects.spawnEffect(7, startX + (float)(i * 24), startY - 20.0F, i * 4, 4.0F);
          }
          break;
       default:
          // A line, and seeking missiles from charge 1.
-         effects.spawnEffect(1, startX, startY - 40.0F, 0, 3.0F);
-         if(charge > 0 && GameScene.frameCounter % 2 == 0) {
-            for(int i = 0; i < charge; ++i) {
-               effects.spawnEffect(2, startX + (float)(i % 2 == 0 ? -30 : 30), startY, i % 2 == 0 ? -30 : 30, 2.0F);
-            }
+         effects.spawnEffect(1, startX, startY - 40.0F, 0, 8.0F);
+         for(int i = 0; i < charge; ++i) {
+            effects.spawnEffect(2, startX + (float)(i % 2 == 0 ? -30 : 30), startY, i % 2 == 0 ? -30 : 30, 4.0F);
          }
          break;
       }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 /**
  * The achievements list (state 13), reached from the menu's left corner. Entries 8 to 29 pair
- * with the banners ry_zi8..ry_zi29; a locked entry is drawn dimmed with the lock mark. The list
+ * with the banners ry_zi8..ry_zi29; a locked entry is drawn faded with the lock mark. The list
  * scrolls by dragging; the back button at the lower right returns to the menu.
  */
 public final class LevelSelectView {
@@ -84,10 +84,12 @@ public final class LevelSelectView {
          if (unlocked[k]) {
             canvas.drawBitmap(entry, (float)(240 - entry.getWidth() / 2), top, paint);
          } else {
-            GameView.dimPaint.setAlpha(paint.getAlpha());
-            canvas.drawBitmap(entry, (float)(240 - entry.getWidth() / 2), top, GameView.dimPaint);
-            GameView.dimPaint.setAlpha(255);
+            // A locked entry is faded and carries the lock mark.
+            int alpha = paint.getAlpha();
             canvas.drawBitmap(this.lockBitmap, 380.0F, top, paint);
+            paint.setAlpha(alpha * 2 / 5);
+            canvas.drawBitmap(entry, (float)(240 - entry.getWidth() / 2), top, paint);
+            paint.setAlpha(alpha);
          }
       }
       canvas.restore();

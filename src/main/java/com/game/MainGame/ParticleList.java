@@ -14,13 +14,13 @@ public final class ParticleList {
    public Bitmap[][] frames = new Bitmap[15][];
 
    public final void loadBitmaps() {
-      this.frames[1] = new Bitmap[]{BitmapLoader.loadBitmap(450), BitmapLoader.loadBitmap(449), BitmapLoader.loadBitmap(448), BitmapLoader.loadBitmap(447)};
-      this.frames[3] = new Bitmap[]{BitmapLoader.loadBitmap(446), BitmapLoader.loadBitmap(445), BitmapLoader.loadBitmap(444)};
-      this.frames[10] = new Bitmap[]{BitmapLoader.loadBitmap(505), BitmapLoader.loadBitmap(504)};
-      this.frames[11] = new Bitmap[]{BitmapLoader.loadBitmap(503), BitmapLoader.loadBitmap(502)};
-      this.frames[12] = new Bitmap[]{BitmapLoader.loadBitmap(501), BitmapLoader.loadBitmap(500)};
-      this.frames[13] = new Bitmap[]{BitmapLoader.loadBitmap(499), BitmapLoader.loadBitmap(498)};
-      this.frames[14] = new Bitmap[]{BitmapLoader.loadBitmap(497)};
+      this.frames[1] = new Bitmap[]{BitmapLoader.loadBitmap(481), BitmapLoader.loadBitmap(480), BitmapLoader.loadBitmap(479)};
+      this.frames[3] = new Bitmap[]{BitmapLoader.loadBitmap(478), BitmapLoader.loadBitmap(477), BitmapLoader.loadBitmap(476)};
+      this.frames[10] = new Bitmap[]{BitmapLoader.loadBitmap(471), BitmapLoader.loadBitmap(470)};
+      this.frames[11] = new Bitmap[]{BitmapLoader.loadBitmap(450), BitmapLoader.loadBitmap(449)};
+      this.frames[12] = new Bitmap[]{BitmapLoader.loadBitmap(448), BitmapLoader.loadBitmap(447)};
+      this.frames[13] = new Bitmap[]{BitmapLoader.loadBitmap(446), BitmapLoader.loadBitmap(445)};
+      this.frames[14] = new Bitmap[]{BitmapLoader.loadBitmap(444)};
    }
 
    /**

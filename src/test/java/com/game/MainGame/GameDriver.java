@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * com.game.MainGame nothing more is needed: src/test/resources/com/game/MainGame/robolectric.properties
  * gives every test there the screen stand-in ({@link ScreenShadow}), a 480 x 800 mdpi portrait
  * display and native graphics. A test in another package adds
- * {@code @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h800dp-mdpi-port")} and
+ * {@code @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h800dp-port-mdpi")} and
  * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)}.
  *
  * <pre>
@@ -96,7 +96,12 @@ public final class GameDriver {
       toastCount = ShadowToast.shownToastCount();
       toastsSeen = toastCount;
       lastPump = System.currentTimeMillis();
-      controller = Robolectric.buildActivity(MainLeiDian.class).setup();
+      ScreenShadow.holdFrames = true;
+      try {
+         controller = Robolectric.buildActivity(MainLeiDian.class).setup();
+      } finally {
+         ScreenShadow.holdFrames = false;
+      }
       activity = controller.get();
       view = GameView.instance;
       screen = ((ScreenShadow) Shadow.extract(view)).screen();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
 /** The achievements list, the shop, the bomb animation and the stage dialog, played as a user. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +22,15 @@ public class MenusTest {
 
    private void toMenu() {
       d = GameDriver.start();
-      assertTrue(d.waitForState(10, 15000));
-      d.waitFrames(60);
+      // The first start of a day opens the daily sign-in: collect, then close the tip.
+      assertTrue(d.waitForState(8, 20000));
+      d.waitFrames(15);
+      d.back();
+      assertTrue(d.waitForState(7, 3000));
+      d.waitFrames(20);
+      d.tap(240, 700);
+      assertTrue(d.waitForState(10, 5000));
+      d.waitFrames(5);
    }
 
    /** Menu centre, plane select's start, then the stage select's right button opens the dialog. */
@@ -48,15 +54,6 @@ public class MenusTest {
       d.waitFrames(10);
    }
 
-   private static float brightness(Bitmap shot, int y) {
-      float sum = 0;
-      for (int x = 200; x < 280; x++) {
-         int c = shot.getPixel(x, y);
-         sum += Color.red(c) + Color.green(c) + Color.blue(c);
-      }
-      return sum;
-   }
-
    @Test
    public void earnedAchievementShowsUnlockedAndBackReturnsToMenu() {
       toMenu();
@@ -67,9 +64,12 @@ public class MenusTest {
       d.tap(50, 750);
       assertTrue(d.waitForState(13, 3000));
       d.waitFrames(15);
-      Bitmap shot = BitmapFactory.decodeFile(d.screenshot("achievements").getPath());
-      // Entry k's row starts at y 175 + (k - 8) * 70: 13 is earned, 14 is not.
-      assertTrue(brightness(shot, 540) > 3 * brightness(shot, 610));
+      d.screenshot("achievements");
+      Bitmap shot = ((ScreenShadow) Shadow.extract(d.view())).screen().copyFrame();
+      // Entry k's row starts at y 175 + (k - 8) * 70, a locked one with the lock mark at x 380:
+      // 13 is earned, 14 is not.
+      assertTrue(shot.getPixel(402, 547) != shot.getPixel(402, 617));
+      assertEquals(shot.getPixel(402, 547), shot.getPixel(402, 580));
       d.tap(400, 770);
       assertTrue(d.waitForState(10, 3000));
    }

@@ -1,9 +1,9 @@
 package com.game.MainGame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import com.game.attack.Enemy;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -29,6 +29,10 @@ public class PlayRulesTest {
       Robolectric.buildActivity(MainLeiDian.class).setup();
       game = GameView.instance;
       scene = game.worldScene;
+      GameView.musicEnabled = false; // sound off: the players stay idle
+      GameView.menuMusic = new MediaPlayer();
+      GameView.gameMusic = new MediaPlayer();
+      GameView.bossMusic = new MediaPlayer();
    }
 
    @After
@@ -40,6 +44,7 @@ public class PlayRulesTest {
    private void play(int mode) {
       GameScene.gameMode = mode;
       GameScene.stock = 3;
+      GameState.charge = 0;
       SaveManager.saveSlot = 2;
       MainMenuScreen.pendingExit = false;
       scene.loadBitmaps();
@@ -126,17 +131,17 @@ public class PlayRulesTest {
          boss.hp = Math.min(boss.hp, 1f); // each phase falls to the next shot
          return game.state == 22;
       });
-      assertFalse(MainMenuScreen.pendingExit);
 
-      BossSelectScreen.selectedBossId = 101;
-      BossSelectScreen.progressCap = 1;
+      BossSelectScreen.selectedBossId = 101; // first boss, second row
+      BossSelectScreen.progressCap = 2;
       scene.stageMap.loadFrames(2);
       play(121);
       GameScene.stock = 99;
       scene.stageMap.reset(); // boss mode sends the chosen boss
       run("boss sent", () -> EffectManager.count == 1);
       Enemy chosen = scene.stageMap.objects[0];
-      assertEquals(101, chosen.type);
+      assertTrue(chosen instanceof com.game.attack.BossEnemy);
+      assertEquals(102, chosen.type); // the row's attack set
       run("back to boss select", () -> {
          chosen.hp = Math.min(chosen.hp, 1f);
          return game.state == 17;

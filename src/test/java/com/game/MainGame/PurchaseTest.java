@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import com.game.stub.AdBannerStandIn;
+import android.view.ViewGroup;
 import com.game.stub.BillingStandIn;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,11 +49,25 @@ public class PurchaseTest {
       d.waitFrames(2);
    }
 
-   private void toUpgrades() {
+   /** From the menu: upgrades (menu row 1), then its "get points" panel (upgrade state 10). */
+   private UpgradeScreen toGetPoints() {
       MenuScreen.unlocked[1] = true;
       d.tap(240, 410);
       assertTrue(d.waitForState(18, 5000));
-      until("upgrade list", () -> d.view().mapScene.state == 1);
+      UpgradeScreen upgrades = d.view().mapScene;
+      until("upgrade list", () -> upgrades.state == 1);
+      d.tap(120, 700);
+      until("get points", () -> upgrades.state == 10);
+      return upgrades;
+   }
+
+   /** From the upgrade list: back to the menu, then plane select with plane 3 locked. */
+   private void backToPlaneSelect() {
+      d.tap(400, 770);
+      assertTrue(d.waitForState(10, 5000));
+      until("menu", () -> d.view().menuScene.phase == 5);
+      MainMenuScreen.itemOwned[1] = false;
+      toPlaneSelect();
    }
 
    private void toPlaneSelect() {
@@ -90,11 +104,8 @@ public class PurchaseTest {
       toMenu();
       BillingStandIn.setPaidForTests(true);
       UpgradeScreen.levels[0] = 0;
-      toUpgrades();
-      UpgradeScreen upgrades = d.view().mapScene;
       float score = GameScene.score;
-      d.tap(120, 700); // get-points panel
-      until("get points", () -> upgrades.state == 10);
+      UpgradeScreen upgrades = toGetPoints();
       d.tap(320, 280);
       assertEquals(score + 5000f, GameScene.score, 0f);
       assertEquals(1, upgrades.state);
@@ -104,11 +115,7 @@ public class PurchaseTest {
       assertEquals(5, UpgradeScreen.levels[0]);
       assertTrue(d.waitForState(18, 5000)); // after the maxed-skill banner
       until("upgrade list", () -> upgrades.state == 1);
-      d.tap(400, 770);
-      assertTrue(d.waitForState(10, 5000));
-      until("menu", () -> d.view().menuScene.phase == 5);
-      MainMenuScreen.itemOwned[1] = false;
-      toPlaneSelect();
+      backToPlaneSelect();
       d.tap(136, 570);
       assertTrue(MainMenuScreen.itemOwned[1]);
    }
@@ -146,20 +153,13 @@ public class PurchaseTest {
    @Test
    public void unpaidGrantsNothingAndEachScreenGoesOn() {
       toMenu();
-      toUpgrades();
-      UpgradeScreen upgrades = d.view().mapScene;
       float score = GameScene.score;
-      d.tap(120, 700);
-      until("get points", () -> upgrades.state == 10);
+      UpgradeScreen upgrades = toGetPoints();
       d.tap(320, 280);
       assertEquals(score, GameScene.score, 0f);
       d.tap(430, 100); // the panel's close button
       assertEquals(1, upgrades.state);
-      d.tap(400, 770);
-      assertTrue(d.waitForState(10, 5000));
-      until("menu", () -> d.view().menuScene.phase == 5);
-      MainMenuScreen.itemOwned[1] = false;
-      toPlaneSelect();
+      backToPlaneSelect();
       d.tap(136, 570); // plane 3: asks, stays locked
       assertFalse(MainMenuScreen.itemOwned[1]);
       d.tap(136, 410); // plane 1 again, and on to play
@@ -177,7 +177,7 @@ public class PurchaseTest {
    public void bannerShowsAndHidesAsTheRefreshHandlerCounts() {
       d = GameDriver.start();
       assertTrue(MainLeiDian.adAvailable);
-      View banner = AdBannerStandIn.bannerOf(d.activity());
+      View banner = ((ViewGroup) d.activity().findViewById(android.R.id.content)).getChildAt(1);
       assertEquals(View.VISIBLE, banner.getVisibility());
       MainLeiDian.adRetries = 3;
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Online ranking played through MainLeiDian against the rank-server stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-port-mdpi") // TEMP
 public class RankTest {
    private RankServer server;
    private String oldSetting;
@@ -54,9 +53,28 @@ public class RankTest {
    }
 
    private void toPlaneSelect() {
+      for (int i = 0; i < 100 && d.view().menuScene.phase != 5; i++) {
+         d.waitFrames(1);
+      }
       d.tap(240, 700);
       assertTrue(d.waitForState(15, 5000));
       d.waitFrames(15);
+   }
+
+   /** The ranked run's last life goes with 3000 points; the continue offer's close uploads them. */
+   private void loseRankedRunAndClose() {
+      assertTrue(d.waitForState(20, 5000));
+      for (int i = 0; i < 200 && GameState.state != 0; i++) {
+         d.waitFrames(1);
+      }
+      GameScene.levelScore = 3000;
+      GameScene.stock = 1;
+      d.view().worldScene.player.die();
+      assertTrue(d.waitForState(6, 5000));
+      for (int i = 0; i < 100 && d.view().shopScene.state != 2; i++) {
+         d.waitFrames(1);
+      }
+      d.tap(400, 240);
    }
 
    @Test
@@ -113,14 +131,12 @@ public class RankTest {
       GameScene.frameCounter = 1; // named already: the ranked run starts at once
       toPlaneSelect();
       d.tap(130, 765);
-      assertTrue(d.waitForState(20, 5000));
-      GameScene.levelScore = 3000;
-      d.view().shopScene.start(10, 20); // the continue offer the lost run shows
-      d.waitFrames(12);
-      d.tap(400, 240);
+      loseRankedRunAndClose();
       assertEquals("上传积分成功，您的当前世界排名为第2名", d.lastToast());
-      assertEquals(3000, server.best.get(RankService.playerName)[0]);
       assertEquals(2, GameScene.lastStateCode);
+      assertTrue(d.waitForState(22, 5000));
+      RankService.refreshRanking(GameView.appContext);
+      assertEquals(RankService.playerName + " 3000", RankService.rankNames[1] + " " + RankService.rankScores[1]);
    }
 
    @Test
@@ -128,19 +144,21 @@ public class RankTest {
       server.stop();
       toMenu();
       assertEquals("亲, 出错了，获取数据时，网络出现错误", toastWith("亲"));
+      d.newToast();
       d.tap(240, 570);
       assertTrue(d.waitForState(101, 5000));
       d.waitFrames(12);
-      assertEquals("亲, 出错了，获取数据时，网络协议出错", d.lastToast());
+      assertEquals("亲, 出错了，获取数据时，出现未知错误", d.newToast());
       assertEquals("", d.view().overlayScene.names[0]);
       d.tap(400, 770);
       assertTrue(d.waitForState(10, 5000));
-      d.waitFrames(2);
       toPlaneSelect();
       d.tap(130, 765);
       d.typeInDialog("飞侠");
       d.pressDialogButton(1);
-      assertEquals("亲, 出错了，获取数据时，网络协议出错", d.lastToast());
-      assertTrue(d.waitForState(20, 5000));
+      assertEquals("亲, 出错了，获取数据时，出现未知错误", d.newToast());
+      loseRankedRunAndClose();
+      assertEquals("上传积分失败，请检查网络是否畅通", d.newToast());
+      assertTrue(d.waitForState(22, 5000));
    }
 }

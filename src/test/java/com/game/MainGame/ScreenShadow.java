@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(SurfaceView.class)
 public class ScreenShadow extends ShadowSurfaceView {
    private final Screen screen = new Screen();
+   /** Set by GameDriver while it brings the Activity up: lockCanvas waits until it is cleared. */
+   static volatile boolean holdFrames;
 
    @Implementation
    @Override
@@ -47,7 +49,20 @@ public class ScreenShadow extends ShadowSurfaceView {
       }
 
       @Override
-      public synchronized Canvas lockCanvas() {
+      public Canvas lockCanvas() {
+         // The surface exists once the window shows: until GameDriver has the Activity up, the
+         // game thread waits here (at most 10 s), so its first frame is the loading screen.
+         for (int i = 0; i < 1000 && holdFrames; i++) {
+            try {
+               Thread.sleep(10);
+            } catch (InterruptedException e) {
+               break;
+            }
+         }
+         return canvas();
+      }
+
+      private synchronized Canvas canvas() {
          if (back == null) {
             DisplayMetrics m = realView.getContext().getResources().getDisplayMetrics();
             back = Bitmap.createBitmap(m.widthPixels, m.heightPixels, Bitmap.Config.ARGB_8888);

@@ -2,8 +2,11 @@ package com.game.MainGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.game.attack.Enemy;
+import com.game.attack.LevelManager;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +83,8 @@ public class ScreensTest {
       assertTrue(d.waitForState(11, 5000));
       ResultPanel pages = d.view().settingsScene;
       until("pages shown", () -> pages.state == 1);
+      assertNotNull("help page (asset bangZhu.png)", pages.rightLabel);
+      assertNotNull("about page (asset guanYu.png)", pages.leftLabel);
       d.tap(360, 680);
       d.waitFrames(6);
       assertEquals(5, pages.rightCount);
@@ -121,6 +126,67 @@ public class ScreensTest {
       d.tap(240, 685);
       assertTrue(d.waitForState(17, 3000));
       assertTrue(d.waitForState(20, 5000));
+      LevelManager.tick = 1285; // 40 s on: the bomb tutorial is due at tick 1290
+      assertTrue(d.waitForState(4, 3000));
+      until("tutorial popup", () -> d.view().gameOverScene.phase == 3);
+      d.screenshot("popup-bomb");
+      d.tap(240, 400); // only its highlighted button closes it
+      d.waitFrames(3);
+      assertEquals(4, d.state());
+      d.tap(50, 750);
+      until("back in play", () -> d.state() == 20);
+      for (int i = 0; i < 900 && d.state() == 20; i++) { // the fight, shortened
+         for (Enemy e : d.view().worldScene.stageMap.objects) {
+            if (e != null && e.hp > 1) {
+               e.hp = 1;
+            }
+         }
+         d.waitFrames(1);
+      }
+      assertEquals(17, d.state());
+      assertTrue(d.waitForState(14, 5000));
+      assertEquals(2, BossSelectScreen.bossProgress[0]);
+   }
+
+   @Test
+   public void stageClearTutorialPopupsLeadIntoUpgrades() {
+      toMenu();
+      d.tap(240, 700);
+      assertTrue(d.waitForState(15, 5000));
+      until("plane select", () -> d.view().levelScene.state == 1);
+      d.tap(240, 685);
+      assertTrue(d.waitForState(16, 3000));
+      d.waitFrames(20);
+      d.tap(340, 660);
+      assertTrue(d.waitForState(103, 3000));
+      d.waitFrames(3);
+      d.tap(430, 250);
+      assertTrue(d.waitForState(20, 3000));
+      LevelManager.tick = 1855; // the end of stage 1: its boss
+      for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened
+         for (Enemy e : d.view().worldScene.stageMap.objects) {
+            if (e != null && e.hp > 1) {
+               e.hp = 1;
+            }
+         }
+         d.waitFrames(1);
+      }
+      assertEquals(22, d.state());
+      until("reward reel", () -> d.view().battleScene.state == 2);
+      d.tap(240, 660);
+      assertTrue(d.waitForState(7, 10000));
+      assertTrue(d.waitForState(4, 10000)); // tutorial: the upgrades button
+      until("popup shown", () -> d.view().gameOverScene.phase == 3);
+      d.screenshot("popup-upgrades");
+      d.tap(100, 660);
+      assertTrue(d.waitForState(18, 5000));
+      assertTrue(d.waitForState(4, 3000)); // tutorial: a skill's buy button
+      until("popup shown", () -> d.view().gameOverScene.phase == 3);
+      d.screenshot("popup-buy");
+      d.tap(380, 345);
+      until("skill bought", () -> UpgradeScreen.levels[1] == 1);
+      assertFalse(MainLeiDian.musicEnabled); // these tutorials are done
+      assertTrue(d.waitForState(18, 5000));
    }
 
    @Test

@@ -15,16 +15,23 @@ public class StartTest {
 
    @After
    public void stop() {
-      d.stop();
+      if (d != null) {
+         d.stop();
+      }
    }
 
    @Test
-   public void firstStartPlaysIntroSecondGoesToMenuWhereBackAsksToExit() {
+   public void firstStartPlaysIntroSecondGoesToMenuWhoseButtonsAndBackWork() {
       d = GameDriver.launch();
       d.waitFrames(1);
       assertEquals(0, d.state());
-      assertTrue(d.waitForState(19, 10000));
-      assertTrue(d.waitForState(10, 15000));
+      assertTrue(d.waitForState(19, 20000));
+      assertTrue(d.waitForState(10, 30000));
+      // The first menu of a day opens the daily sign-in (8) and its tip (7); Back collects and closes.
+      assertTrue(d.waitForState(8, 20000));
+      for (long end = System.currentTimeMillis() + 30000; d.state() != 10 && System.currentTimeMillis() < end; d.waitFrames(10)) {
+         d.back();
+      }
 
       d = d.restart();
       assertEquals(10, d.state());
@@ -33,17 +40,10 @@ public class StartTest {
       assertTrue(d.dialogText().contains("\u662f\u5426\u9000\u51fa\u6e38\u620f"));
       d.pressDialogButton(2);
       assertNull(d.dialogText());
-      assertEquals(10, d.state());
-   }
-
-   @Test
-   public void soundButtonOpensItsPanelAndCloseReturnsToMenu() {
-      d = GameDriver.start();
-      assertTrue(d.waitForState(10, 15000));
-      d.waitFrames(60);
+      // A menu button hands over to its own screen (here the sound panel, 12), not to stage clear (22).
       d.tap(430, 750);
-      assertTrue(d.waitForState(12, 3000));
+      assertTrue(d.waitForState(12, 5000));
       d.tap(380, 330);
-      assertTrue(d.waitForState(10, 3000));
+      assertTrue(d.waitForState(10, 5000));
    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.game.MainGame.EffectManager;
 import com.game.MainGame.GameDriver;
 import com.game.MainGame.GameScene;
+import com.game.MainGame.MainMenuScreen;
 import com.game.MainGame.ScreenShadow;
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,8 @@ public class EnemyRulesTest {
     */
    @Test
    public void bossPhasesChangeWithHpAndItsDefeatEndsTheStage() throws Exception {
+      GameScene.gameMode = 1; // a story stage, not the ranked run
+      MainMenuScreen.pendingExit = false;
       for (int type = 101; type <= 106; type++) {
          Enemy e = spawn(type, 240, -150, 0, type);
          while (state(e) == 0) {
