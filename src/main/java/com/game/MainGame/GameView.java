@@ -898,6 +898,7 @@ public final class GameView extends SurfaceView implements Runnable {
                if (x > 100.0F && x < 380.0F && y > 600.0F && y < 750.0F) {
                   shopScene.state = 3;
                   playSoundEvent(1);
+                  MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[12]);
                   break;
                }
 

@@ -84,7 +84,7 @@ public final class MainLeiDian extends Activity {
     * The billing answer, on the UI thread. Paid runs the grant of the screen that asked. A shop
     * waiting in state 3, and the in-game offer (command 7), then close as their close button does;
     * unpaid sends the shop back to its offer (state 2), whose close button still works. Commands
-    * 11, 12 and 13 grant nothing.
+    * 11 and 13 grant nothing.
     */
    void onPurchaseResult(String command, boolean paid) {
       int index = java.util.Arrays.asList(this.commands).indexOf(command);
@@ -108,6 +108,7 @@ public final class MainLeiDian extends Activity {
             GameScene.rightCount += 3;
             break;
          case 10:
+         case 12:
             // The continue: a run's lives again; the ship is already back, blinking.
             GameScene.stock = GameScene.maxLevel;
             break;

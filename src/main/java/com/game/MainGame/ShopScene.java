@@ -48,10 +48,10 @@ public final class ShopScene {
       float buyTop;
       if (this.variant != 20 && this.variant != 30 && this.variant != 40) {
          canvas.drawBitmap(this.backgroundBitmap, (float)(240 - this.backgroundBitmap.getWidth() / 2), 190.0F, paint);
-         canvas.drawBitmap(this.panelBitmap, 370.0F, 205.0F, paint);
          if (this.itemBitmap != null) {
-            canvas.drawBitmap(this.itemBitmap, (float)(240 - this.itemBitmap.getWidth() / 2), 290.0F, paint);
+            canvas.drawBitmap(this.itemBitmap, (float)(240 - this.itemBitmap.getWidth() / 2), 245.0F, paint);
          }
+         canvas.drawBitmap(this.panelBitmap, 370.0F, 205.0F, paint);
          buyTop = 455.0F;
       } else {
          // One quarter of the frame, drawn four times as UpgradeScreen draws it.
@@ -59,10 +59,10 @@ public final class ShopScene {
          BitmapHelper.drawFlippedH(canvas, this.backgroundBitmap, 240.0F, 68.0F, paint);
          BitmapHelper.drawFlippedV(canvas, this.backgroundBitmap, 8.0F, 420.0F, paint);
          BitmapHelper.drawRotated(canvas, this.backgroundBitmap, 240.0F, 420.0F, 180.0F, 232.0F, 352.0F, paint);
-         canvas.drawBitmap(this.panelBitmap, 390.0F, 78.0F, paint);
          if (this.itemBitmap != null) {
             canvas.drawBitmap(this.itemBitmap, (float)(240 - this.itemBitmap.getWidth() / 2), 150.0F, paint);
          }
+         canvas.drawBitmap(this.panelBitmap, 390.0F, 78.0F, paint);
          buyTop = 640.0F;
       }
 

@@ -98,12 +98,18 @@ public class MenusTest {
    }
 
    @Test
-   public void bombButtonSpendsAChargeAndPlaysTheBlast() {
+   public void bombButtonsSpendAChargeAndPlayTheBlastOverPlay() {
       toPlay();
-      int charges = GameScene.rightCount;
+      d.waitFrames(30);
+      int left = GameScene.leftCount;
+      int right = GameScene.rightCount;
+      d.tap(50, 750);
+      assertTrue(d.waitForState(29, 2000));
+      assertTrue(d.waitForState(20, 2000));
       d.tap(400, 750);
       assertTrue(d.waitForState(29, 2000));
-      assertEquals(charges - 1, GameScene.rightCount);
       assertTrue(d.waitForState(20, 2000));
+      assertEquals(left - 1, GameScene.leftCount);
+      assertEquals(right - 1, GameScene.rightCount);
    }
 }

@@ -85,14 +85,10 @@ public class PlayTest {
       assertTrue(d.waitForState(20, 5000));
       until("boss bar in", 300, () -> GameScene.flashTicks == 10 && GameScene.progress > 0);
       d.screenshot("play-boss");
-      Dialog beam = d.view().worldScene.itemList;
-      BooleanSupplier fighting = () -> d.state() == 20 || d.state() == 29;
-      for (int beams = 0; beams < 3 && fighting.getAsBoolean(); beams++) {
-         d.tap(60, 760); // the lower-left button
-         until("beam on", 100, () -> !fighting.getAsBoolean() || beam.count > 0);
-         until("beam over", 200, () -> !fighting.getAsBoolean() || beam.count == 0 && GameState.state == 0);
-      }
-      assertTrue(d.waitForState(14, 30000));
+      GameState.charge = 3; // powered up
+      d.tap(60, 760); // the lower-left button: the beam
+      until("beam on", 100, () -> d.view().worldScene.itemList.count > 0);
+      assertTrue(d.waitForState(14, 20000));
       assertEquals(2, BossSelectScreen.bossProgress[0]);
       BossSelectScreen.bossProgress[0] = 0;
       d = d.restart();

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Purchases answered by the billing stand-in, and the ad banner, through MainLeiDian. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-port-mdpi") // TEMP
 public class PurchaseTest {
    private GameDriver d;
 
@@ -175,6 +174,7 @@ public class PurchaseTest {
 
    @Test
    public void bannerShowsAndHidesAsTheRefreshHandlerCounts() {
+      MainLeiDian.adRetries = 0;
       d = GameDriver.start();
       assertTrue(MainLeiDian.adAvailable);
       View banner = ((ViewGroup) d.activity().findViewById(android.R.id.content)).getChildAt(1);

@@ -157,8 +157,10 @@ public class RankTest {
       d.typeInDialog("飞侠");
       d.pressDialogButton(1);
       assertEquals("亲, 出错了，获取数据时，出现未知错误", d.newToast());
+      assertEquals(0, GameScene.frameCounter);
       loseRankedRunAndClose();
       assertEquals("上传积分失败，请检查网络是否畅通", d.newToast());
+      assertEquals(-99, GameScene.lastStateCode);
       assertTrue(d.waitForState(22, 5000));
    }
 }

@@ -162,8 +162,9 @@ public class ScreensTest {
       d.waitFrames(3);
       d.tap(430, 250);
       assertTrue(d.waitForState(20, 3000));
-      LevelManager.tick = 1855; // the end of stage 1: its boss
-      for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened
+      d.view().worldScene.stageMap.spawn(101, 240, -150, 0, 101); // stage 1's boss, early
+      for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened and not lost
+         GameScene.stock = 3;
          for (Enemy e : d.view().worldScene.stageMap.objects) {
             if (e != null && e.hp > 1) {
                e.hp = 1;

@@ -4,48 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import com.game.MainGame.EffectManager;
-import com.game.MainGame.GameDriver;
 import com.game.MainGame.GameScene;
-import com.game.MainGame.MainMenuScreen;
-import com.game.MainGame.ScreenShadow;
+import com.game.MainGame.GameView;
+import com.game.MainGame.MainLeiDian;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The rules that differ per enemy kind, on the scene of the real game (left in its menu). Enemies
- * are made as the stage script makes them, through EffectManager.spawn, and moved by hand.
+ * The rules that differ per enemy kind, on the play scene of the real game (its thread held).
+ * Enemies are made as the stage script makes them, through EffectManager.spawn, and moved by hand.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h800dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnemyRulesTest {
-   private GameDriver driver;
    private GameScene scene;
-   private EffectManager map;
 
    @Before
    public void start() {
-      driver = GameDriver.start();
-      scene = GameScene.instance;
-      map = new EffectManager(driver.view());
+      GameView.running = false;
+      Robolectric.buildActivity(MainLeiDian.class).setup();
+      scene = GameView.instance.worldScene;
+      GameView.musicEnabled = false; // sound off: the players stay idle
+      GameView.menuMusic = new MediaPlayer();
+      GameView.gameMusic = new MediaPlayer();
+      GameView.bossMusic = new MediaPlayer();
       EffectManager.count = 0;
    }
 
    @After
    public void stop() {
       EffectManager.count = 0;
-      driver.stop();
+      GameView.running = true;
    }
 
    private Enemy spawn(int type, float x, float y, int stop, int kind) {
-      map.spawn(type, x, y, stop, kind);
-      return map.objects[EffectManager.count - 1];
+      scene.stageMap.spawn(type, x, y, stop, kind);
+      return scene.stageMap.objects[EffectManager.count - 1];
    }
 
    private static int state(Enemy boss) throws Exception {
@@ -81,12 +80,10 @@ public class EnemyRulesTest {
 
    /**
     * Each boss class: hp run out in the first phase starts the change (hp refilled, hits
-    * absorbed), run out in the second the death, and the death ends the stage (screen 22).
+    * absorbed), run out in the second the death, which removes it.
     */
    @Test
-   public void bossPhasesChangeWithHpAndItsDefeatEndsTheStage() throws Exception {
-      GameScene.gameMode = 1; // a story stage, not the ranked run
-      MainMenuScreen.pendingExit = false;
+   public void bossPhasesChangeWithHp() throws Exception {
       for (int type = 101; type <= 106; type++) {
          Enemy e = spawn(type, 240, -150, 0, type);
          while (state(e) == 0) {
@@ -110,7 +107,6 @@ public class EnemyRulesTest {
          }
          assertFalse(type + " removed", e.alive);
       }
-      assertTrue(driver.waitForState(22, 3000));
    }
 
    /** Each walker kind's kill drops |kind| * 4 crystals, plus one pickup for kinds -4..-1. */

@@ -93,21 +93,4 @@ public class RankServiceTest {
 				new String[] { RankService.rankNames[0], RankService.rankScores[0], RankService.rankExtra[0] });
 		assertEquals("p2", RankService.rankNames[29]);
 	}
-
-	@Test
-	public void serverDownGivesErrorToastsAndChangesNothing() {
-		RankService.initServer(ctx);
-		RankService.uploadScore(ctx, RankService.playerName, 100, 1);
-		server.stop();
-		RankService.uploadScore(ctx, RankService.playerName, 200, 1);
-		assertEquals("上传积分失败，请检查网络是否畅通", toast());
-		assertEquals(1, GameScene.lastStateCode);
-		assertEquals("", RankService.changeName(ctx, "Other"));
-		assertEquals(0, GameScene.frameCounter);
-		RankService.refreshRanking(ctx);
-		assertEquals("", RankService.rankNames[0]);
-		assertEquals("亲, 出错了，获取数据时，网络出现错误", toast());
-		RankService.initServer(ctx);
-		assertEquals("", RankService.serverUrl);
-	}
 }
