@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 
 /**
  * Two-button panel over the stage select (state 103), drawn by GameView where ExitMenu draws its
- * panel. As in ExitMenu, the close button goes on to what the player asked for, here the chosen
- * stage, and the panel's button runs a purchase (command 12). An action fires only when the press
- * and the release land in the same button.
+ * panel: the panel's button starts the chosen stage, the close button returns to the stage select.
+ * An action fires only when the press and the release land in the same button.
  */
 public final class DialogView {
    GameView game;
    int state;
    /**
-    * The pressed button: 0 none, 1 close, 2 the panel's button.
+    * The pressed button: 0 none, 1 close, 2 start.
     */
    int choice;
    int result;
@@ -57,14 +56,12 @@ public final class DialogView {
       }
       this.result = this.choice;
       this.choice = 0;
-      if (this.result == 1) {
+      if (this.result == 2) {
          // finishLevel resets the world, which sets state 20; state 16 lets the stage select
-         // close its scroll over the world first.
+         // close its scroll over the world first, and releases this panel at its end.
          this.game.infoScene.finishLevel();
-         this.game.state = 16;
-      } else {
-         MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[12]);
       }
+      this.game.state = 16;
    }
 
    public final void onTouchMove(float x, float y) {

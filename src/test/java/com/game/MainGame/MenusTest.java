@@ -49,7 +49,7 @@ public class MenusTest {
 
    private void toPlay() {
       toStageDialog();
-      d.tap(430, 250);
+      d.tap(240, 545);
       assertTrue(d.waitForState(20, 3000));
       d.waitFrames(10);
    }
@@ -75,10 +75,16 @@ public class MenusTest {
    }
 
    @Test
-   public void stageDialogCloseButtonStartsTheStage() {
+   public void stageDialogClosesBackToStageSelectOrStartsTheStage() {
       toStageDialog();
       d.screenshot("stage-dialog");
       d.tap(430, 250);
+      assertEquals(16, d.state());
+      d.waitFrames(3);
+      d.tap(340, 660);
+      assertTrue(d.waitForState(103, 3000));
+      d.waitFrames(3);
+      d.tap(240, 545);
       assertEquals(16, d.state());
       assertTrue(d.waitForState(20, 3000));
    }

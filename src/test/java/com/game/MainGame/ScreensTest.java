@@ -173,6 +173,7 @@ public class ScreensTest {
          d.waitFrames(1);
       }
       assertEquals(22, d.state());
+      d.view().battleScene.loadImages(); // TEMP experiment
       until("reward reel", () -> d.view().battleScene.state == 2);
       d.tap(240, 660);
       assertTrue(d.waitForState(7, 10000));
@@ -180,6 +181,7 @@ public class ScreensTest {
       until("popup shown", () -> d.view().gameOverScene.phase == 3);
       d.screenshot("popup-upgrades");
       d.tap(100, 660);
+      for (int k = 0; k < 40; k++) { d.waitFrames(1); System.out.println("DBG st=" + d.state() + " popup=" + d.view().gameOverScene.phase + "/" + d.view().gameOverScene.subPhase + " battle=" + d.view().battleScene.state + " t=" + d.view().battleScene.timer); }
       assertTrue(d.waitForState(18, 5000));
       assertTrue(d.waitForState(4, 3000)); // tutorial: a skill's buy button
       until("popup shown", () -> d.view().gameOverScene.phase == 3);
