@@ -1107,6 +1107,8 @@ public final class GameView extends SurfaceView implements Runnable {
     */
    @Override
    public final void run() {
+      // The loop shows toasts (RankService) from this thread.
+      android.os.Looper.prepare();
       Paint paint = new Paint();
       paint.setAntiAlias(false);
 

@@ -53,7 +53,7 @@ public class PlayTest {
       d.tap(340, 660);
       assertTrue(d.waitForState(103, 3000));
       d.waitFrames(3);
-      d.tap(430, 250); // on to the stage
+      d.tap(240, 545); // on to the stage
       assertTrue(d.waitForState(20, 5000));
       until("ship flown in", 100, () -> GameState.state == 0);
       float x = GameState.playerX;

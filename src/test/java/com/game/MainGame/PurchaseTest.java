@@ -84,7 +84,7 @@ public class PurchaseTest {
       d.tap(340, 660);
       assertTrue(d.waitForState(103, 3000));
       d.waitFrames(3);
-      d.tap(430, 250);
+      d.tap(240, 545);
       assertTrue(d.waitForState(20, 3000));
       until("ship flown in", () -> GameState.state == 0);
    }

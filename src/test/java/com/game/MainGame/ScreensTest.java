@@ -160,7 +160,7 @@ public class ScreensTest {
       d.tap(340, 660);
       assertTrue(d.waitForState(103, 3000));
       d.waitFrames(3);
-      d.tap(430, 250);
+      d.tap(240, 545);
       assertTrue(d.waitForState(20, 3000));
       d.view().worldScene.stageMap.spawn(101, 240, -150, 0, 101); // stage 1's boss, early
       for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened and not lost
