@@ -290,6 +290,7 @@ public final class GameState {
          this.game.transitionSceneA.loadBitmaps();
          this.game.transitionSceneA.setLevel(10);
       } else {
+         this.game.battleScene.loadImages();
          this.game.battleScene.reset();
       }
    }

@@ -157,6 +157,7 @@ public class ScreensTest {
       d.tap(240, 685);
       assertTrue(d.waitForState(16, 3000));
       d.waitFrames(20);
+      d.screenshot("stage-select");
       d.tap(340, 660);
       assertTrue(d.waitForState(103, 3000));
       d.waitFrames(3);
@@ -173,18 +174,15 @@ public class ScreensTest {
          d.waitFrames(1);
       }
       assertEquals(22, d.state());
-      d.view().battleScene.loadImages(); // TEMP experiment
+      assertNotNull("stage-clear images loaded", d.view().battleScene.skyBitmap);
       until("reward reel", () -> d.view().battleScene.state == 2);
       d.tap(240, 660);
       assertTrue(d.waitForState(7, 10000));
       assertTrue(d.waitForState(4, 10000)); // tutorial: the upgrades button
       until("popup shown", () -> d.view().gameOverScene.phase == 3);
       d.screenshot("popup-upgrades");
-      d.tap(100, 660);
-      for (int k = 0; k < 40; k++) { d.waitFrames(1); System.out.println("DBG st=" + d.state() + " popup=" + d.view().gameOverScene.phase + "/" + d.view().gameOverScene.subPhase + " battle=" + d.view().battleScene.state + " t=" + d.view().battleScene.timer); }
-      assertTrue(d.waitForState(18, 5000));
-      assertTrue(d.waitForState(4, 3000)); // tutorial: a skill's buy button
-      until("popup shown", () -> d.view().gameOverScene.phase == 3);
+      d.tap(100, 660); // on to the upgrades, where the next tutorial shows a skill's buy button
+      until("popup shown", () -> d.state() == 4 && d.view().gameOverScene.kind == 5 && d.view().gameOverScene.phase == 3);
       d.screenshot("popup-buy");
       d.tap(380, 345);
       until("skill bought", () -> UpgradeScreen.levels[1] == 1);
