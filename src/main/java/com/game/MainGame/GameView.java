@@ -1125,6 +1125,9 @@ public final class GameView extends SurfaceView implements Runnable {
                   if (this.splashFrames == 8) {
                      // This runs before step 0 reads GameScene.musicOn.
                      SaveManager.loadData();
+                     // Registration and the first ranking go over the network, off this thread, once
+                     // the save is loaded (initServer saves too); its toasts need a Looper there.
+                     new Thread(() -> { android.os.Looper.prepare(); RankService.initServer(appContext); }).start();
                   } else if (this.splashFrames == 5) {
                      audioManager = (AudioManager)appContext.getSystemService("audio");
                      menuMusic = MediaPlayer.create(MainLeiDian.instance, R.raw.menu);

@@ -59,9 +59,6 @@ public final class MainLeiDian extends Activity {
       this.handler = new AdRefreshHandler(this);
       this.gameView = new GameView(this);
       this.setContentView(this.gameView);
-      // Registration and the first ranking go over the network, once the splash has loaded the save
-      // (initServer saves too); its toasts need a Looper on that thread.
-      new Thread(() -> { while (gameView.state == 0) android.os.SystemClock.sleep(50); android.os.Looper.prepare(); RankService.initServer(this); }).start();
       this.handler.post(new AdRefreshTask(this));
    }
 

@@ -44,8 +44,11 @@ import org.robolectric.shadows.ShadowToast;
  *   GameDriver d = GameDriver.start();   // launches MainLeiDian, waits past loading (state 0)
  *   d.tap(240, 700); d.waitForState(15, 5000); d.back(); d.pressDialogButton(2);
  *   d.screenshot("menu");                // target/screens/menu.png
+ *   d = d.restart();                     // a second start, save file kept
  *   d.stop();                            // (in @After) ends the game thread
  * </pre>
+ * Also: launch() (no wait: the loading screen), frames(), newToast(), exited() (the game called
+ * System.exit, which here ends only the game), activity(), view().
  *
  * The game thread runs in real time (33 ms a frame); every wait here also runs the main Looper
  * (toasts, dialogs, handlers), moving its clock with real time. Coordinates are in the 480 x 800
@@ -91,8 +94,9 @@ public final class GameDriver {
 
    private void open() {
       guardExit();
-      // The device's media player: every sound resource plays for a minute.
-      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+      // The device's media player: every sound resource lasts a day. (Robolectric's player doubles
+      // its pending events at each end of a looping track, so a track must not end during a run.)
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
       toastCount = ShadowToast.shownToastCount();
       toastsSeen = toastCount;
       lastPump = System.currentTimeMillis();
@@ -275,6 +279,10 @@ public final class GameDriver {
          if (message != null && message.length() > 0) {
             parts.add(message.toString());
          }
+         EditText field = findEditText(dialog.getWindow().getDecorView());
+         if (field != null) {
+            parts.add("text: " + field.getText());
+         }
          StringBuilder buttons = new StringBuilder();
          for (int which = 1; which <= 3; which++) {
             Button b = ((AlertDialog) dialog).getButton(-which);
@@ -314,7 +322,7 @@ public final class GameDriver {
          throw new AssertionError("no dialog with buttons is open");
       }
       Button b = ((AlertDialog) dialog).getButton(which > 0 ? -which : which);
-      if (b == null) {
+      if (b == null || b.getVisibility() != View.VISIBLE) {
          throw new AssertionError("the dialog has no button " + which);
       }
       b.performClick();
@@ -354,7 +362,16 @@ public final class GameDriver {
 
    private static void drawBox(Canvas canvas, String text, float top) {
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      String[] lines = text.split("\n");
+      paint.setTextSize(26f);
+      List<String> wrapped = new ArrayList<>();
+      for (String line : text.split("\n")) {
+         while (line.length() > 0) {
+            int n = Math.max(1, paint.breakText(line, true, canvas.getWidth() - 72f, null));
+            wrapped.add(line.substring(0, n));
+            line = line.substring(n);
+         }
+      }
+      String[] lines = wrapped.toArray(new String[0]);
       paint.setColor(Color.argb(230, 40, 40, 40));
       float width = canvas.getWidth();
       canvas.drawRect(20f, top, width - 20f, top + 20f + lines.length * 34f, paint);
