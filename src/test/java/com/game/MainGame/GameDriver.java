@@ -1,5 +1,6 @@
 package com.game.MainGame;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -48,7 +50,9 @@ import org.robolectric.shadows.ShadowToast;
  *   d.stop();                            // (in @After) ends the game thread
  * </pre>
  * Also: launch() (no wait: the loading screen), frames(), newToast(), exited() (the game called
- * System.exit, which here ends only the game), activity(), view().
+ * System.exit, which here ends only the game), activity(), view(), until(what, condition), and the
+ * paths a user takes: toSignIn() / toMenu() (a first start), then toPlaneSelect(), toStageDialog(),
+ * toPlay(), toUpgrades(), toBossSelect(), waitForShop().
  *
  * The game thread runs in real time (33 ms a frame); every wait here also runs the main Looper
  * (toasts, dialogs, handlers), moving its clock with real time. Coordinates are in the 480 x 800
@@ -74,7 +78,7 @@ public final class GameDriver {
    /** Launches the game and waits until it has left the loading screen (state 0). */
    public static GameDriver start() {
       GameDriver d = launch();
-      if (!d.waitForStateNot(0, 30000)) {
+      if (!d.waitFor(() -> d.view.state != 0, 30000)) {
          throw new AssertionError("the game stayed on the loading screen (state 0)");
       }
       return d;
@@ -221,8 +225,12 @@ public final class GameDriver {
 
    /** Waits until GameView.state is s; false if timeoutMs passed first. */
    public boolean waitForState(int s, long timeoutMs) {
+      return waitFor(() -> view.state == s, timeoutMs);
+   }
+
+   private boolean waitFor(BooleanSupplier done, long timeoutMs) {
       long deadline = System.currentTimeMillis() + timeoutMs;
-      while (view.state != s) {
+      while (!done.getAsBoolean()) {
          if (System.currentTimeMillis() > deadline) {
             return false;
          }
@@ -233,17 +241,84 @@ public final class GameDriver {
       return true;
    }
 
-   private boolean waitForStateNot(int s, long timeoutMs) {
-      long deadline = System.currentTimeMillis() + timeoutMs;
-      while (view.state == s) {
-         if (System.currentTimeMillis() > deadline) {
-            return false;
-         }
-         pump();
-         sleep(5);
+   /** Waits up to 300 frames for done; fails with what if it never holds. */
+   public void until(String what, BooleanSupplier done) {
+      for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+         waitFrames(1);
       }
-      pump();
-      return true;
+      assertTrue(what, done.getAsBoolean());
+   }
+
+   /** First start: skips the intro and waits for the day's sign-in (state 8) to take input. */
+   public static GameDriver toSignIn() {
+      GameDriver d = start();
+      d.until("intro step 2", () -> d.state() != 19 || d.view.introScene.offsetX >= 2);
+      d.tap(400, 760);
+      assertTrue(d.waitForState(8, 15000));
+      d.until("calendar shown", () -> d.view.recordScene.phase == 2);
+      return d;
+   }
+
+   /** First start: past the intro, takes the sign-in reward and waits for the menu to take taps. */
+   public static GameDriver toMenu() {
+      GameDriver d = toSignIn();
+      d.tap(240, 680);
+      assertTrue(d.waitForState(10, 15000));
+      d.until("menu", () -> d.view.menuScene.phase == 5);
+      return d;
+   }
+
+   /** From the menu: its centre button, the plane select (15) once it takes taps. */
+   public void toPlaneSelect() {
+      until("menu", () -> view.menuScene.phase == 5);
+      tap(240, 700);
+      assertTrue(waitForState(15, 5000));
+      until("plane select", () -> view.levelScene.state == 1);
+   }
+
+   /** From the plane select: its start, the stage select (shot stage-select), its dialog (103). */
+   public void toStageDialog() {
+      tap(240, 685);
+      assertTrue(waitForState(16, 5000));
+      waitFrames(30);
+      screenshot("stage-select");
+      tap(340, 660);
+      assertTrue(waitForState(103, 3000));
+      waitFrames(3);
+   }
+
+   /** From the plane select: through the stage dialog into stage 1 (20), its ship flown in. */
+   public void toPlay() {
+      toStageDialog();
+      tap(240, 545);
+      assertTrue(waitForState(20, 5000));
+      until("ship flown in", () -> GameState.state == 0);
+   }
+
+   /** From the menu, its upgrades row unlocked: the upgrade list (18) once it takes taps. */
+   public UpgradeScreen toUpgrades() {
+      MenuScreen.unlocked[1] = true;
+      tap(240, 410);
+      assertTrue(waitForState(18, 5000));
+      until("upgrade list", () -> view.mapScene.state == 1);
+      return view.mapScene;
+   }
+
+   /** From the menu, a story stage cleared and boss 1 beaten once: the boss select (14), browsing. */
+   public BossSelectScreen toBossSelect() {
+      MenuScreen.unlocked[0] = true;
+      BossSelectScreen.bossProgress[0] = 1;
+      tap(240, 330);
+      assertTrue(waitForState(14, 5000));
+      until("browsing", () -> view.stageScene.screenState == 1);
+      return view.stageScene;
+   }
+
+   /** Waits for the shop (6) to open and its offer to take taps. */
+   public ShopScene waitForShop() {
+      assertTrue(waitForState(6, 5000));
+      until("offer shown", () -> view.shopScene.state == 2);
+      return view.shopScene;
    }
 
    /** Text of the latest toast, or null. */

@@ -20,43 +20,15 @@ public class MenusTest {
       d.stop();
    }
 
-   private void toMenu() {
-      d = GameDriver.start();
-      // The first start of a day opens the daily sign-in: collect, then close the tip.
-      assertTrue(d.waitForState(8, 20000));
-      d.waitFrames(15);
-      d.back();
-      assertTrue(d.waitForState(7, 3000));
-      d.waitFrames(20);
-      d.tap(240, 700);
-      assertTrue(d.waitForState(10, 5000));
-      d.waitFrames(5);
-   }
-
-   /** Menu centre, plane select's start, then the stage select's right button opens the dialog. */
-   private void toStageDialog() {
-      toMenu();
-      d.tap(240, 700);
-      assertTrue(d.waitForState(15, 3000));
-      d.waitFrames(15);
-      d.tap(240, 685);
-      assertTrue(d.waitForState(16, 3000));
-      d.waitFrames(20);
-      d.tap(340, 660);
-      assertTrue(d.waitForState(103, 3000));
-      d.waitFrames(3);
-   }
-
    private void toPlay() {
-      toStageDialog();
-      d.tap(240, 545);
-      assertTrue(d.waitForState(20, 3000));
-      d.waitFrames(10);
+      d = GameDriver.toMenu();
+      d.toPlaneSelect();
+      d.toPlay();
    }
 
    @Test
    public void earnedAchievementShowsUnlockedAndBackReturnsToMenu() {
-      toMenu();
+      d = GameDriver.toMenu();
       d.view().worldScene.addScore(10000F);
       assertTrue(LevelSelectView.unlocked[13]);
       d.waitFrames(5);
@@ -76,7 +48,9 @@ public class MenusTest {
 
    @Test
    public void stageDialogClosesBackToStageSelectOrStartsTheStage() {
-      toStageDialog();
+      d = GameDriver.toMenu();
+      d.toPlaneSelect();
+      d.toStageDialog();
       d.screenshot("stage-dialog");
       d.tap(430, 250);
       assertEquals(16, d.state());
@@ -94,9 +68,7 @@ public class MenusTest {
       toPlay();
       GameScene.rightCount = 0;
       d.tap(400, 750);
-      assertTrue(d.waitForState(6, 2000));
-      d.waitFrames(12);
-      assertEquals(2, d.view().shopScene.state);
+      d.waitForShop();
       d.screenshot("shop");
       d.tap(400, 240);
       assertTrue(d.waitForState(20, 3000));

@@ -34,52 +34,24 @@ public class RankTest {
    }
 
    private String toastWith(String part) {
-      for (int i = 0; i < 200 && (d.lastToast() == null || !d.lastToast().contains(part)); i++) {
-         d.waitFrames(1);
-      }
-      assertTrue("toast " + part + ", got " + d.lastToast(), d.lastToast().contains(part));
+      d.until("toast " + part, () -> d.lastToast() != null && d.lastToast().contains(part));
       return d.lastToast();
-   }
-
-   /** First start: intro skipped, the day's sign-in taken, then the main menu takes input. */
-   private void toMenu() {
-      d = GameDriver.start();
-      d.tap(400, 760);
-      assertTrue(d.waitForState(8, 15000));
-      d.waitFrames(30);
-      d.tap(240, 680);
-      assertTrue(d.waitForState(10, 15000));
-      d.waitFrames(2);
-   }
-
-   private void toPlaneSelect() {
-      for (int i = 0; i < 100 && d.view().menuScene.phase != 5; i++) {
-         d.waitFrames(1);
-      }
-      d.tap(240, 700);
-      assertTrue(d.waitForState(15, 5000));
-      d.waitFrames(15);
    }
 
    /** The ranked run's last life goes with 3000 points; the continue offer's close uploads them. */
    private void loseRankedRunAndClose() {
       assertTrue(d.waitForState(20, 5000));
-      for (int i = 0; i < 200 && GameState.state != 0; i++) {
-         d.waitFrames(1);
-      }
+      d.until("ship flown in", () -> GameState.state == 0);
       GameScene.levelScore = 3000;
       GameScene.stock = 1;
       d.view().worldScene.player.die();
-      assertTrue(d.waitForState(6, 5000));
-      for (int i = 0; i < 100 && d.view().shopScene.state != 2; i++) {
-         d.waitFrames(1);
-      }
+      d.waitForShop();
       d.tap(400, 240);
    }
 
    @Test
    public void firstStartRegistersAndTheRankingRowShowsTheBoardByPages() {
-      toMenu();
+      d = GameDriver.toMenu();
       String toast = toastWith("欢迎勇士");
       String[] me = server.players.get(RankService.prefs.getString("playerLoginName", ""));
       assertEquals("欢迎勇士 " + me[3] + " 来到这里，新的征程等待着您", toast);
@@ -100,10 +72,10 @@ public class RankTest {
 
    @Test
    public void rankedRunAsksForANameRefusesBlankAndBarThenRenamesOnTheServer() {
-      toMenu();
+      d = GameDriver.toMenu();
       String nick = toastWith("欢迎勇士").split(" ")[1];
       String[] me = server.players.get(RankService.prefs.getString("playerLoginName", ""));
-      toPlaneSelect();
+      d.toPlaneSelect();
       d.tap(130, 765);
       assertTrue(d.dialogText(), d.dialogText().startsWith("英雄!请输入您的大名"));
       d.typeInDialog("  ");
@@ -125,11 +97,11 @@ public class RankTest {
 
    @Test
    public void rankedRunEndUploadsTheScoreAndToastsTheRank() {
-      toMenu();
+      d = GameDriver.toMenu();
       toastWith("欢迎勇士");
       RankService.uploadScore(GameView.appContext, "p1", 5000, 1);
       GameScene.frameCounter = 1; // named already: the ranked run starts at once
-      toPlaneSelect();
+      d.toPlaneSelect();
       d.tap(130, 765);
       loseRankedRunAndClose();
       assertEquals("上传积分成功，您的当前世界排名为第2名", d.lastToast());
@@ -142,7 +114,7 @@ public class RankTest {
    @Test
    public void withTheServerDownTheSameActionsToastAndTheGameGoesOn() {
       server.stop();
-      toMenu();
+      d = GameDriver.toMenu();
       assertEquals("亲, 出错了，获取数据时，网络出现错误", toastWith("亲"));
       d.newToast();
       d.tap(240, 570);
@@ -152,7 +124,7 @@ public class RankTest {
       assertEquals("", d.view().overlayScene.names[0]);
       d.tap(400, 770);
       assertTrue(d.waitForState(10, 5000));
-      toPlaneSelect();
+      d.toPlaneSelect();
       d.tap(130, 765);
       d.typeInDialog("飞侠");
       d.pressDialogButton(1);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.attack.Enemy;
 import com.game.attack.LevelManager;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,33 +24,9 @@ public class ScreensTest {
       }
    }
 
-   private void until(String what, BooleanSupplier done) {
-      for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-         d.waitFrames(1);
-      }
-      assertTrue(what, done.getAsBoolean());
-   }
-
-   /** First start: skips the intro and waits for the day's sign-in (state 8) to take input. */
-   private void toSignIn() {
-      d = GameDriver.start();
-      until("intro step 2", () -> d.state() != 19 || d.view().introScene.offsetX >= 2);
-      d.tap(400, 760);
-      assertTrue(d.waitForState(8, 15000));
-      until("calendar shown", () -> d.view().recordScene.phase == 2);
-   }
-
-   /** Takes the sign-in reward and waits for the main menu to take input. */
-   private void toMenu() {
-      toSignIn();
-      d.tap(240, 680);
-      assertTrue(d.waitForState(10, 15000));
-      d.waitFrames(2);
-   }
-
    @Test
    public void dailySignInGrantsTheDayRewardShowsItsTipAndKeepsIt() {
-      toSignIn();
+      d = GameDriver.toSignIn();
       d.tap(240, 680);
       assertEquals(7, d.state());
       assertEquals(500f, GameScene.score, 0f);
@@ -65,7 +40,7 @@ public class ScreensTest {
 
    @Test
    public void soundPanelTurnsMusicOffAndOn() {
-      toMenu();
+      d = GameDriver.toMenu();
       d.tap(430, 750);
       assertTrue(d.waitForState(12, 3000));
       d.tap(330, 500);
@@ -78,11 +53,11 @@ public class ScreensTest {
 
    @Test
    public void helpAndAboutPagesSwitchAndReturnToMenu() {
-      toMenu();
+      d = GameDriver.toMenu();
       d.tap(240, 490);
       assertTrue(d.waitForState(11, 5000));
       ResultPanel pages = d.view().settingsScene;
-      until("pages shown", () -> pages.state == 1);
+      d.until("pages shown", () -> pages.state == 1);
       assertNotNull("help page (asset bangZhu.png)", pages.rightLabel);
       assertNotNull("about page (asset guanYu.png)", pages.leftLabel);
       d.tap(360, 680);
@@ -99,21 +74,16 @@ public class ScreensTest {
 
    @Test
    public void bossSelectBrowsesSkipsLockedBossAndFightsChosenRow() {
-      toMenu();
-      MenuScreen.unlocked[0] = true; // a story stage was cleared
-      BossSelectScreen.bossProgress[0] = 1;
-      d.tap(240, 330);
-      assertTrue(d.waitForState(14, 5000));
-      BossSelectScreen bosses = d.view().stageScene;
-      until("browsing", () -> bosses.screenState == 1);
+      d = GameDriver.toMenu();
+      BossSelectScreen bosses = d.toBossSelect();
       d.tap(400, 660); // next boss: locked
-      until("next boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 1);
+      d.until("next boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 1);
       d.screenshot("boss-locked");
       d.tap(240, 660);
       d.waitFrames(2);
       assertEquals(1, bosses.screenState); // Start refuses a locked boss
       d.tap(100, 660);
-      until("first boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 0);
+      d.until("first boss", () -> bosses.screenState == 1 && bosses.selectedIndex == 0);
       d.tap(240, 660);
       assertEquals(10, bosses.screenState);
       d.tap(240, 400); // row 1 is locked
@@ -122,19 +92,19 @@ public class ScreensTest {
       d.tap(240, 280);
       assertTrue(d.waitForState(15, 3000));
       assertEquals(121, GameScene.gameMode);
-      until("plane select", () -> d.view().levelScene.state == 1);
+      d.until("plane select", () -> d.view().levelScene.state == 1);
       d.tap(240, 685);
       assertTrue(d.waitForState(17, 3000));
       assertTrue(d.waitForState(20, 5000));
       LevelManager.tick = 1285; // 40 s on: the bomb tutorial is due at tick 1290
       assertTrue(d.waitForState(4, 3000));
-      until("tutorial popup", () -> d.view().gameOverScene.phase == 3);
+      d.until("tutorial popup", () -> d.view().gameOverScene.phase == 3);
       d.screenshot("popup-bomb");
       d.tap(240, 400); // only its highlighted button closes it
       d.waitFrames(3);
       assertEquals(4, d.state());
       d.tap(50, 750);
-      until("back in play", () -> d.state() == 20);
+      d.until("back in play", () -> d.state() == 20);
       for (int i = 0; i < 900 && d.state() == 20; i++) { // the fight, shortened
          for (Enemy e : d.view().worldScene.stageMap.objects) {
             if (e != null && e.hp > 1) {
@@ -150,19 +120,9 @@ public class ScreensTest {
 
    @Test
    public void stageClearTutorialPopupsLeadIntoUpgrades() {
-      toMenu();
-      d.tap(240, 700);
-      assertTrue(d.waitForState(15, 5000));
-      until("plane select", () -> d.view().levelScene.state == 1);
-      d.tap(240, 685);
-      assertTrue(d.waitForState(16, 3000));
-      d.waitFrames(20);
-      d.screenshot("stage-select");
-      d.tap(340, 660);
-      assertTrue(d.waitForState(103, 3000));
-      d.waitFrames(3);
-      d.tap(240, 545);
-      assertTrue(d.waitForState(20, 3000));
+      d = GameDriver.toMenu();
+      d.toPlaneSelect();
+      d.toPlay();
       d.view().worldScene.stageMap.spawn(101, 240, -150, 0, 101); // stage 1's boss, early
       for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened and not lost
          GameScene.stock = 3;
@@ -175,29 +135,27 @@ public class ScreensTest {
       }
       assertEquals(22, d.state());
       assertNotNull("stage-clear images loaded", d.view().battleScene.skyBitmap);
-      until("reward reel", () -> d.view().battleScene.state == 2);
+      d.until("reward reel", () -> d.view().battleScene.state == 2);
       d.tap(240, 660);
       assertTrue(d.waitForState(7, 10000));
       assertTrue(d.waitForState(4, 10000)); // tutorial: the upgrades button
-      until("popup shown", () -> d.view().gameOverScene.phase == 3);
+      d.until("popup shown", () -> d.view().gameOverScene.phase == 3);
       d.screenshot("popup-upgrades");
       d.tap(100, 660); // on to the upgrades, where the next tutorial shows a skill's buy button
-      until("popup shown", () -> d.state() == 4 && d.view().gameOverScene.kind == 5 && d.view().gameOverScene.phase == 3);
+      d.until("popup shown", () -> d.state() == 4 && d.view().gameOverScene.kind == 5 && d.view().gameOverScene.phase == 3);
       d.screenshot("popup-buy");
       d.tap(380, 345);
-      until("skill bought", () -> UpgradeScreen.levels[1] == 1);
+      d.until("skill bought", () -> UpgradeScreen.levels[1] == 1);
       assertFalse(MainLeiDian.musicEnabled); // these tutorials are done
       assertTrue(d.waitForState(18, 5000));
    }
 
    @Test
    public void planeSelectBuysPlaneWithPointsAndAsksNameForRankedRun() {
-      toMenu();
+      d = GameDriver.toMenu();
       GameScene.score = 10000f;
-      d.tap(240, 700);
-      assertTrue(d.waitForState(15, 5000));
+      d.toPlaneSelect();
       MainMenuScreen planes = d.view().levelScene;
-      until("plane select", () -> planes.state == 1);
       d.tap(344, 410);
       assertTrue(MainMenuScreen.itemOwned[0]);
       assertEquals(0f, GameScene.score, 0f);
@@ -212,20 +170,16 @@ public class ScreensTest {
 
    @Test
    public void upgradeBoughtWithPointsThenNotEnoughPointsPanel() {
-      toMenu();
-      MenuScreen.unlocked[1] = true;
+      d = GameDriver.toMenu();
       GameScene.score = 1000f;
-      d.tap(240, 410);
-      assertTrue(d.waitForState(18, 5000));
-      UpgradeScreen upgrades = d.view().mapScene;
-      until("upgrade list", () -> upgrades.state == 1);
+      UpgradeScreen upgrades = d.toUpgrades();
       d.tap(400, 280);
       assertTrue(d.waitForState(5, 3000)); // first-upgrade banner
       assertEquals(1, UpgradeScreen.levels[0]);
       assertEquals(0f, GameScene.score, 0f);
       assertTrue(d.waitForState(18, 5000));
       d.tap(400, 280);
-      until("not enough points", () -> upgrades.state == 10);
+      d.until("not enough points", () -> upgrades.state == 10);
       d.screenshot("upgrade-no-points");
       d.tap(430, 100);
       assertEquals(1, upgrades.state);
@@ -235,31 +189,28 @@ public class ScreensTest {
 
    @Test
    public void pauseMenuResumesTogglesMusicOpensShopAndLeaves() {
-      toMenu();
+      d = GameDriver.toMenu();
       GameScene.frameCounter = 1; // a registered name: the ranked run starts at once
-      d.tap(240, 700);
-      assertTrue(d.waitForState(15, 5000));
-      until("plane select", () -> d.view().levelScene.state == 1);
+      d.toPlaneSelect();
       d.tap(130, 765);
       assertTrue(d.waitForState(20, 5000));
       SlotReel pause = d.view().storyScene;
       d.back();
       assertTrue(d.waitForState(25, 2000));
-      until("pause menu", () -> pause.state == 1);
+      d.until("pause menu", () -> pause.state == 1);
       boolean music = GameView.musicEnabled;
       d.tap(240, 470);
-      until("music toggled", () -> GameView.musicEnabled != music);
+      d.until("music toggled", () -> GameView.musicEnabled != music);
       d.tap(240, 230);
       assertTrue(d.waitForState(20, 2000));
       d.tap(450, 30);
-      until("pause menu", () -> d.state() == 25 && pause.state == 1);
+      d.until("pause menu", () -> d.state() == 25 && pause.state == 1);
       d.tap(240, 590);
-      assertTrue(d.waitForState(6, 2000));
-      d.waitFrames(12);
+      d.waitForShop();
       d.tap(400, 240); // closes the offer
       assertTrue(d.waitForState(20, 3000));
       d.back();
-      until("pause menu", () -> d.state() == 25 && pause.state == 1);
+      d.until("pause menu", () -> d.state() == 25 && pause.state == 1);
       d.tap(240, 350);
       assertTrue(d.waitForState(10, 5000));
    }
