@@ -29,7 +29,7 @@ import org.apache.http.util.EntityUtils;
 public final class RankService
 {
 
-	public static String serverUrl = "http://203.0.113.10:9302/";
+	public static String serverUrl = System.getProperty("rank.server", "http://203.0.113.10:9302/");
 	public static String playerName = "";
 
 	public static String[] rankNames = new String[30];
