@@ -265,6 +265,7 @@ public final class GameDriver {
       d.tap(240, 680);
       assertTrue(d.waitForState(10, 15000));
       d.until("menu", () -> d.view.menuScene.phase == 5);
+      d.waitFrames(2); // the sign-in sets state 10 before it reloads the save
       return d;
    }
 
