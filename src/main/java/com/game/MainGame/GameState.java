@@ -237,8 +237,9 @@ public final class GameState {
             lockedInput = false;
             if(GameScene.stock <= 0) {
                // The last life is gone: the continue offer, or in boss mode the plain offer. Both
-               // come back to play if bought.
-               this.game.shopScene.start(GameScene.gameMode > 12 ? 20 : 10, 20);
+               // come back to play if bought. A ranked run gets the continue offer, whose close
+               // uploads its score.
+               this.game.shopScene.start(GameScene.gameMode > 12 && !MainMenuScreen.pendingExit ? 20 : 10, 20);
             }
          }
          break;
@@ -290,6 +291,7 @@ public final class GameState {
          this.game.transitionSceneA.loadBitmaps();
          this.game.transitionSceneA.setLevel(10);
       } else {
+         this.game.battleScene.inputLocked = false; // set by a ranked run's result
          this.game.battleScene.loadImages();
          this.game.battleScene.reset();
       }

@@ -80,8 +80,8 @@ public final class MainLeiDian extends Activity {
    /**
     * The billing answer, on the UI thread. Paid runs the grant of the screen that asked. A shop
     * waiting in state 3, and the in-game offer (command 7), then close as their close button does;
-    * unpaid sends the shop back to its offer (state 2), whose close button still works. Commands
-    * 11 and 13 grant nothing.
+    * unpaid sends the shop back to its offer (state 2), whose close button still works. Command
+    * 13 grants nothing.
     */
    void onPurchaseResult(String command, boolean paid) {
       int index = java.util.Arrays.asList(this.commands).indexOf(command);
@@ -103,6 +103,12 @@ public final class MainLeiDian extends Activity {
             break;
          case 9:
             GameScene.rightCount += 3;
+            break;
+         case 11:
+            // The stage select's buy: its countdown starts the stage with GameScene.paused set.
+            if (this.gameView.state == 16) {
+               this.gameView.infoScene.startClose();
+            }
             break;
          case 10:
          case 12:

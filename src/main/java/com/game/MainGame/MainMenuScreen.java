@@ -525,7 +525,7 @@ public final class MainMenuScreen {
 			if (this.stateTimer == 9) {
 				this.host.worldScene.player.reloadBitmaps();
 				this.host.worldScene.itemList.clear();
-				sceneIndex = 1;
+				this.host.worldScene.stageMap.startLevel();
 				this.host.worldScene.resetForNext();
 				this.host.state = 15;
 				GameView.playSoundEvent(2);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import com.game.attack.Enemy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * Also: launch() (no wait: the loading screen), frames(), newToast(), exited() (the game called
  * System.exit, which here ends only the game), activity(), view(), until(what, condition), and the
  * paths a user takes: toSignIn() / toMenu() (a first start), then toPlaneSelect(), toStageDialog(),
- * toPlay(), toUpgrades(), toBossSelect(), waitForShop().
+ * toPlay(), clearStage(), toUpgrades(), toBossSelect(), waitForShop().
  *
  * The game thread runs in real time (33 ms a frame); every wait here also runs the main Looper
  * (toasts, dialogs, handlers), moving its clock with real time. Coordinates are in the 480 x 800
@@ -294,6 +295,21 @@ public final class GameDriver {
       tap(240, 545);
       assertTrue(waitForState(20, 5000));
       until("ship flown in", () -> GameState.state == 0);
+   }
+
+   /** In a story stage: its boss comes early and the fight is shortened and not lost, to the stage clear (22). */
+   public void clearStage() {
+      view.worldScene.stageMap.spawn(101, 240, -150, 0, 101); // stage 1's boss
+      for (int i = 0; i < 900 && state() != 22; i++) {
+         GameScene.stock = 3;
+         for (Enemy e : view.worldScene.stageMap.objects) {
+            if (e != null && e.hp > 1) {
+               e.hp = 1;
+            }
+         }
+         waitFrames(1);
+      }
+      assertTrue("stage clear", state() == 22);
    }
 
    /** From the menu, its upgrades row unlocked: the upgrade list (18) once it takes taps. */

@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
  *
  * After the launch and after each step it prints GameView.state, any new toast and the open dialog,
  * and writes the screen to target/screens/NN-step.png (also listed in target/screens/play.txt).
- * The save file is kept in target/play-data between runs, so a second run is a second start;
- * -Dfresh=true starts as a first start. Without steps it does nothing.
+ * The app's saved data (its files and shared preferences: the save and the registered player) is
+ * kept in target/play-data between runs, so a second run is a second start; -Dfresh=true starts
+ * as a first start. Without steps it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -52,9 +56,9 @@ public class Play {
          }
       }
       File saved = new File(System.getProperty("buildDir", "target"), "play-data");
-      File files = RuntimeEnvironment.getApplication().getFilesDir();
+      File data = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
       if (!Boolean.getBoolean("fresh")) {
-         copyDir(saved, files, false);
+         copyDir(saved, data, false);
       }
       log = new PrintWriter(new File(screens, "play.txt"), "UTF-8");
       try {
@@ -77,7 +81,7 @@ public class Play {
                break;
             }
          }
-         copyDir(files, saved, true);
+         copyDir(data, saved, true);
          d.stop();
       } finally {
          log.close();
@@ -172,24 +176,24 @@ public class Play {
       return steps;
    }
 
-   /** Copies the files of from into to (replacing to's files first when clear is set). */
+   /** Copies the files and folders of from into to (emptying to first when clear is set). */
    private static void copyDir(File from, File to, boolean clear) throws IOException {
-      to.mkdirs();
-      if (clear) {
-         File[] old = to.listFiles();
-         if (old != null) {
-            for (File f : old) {
-               f.delete();
-            }
+      if (clear && to.exists()) {
+         try (Stream<Path> old = Files.walk(to.toPath())) {
+            old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
          }
       }
+      to.mkdirs();
       File[] files = from.listFiles();
       if (files == null) {
          return;
       }
       for (File f : files) {
-         if (f.isFile()) {
-            Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+         File target = new File(to, f.getName());
+         if (f.isDirectory()) {
+            copyDir(f, target, false);
+         } else {
+            Files.copy(f.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
          }
       }
    }

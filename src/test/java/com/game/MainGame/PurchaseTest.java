@@ -109,6 +109,30 @@ public class PurchaseTest {
    }
 
    @Test
+   public void stageSelectBuyStartsTheStageShieldedOnlyWhenPaid() {
+      d = GameDriver.toMenu();
+      d.toPlaneSelect();
+      d.tap(240, 685);
+      assertTrue(d.waitForState(16, 5000));
+      d.waitFrames(30);
+      d.tap(130, 660);
+      d.until("unpaid", () -> "Billing stand-in: 012 unpaid".equals(d.lastToast()));
+      d.waitFrames(6);
+      assertEquals(16, d.state());
+      assertFalse(GameScene.paused);
+      BillingStandIn.setPaidForTests(true);
+      d.tap(130, 660);
+      assertTrue(d.waitForState(20, 5000));
+      assertTrue(GameScene.paused);
+      d.until("ship flown in", () -> GameState.state == 0);
+      SaveManager.soundOn = false; // past the first-play tutorial, where bullets spare the ship anyway
+      int stock = GameScene.stock;
+      d.view().worldScene.bulletList.spawnWithAngle(0, GameState.playerX, GameState.playerY, 0, 0);
+      d.waitFrames(3);
+      assertEquals(stock, GameScene.stock);
+   }
+
+   @Test
    public void unpaidGrantsNothingAndEachScreenGoesOn() {
       d = GameDriver.toMenu();
       float score = GameScene.score;

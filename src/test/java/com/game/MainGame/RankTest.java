@@ -42,10 +42,10 @@ public class RankTest {
    private void loseRankedRunAndClose() {
       assertTrue(d.waitForState(20, 5000));
       d.until("ship flown in", () -> GameState.state == 0);
-      GameScene.levelScore = 3000;
       GameScene.stock = 1;
       d.view().worldScene.player.die();
       d.waitForShop();
+      GameScene.levelScore = 3000; // play stands still in the shop
       d.tap(400, 240);
    }
 
@@ -96,19 +96,64 @@ public class RankTest {
    }
 
    @Test
-   public void rankedRunEndUploadsTheScoreAndToastsTheRank() {
+   public void rankedRunStraightAfterAStartShowsItsWalkersThenUploadsAndToastsTheRank() {
       d = GameDriver.toMenu();
       toastWith("欢迎勇士");
       RankService.uploadScore(GameView.appContext, "p1", 5000, 1);
       GameScene.frameCounter = 1; // named already: the ranked run starts at once
       d.toPlaneSelect();
       d.tap(130, 765);
+      assertTrue(d.waitForState(20, 5000));
+      d.until("a walker on", () -> EffectManager.count > 0);
+      long shown = d.frames();
+      d.waitFrames(10);
+      assertTrue("play goes on with walkers drawn", d.frames() >= shown + 10);
       loseRankedRunAndClose();
       assertEquals("上传积分成功，您的当前世界排名为第2名", d.lastToast());
       assertEquals(2, GameScene.lastStateCode);
       assertTrue(d.waitForState(22, 5000));
       RankService.refreshRanking(GameView.appContext);
       assertEquals(RankService.playerName + " 3000", RankService.rankNames[1] + " " + RankService.rankScores[1]);
+   }
+
+   @Test
+   public void rankedRunFromBossModesPlaneSelectUploadsAndShowsItsResult() {
+      d = GameDriver.toMenu();
+      toastWith("欢迎勇士");
+      GameScene.frameCounter = 1;
+      d.toBossSelect();
+      d.tap(240, 660);
+      d.tap(240, 280); // first row
+      assertTrue(d.waitForState(15, 3000));
+      d.until("plane select", () -> d.view().levelScene.state == 1);
+      d.tap(130, 765);
+      loseRankedRunAndClose();
+      toastWith("上传积分成功");
+      assertTrue(d.waitForState(22, 5000));
+      assertTrue(d.view().battleScene.inputLocked);
+   }
+
+   @Test
+   public void aStoryStageClearedAfterARankedRunShowsTheReelAndTheTip() {
+      d = GameDriver.toMenu();
+      GameScene.frameCounter = 1;
+      d.toPlaneSelect();
+      d.tap(130, 765);
+      loseRankedRunAndClose();
+      assertTrue(d.waitForState(22, 5000));
+      d.until("ranked result", () -> d.view().battleScene.state == 2);
+      d.tap(400, 760); // its back button
+      d.waitForShop(); // the result moved saveSlot to 2: the plane select's tip, then the plane offer
+      d.tap(420, 60);
+      assertTrue(d.waitForState(15, 5000));
+      d.until("plane select", () -> d.view().levelScene.state == 1);
+      d.toPlay();
+      d.clearStage();
+      d.waitForShop();
+      d.tap(420, 60);
+      d.until("reward reel", () -> d.view().battleScene.state == 2);
+      d.tap(240, 660);
+      assertTrue(d.waitForState(7, 10000)); // the tip
    }
 
    @Test

@@ -123,17 +123,7 @@ public class ScreensTest {
       d = GameDriver.toMenu();
       d.toPlaneSelect();
       d.toPlay();
-      d.view().worldScene.stageMap.spawn(101, 240, -150, 0, 101); // stage 1's boss, early
-      for (int i = 0; i < 900 && d.state() != 22; i++) { // the fight, shortened and not lost
-         GameScene.stock = 3;
-         for (Enemy e : d.view().worldScene.stageMap.objects) {
-            if (e != null && e.hp > 1) {
-               e.hp = 1;
-            }
-         }
-         d.waitFrames(1);
-      }
-      assertEquals(22, d.state());
+      d.clearStage();
       assertNotNull("stage-clear images loaded", d.view().battleScene.skyBitmap);
       d.until("reward reel", () -> d.view().battleScene.state == 2);
       d.tap(240, 660);
