@@ -58,9 +58,10 @@ public final class RankServer
 
 	synchronized void handle(HttpExchange ex) throws IOException
 	{
+		// A form comes in a POST's body; the fields of a GET's query are not read.
 		Map<String, String> q = new HashMap<String, String>();
-		String raw = ex.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&"))
+		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (String pair : raw.split("&"))
 		{
 			String[] kv = pair.split("=", 2);
 			q.put(kv[0], kv.length > 1 ? decode(kv[1]) : "");
@@ -79,8 +80,7 @@ public final class RankServer
 			out = p == null || !p[2].equals(q.get("playerLoginPwd")) ? "" : rename(p, q.get("playerNewName"));
 			break;
 		case "/BillboardFeiJi.aspx":
-			out = "POST".equals(ex.getRequestMethod())
-					? upload(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : refresh();
+			out = "POST".equals(ex.getRequestMethod()) ? upload(raw) : refresh();
 			break;
 		default:
 			ex.sendResponseHeaders(404, -1);

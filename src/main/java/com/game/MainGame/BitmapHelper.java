@@ -202,13 +202,13 @@ public final class BitmapHelper {
 			is.read(data);
 			is.close();
 
-			// The first pass counts digit runs so the array can be sized before the second pass
-			// parses them.
+			// The first pass counts digit runs, and runs that start with '-', so the array can be
+			// sized before the second pass parses them.
 			int count = 0;
 			boolean inNumber = false;
 			for (int i = 0; i < data.length; i++) {
 				if (!inNumber) {
-					if (data[i] >= '0' && data[i] <= '9') {
+					if (data[i] >= '0' && data[i] <= '9' || data[i] == '-') {
 						count++;
 						inNumber = true;
 					}

@@ -472,10 +472,10 @@ public final class BossSelectScreen
                 else if (!(n > 120.0f && n < 360.0f && n2 > 220.0f && n2 < 340.0f && this.timer == 0) && this.rowPressed[0]) {
                     this.rowPressed[0] = false;
                 }
-                else if (!(n > 120.0f && n < 360.0f && n2 > 220.0f && n2 < 460.0f && this.timer == 0) && this.rowPressed[1]) {
+                else if (!(n > 120.0f && n < 360.0f && n2 > 340.0f && n2 < 460.0f && this.timer == 0) && this.rowPressed[1]) {
                     this.rowPressed[1] = false;
                 }
-                else if (!(n > 120.0f && n < 360.0f && n2 > 220.0f && n2 < 580.0f && this.timer == 0) && this.rowPressed[2]) {
+                else if (!(n > 120.0f && n < 360.0f && n2 > 460.0f && n2 < 580.0f && this.timer == 0) && this.rowPressed[2]) {
                     this.rowPressed[2] = false;
                 }
                 break;
@@ -594,20 +594,20 @@ public final class BossSelectScreen
     }
     
     /**
-     * Both branches reduce to bossProgress[selectedIndex] <= pendingRow + selectedIndex, because
-     * progressCap carries an extra 3 for indices 6–11. For example, index 0 at progress 1 with the
-     * first row chosen (pendingRow 1) gives 1 <= 1, so progress becomes 2. The save runs even when
-     * nothing changed.
+     * Both branches reduce to bossProgress[selectedIndex] <= pendingRow, because progressCap
+     * carries selectedIndex and an extra 3 for indices 6–11. For example, index 0 at progress 1
+     * with the first row chosen (pendingRow 1) gives 1 <= 1, so progress becomes 2; clearing that
+     * row again gives 2 <= 1 and unlocks nothing more. The save runs even when nothing changed.
      */
     public final void onLevelCleared() {
         if (this.selectedIndex < 6) {
-            if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap) {
+            if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap - this.selectedIndex) {
                 final int[] bossProgress = BossSelectScreen.bossProgress;
                 final int selectedIndex = this.selectedIndex;
                 ++bossProgress[selectedIndex];
             }
         }
-        else if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap - 3) {
+        else if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap - 3 - this.selectedIndex) {
             final int[] bossProgress2 = BossSelectScreen.bossProgress;
             final int selectedIndex2 = this.selectedIndex;
             ++bossProgress2[selectedIndex2];

@@ -483,9 +483,10 @@ public final class GameScene {
       canvas.drawBitmap(BitmapHelper.drawDigits(hudXBitmap, (int)score, -3), 315.0F, 6.0F, paint);
       int barWidth;
       if(flashTicks > 0) {
-         // Fill width scales progress to 370 px, so 50 of 100 gives 185. The bar enters from the
-         // left at x = flashTicks * 40 - 400, which is 0 at flashTicks 10.
-         barWidth = progress * 370 / progressMax;
+         // Fill width scales progress to 370 px, so 50 of 100 gives 185, and is 0 once progressMax
+         // is 0 and the bar slides out. The bar enters from the left at x = flashTicks * 40 - 400,
+         // which is 0 at flashTicks 10.
+         barWidth = progressMax > 0 ? progress * 370 / progressMax : 0;
          canvas.drawBitmap(comboBarBitmap, (float)(flashTicks * 40 - 400), 35.0F, paint);
          if(progressType == 1) {
             canvas.drawBitmap(hudBarBgBitmap, (float)(flashTicks * 40 - 377), 51.0F, paint);

@@ -1113,6 +1113,7 @@ public final class GameView extends SurfaceView implements Runnable {
       paint.setAntiAlias(false);
 
       while(running) {
+         Canvas canvas = null;
          try {
             long frameStart = System.currentTimeMillis();
             switch(this.state) {
@@ -2284,8 +2285,8 @@ public final class GameView extends SurfaceView implements Runnable {
             }
 
             // lockCanvas can return null while the surface is not ready. Any exception that
-            // follows is caught below and the loop tries again after 1 s.
-            Canvas canvas = this.surfaceHolder.lockCanvas();
+            // follows is caught below, the locked canvas is posted and the loop tries again after 1 s.
+            canvas = this.surfaceHolder.lockCanvas();
             // At native 480 x 800 with no shake, the scene draws straight to the screen. Otherwise
             // it goes to the 480 x 800 offscreen bitmap, which is then scaled to screenRect.
             if (480 == MainLeiDian.screenWidth && 800 == MainLeiDian.screenHeight && !shaking) {
@@ -2313,6 +2314,7 @@ public final class GameView extends SurfaceView implements Runnable {
             }
 
             this.surfaceHolder.unlockCanvasAndPost(canvas);
+            canvas = null;
             long frameEnd = System.currentTimeMillis();
             // The frame budget is 33 ms, about 30 fps. A frame that took 12 ms sleeps 21 ms, and a
             // slow frame does not sleep at all.
@@ -2320,9 +2322,13 @@ public final class GameView extends SurfaceView implements Runnable {
                Thread.sleep(33L - (frameEnd - frameStart));
             }
          } catch (Exception ex) {
-            // Any exception in a frame is printed, then the loop pauses 1 s and carries on, so one
-            // failure does not end the thread. An interrupt during that pause is ignored.
+            // Any exception in a frame is printed and a canvas still locked is posted, then the loop
+            // pauses 1 s and carries on, so one failure does not end the thread. An interrupt
+            // during that pause is ignored.
             ex.printStackTrace();
+            if (canvas != null) {
+               this.surfaceHolder.unlockCanvasAndPost(canvas);
+            }
 
             try {
                Thread.sleep(1000L);

@@ -184,8 +184,12 @@ public final class SaveManager
             dataOutputStream.close();
             SaveManager.saveBuffer.close();
             final OutputStream openFileOutput = MainLeiDian.instance.openFileOutput("zmplane", 0);
-            openFileOutput.write(byteArray);
-            openFileOutput.close();
+            try {
+                openFileOutput.write(byteArray);
+            }
+            finally {
+                openFileOutput.close();
+            }
         }
         catch (Exception ex) {}
     }

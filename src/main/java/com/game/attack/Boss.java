@@ -289,24 +289,24 @@ public final class Boss extends Enemy {
                     canvas.drawBitmap(this.frames[7], this.x - 194.0f, this.y - 81.0f, paint);
                     return;
                 }
-                if (this.stateTimer < 21) {
+                if (this.stateTimer < 22) {
                     canvas.drawBitmap(this.frames[1], (this.x - 102.0f) - 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[2], this.x + 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[9], this.x - 194.0f, this.y - 81.0f, paint);
                     return;
                 }
-                if (this.stateTimer < 22) {
+                if (this.stateTimer < 23) {
                     canvas.drawBitmap(this.frames[1], (this.x - 102.0f) - 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[2], this.x + 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[7], this.x - 194.0f, this.y - 81.0f, paint);
                     return;
-                } else if (this.stateTimer < 23) {
+                } else if (this.stateTimer < 24) {
                     canvas.drawBitmap(this.frames[1], (this.x - 102.0f) - 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[2], this.x + 80.0f, this.y - 69.0f, paint);
                     canvas.drawBitmap(this.frames[9], this.x - 194.0f, this.y - 81.0f, paint);
                     return;
                 } else {
-                    // At 24 only the two side parts are drawn; any other value past 22 draws
+                    // At 24 only the two side parts are drawn; any other value past 23 draws
                     // nothing.
                     if (this.stateTimer == 24) {
                         canvas.drawBitmap(this.frames[1], (this.x - 102.0f) - 80.0f, this.y - 69.0f, paint);

@@ -202,7 +202,7 @@ public final class BossSprite extends Enemy {
                         emitter.spawnWithAngle(10, x, y + 150f, 12f, -waveIndex * 2);
                         emitter.spawnWithAngle(10, x, y + 150f, 12f, waveIndex * 2);
                         waveIndex++;
-                        if (spawnTimer == 159) waveIndex = 0;
+                        if (spawnTimer == 147) waveIndex = 0;
                     } else if (spawnTimer >= 170 && spawnTimer <= 250) {
                         // Frames 170–250 fire on even ticks: four shots from points 80 either
                         // side, each pair 180 apart, turning by 30 per volley.

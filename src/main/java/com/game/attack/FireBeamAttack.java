@@ -156,7 +156,7 @@ public final class FireBeamAttack extends Enemy {
             case 2:
             case 3:
             case 4: {
-                BitmapHelper.drawScaledAt(canvas, sprites[4], x - 18, y - 147 + GameView.random.nextFloat() * 8, 0, 0, 1.5F, 1.5F, paint); // 尾巴
+                BitmapHelper.drawScaledAt(canvas, sprites[3], x - 18, y - 147 + GameView.random.nextFloat() * 8, 0, 0, 1.5F, 1.5F, paint); // 尾巴
                 canvas.drawBitmap(sprites[4], x - 83 - spread, y - 75 + GameView.random.nextFloat() * 4, paint); // 翅头
                 canvas.drawBitmap(sprites[4], x - 62 - spread, y - 75 + GameView.random.nextFloat() * 4, paint); // 翅头
                 canvas.drawBitmap(sprites[4], x + 59 + spread, y - 75 + GameView.random.nextFloat() * 4, paint); // 翅头

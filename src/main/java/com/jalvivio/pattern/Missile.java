@@ -91,7 +91,7 @@ public final class Missile extends Sprite
 		}
 		case 1: // Adjust
 		{
-			if (target != null && target.y < y)
+			if (target != null && target.alive && target.y < y)
 			{
 				r = 180.0f
 						* (float) Math.atan2(target.x - x, y

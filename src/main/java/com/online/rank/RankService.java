@@ -50,14 +50,10 @@ public final class RankService
 		String loginName = prefs.getString("playerLoginName", "");
 		String loginPwd = prefs.getString("playerLoginPwd", "");
 
-		String req = serverUrl + "modifyName.aspx?"
-				+ "playerLoginName="
-				+ loginName
-				+ "&playerLoginPwd="
-				+ loginPwd
-				+ "&playerNewName="
-				+ URLEncoder.encode(newName);
-		String rep = fetchText(context, req);
+		//登录名和密码放在表单里提交，不放进地址
+		String[] keys = { "playerLoginName", "playerLoginPwd", "playerNewName" };
+		String[] values = { loginName, loginPwd, newName };
+		String rep = postForm(context, serverUrl + "modifyName.aspx", keys, values);
 		if (!rep.equals("")) {
 			GameScene.frameCounter = 1;
 			playerName = newName;
@@ -130,12 +126,13 @@ public final class RankService
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for (int i = 0; i < keys.length; i++)
 			params.add(new BasicNameValuePair(keys[i], values[i]));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{
 			//封装post 请求 
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			//发送请求，返回服务器返回的信息
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			System.out.println(response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
@@ -166,6 +163,11 @@ public final class RankService
 					Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
+		finally
+		{
+			//关闭连接
+			client.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
@@ -185,6 +187,7 @@ public final class RankService
 			{
 				result += line;
 			}
+			br.close();
 		}
 		catch (IOException e)
 		{
@@ -213,9 +216,10 @@ public final class RankService
 			prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String result = "";
 		HttpGet request = new HttpGet(uri);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
 				result = EntityUtils.toString(response.getEntity()).trim();
@@ -244,13 +248,18 @@ public final class RankService
 					"亲, 出错了，获取数据时，出现未知错误", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
 
 	public static void initServer(Context context)
 	{
-		String u = fetchText(context, System.getProperty("rank.server", "http://www.game-host.example/") + "feijiWebURL.txt");
+		//服务器地址从https 获取，途中不能被改
+		String u = fetchText(context, System.getProperty("rank.server", "https://www.game-host.example/") + "feijiWebURL.txt");
 		if (u.trim().equals(""))
 		{
 			serverUrl = "";
@@ -272,6 +281,9 @@ public final class RankService
 					String req = serverUrl + "quickReg.aspx";
 					String reposen = fetchText(context, req);
 					String[] reps = reposen.split("\r\n");
+					//注册失败或回复不全，下次启动再注册
+					if (reps.length < 5)
+						return;
 					String roomid = reps[1].trim().split("=")[1];
 					String pName = reps[2].trim().split("=")[1];
 					String pPass = URLDecoder.decode(reps[3].trim())

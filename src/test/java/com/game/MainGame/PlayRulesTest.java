@@ -3,6 +3,9 @@ package com.game.MainGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import com.game.attack.Enemy;
 import java.util.function.BooleanSupplier;
@@ -147,5 +150,38 @@ public class PlayRulesTest {
          return game.state == 17;
       });
       assertEquals(10, game.transitionSceneA.level);
+   }
+
+   @Test
+   public void theBossBarSlidesOutOnceItHasEnded() {
+      play(2);
+      GameScene.progressType = 1;
+      GameScene.progress = GameScene.progressMax = 0; // the bar has ended
+      GameScene.flashTicks = 10;
+      Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+      run("bar gone", () -> {
+         scene.draw(canvas, new Paint());
+         return GameScene.flashTicks == 0;
+      });
+   }
+
+   /** A boss's newest row cleared unlocks the next row; a row cleared again unlocks nothing. */
+   @Test
+   public void aClearedBossRowUnlocksTheNextRowOnce() {
+      BossSelectScreen bosses = game.stageScene;
+      bosses.selectedIndex = 5;
+      BossSelectScreen.bossProgress[5] = 1;
+      bosses.screenState = 10;
+      bosses.timer = 0;
+      bosses.onTouchDown(240, 280); // row 1
+      bosses.onTouchUp(240, 280);
+      for (int i = 0; i < 4; i++) {
+         bosses.update();
+      }
+      assertEquals(6, BossSelectScreen.progressCap); // the row's attack set, 106
+      bosses.onLevelCleared();
+      assertEquals(2, BossSelectScreen.bossProgress[5]);
+      bosses.onLevelCleared();
+      assertEquals(2, BossSelectScreen.bossProgress[5]);
    }
 }

@@ -173,7 +173,7 @@ public class RankTest {
       d.tap(130, 765);
       d.typeInDialog("飞侠");
       d.pressDialogButton(1);
-      assertEquals("亲, 出错了，获取数据时，出现未知错误", d.newToast());
+      assertEquals("亲, 出现未知错误了", d.newToast());
       assertEquals(0, GameScene.frameCounter);
       loseRankedRunAndClose();
       assertEquals("上传积分失败，请检查网络是否畅通", d.newToast());

@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Host part (test harness): the device screen. Robolectric's own SurfaceView holder gives null
- * canvases; this one gives a Canvas on a screen-sized bitmap and, on unlockCanvasAndPost, makes
- * that bitmap the shown frame (two buffers, swapped), which GameDriver reads for screenshots.
+ * canvases; this one gives a Canvas on a screen-sized bitmap (none while the last is still
+ * locked) and, on unlockCanvasAndPost, makes that bitmap the shown frame (two buffers, swapped),
+ * which GameDriver reads for screenshots.
  */
 @Implements(SurfaceView.class)
 public class ScreenShadow extends ShadowSurfaceView {
@@ -37,6 +38,7 @@ public class ScreenShadow extends ShadowSurfaceView {
       private Bitmap front;
       private Bitmap back;
       private volatile long frames;
+      private boolean locked;
 
       /** Frames posted so far. */
       public long frames() {
@@ -63,6 +65,11 @@ public class ScreenShadow extends ShadowSurfaceView {
       }
 
       private synchronized Canvas canvas() {
+         // As on a device, a surface that is still locked gives no canvas.
+         if (locked) {
+            return null;
+         }
+         locked = true;
          if (back == null) {
             DisplayMetrics m = realView.getContext().getResources().getDisplayMetrics();
             back = Bitmap.createBitmap(m.widthPixels, m.heightPixels, Bitmap.Config.ARGB_8888);
@@ -82,6 +89,7 @@ public class ScreenShadow extends ShadowSurfaceView {
          back = front;
          front = shown;
          frames++;
+         locked = false;
       }
 
       @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,20 @@ public class StartTest {
       assertTrue(d.waitForState(12, 5000));
       d.tap(380, 330);
       assertTrue(d.waitForState(10, 5000));
+   }
+
+   @Test
+   public void aFrameThatFailsToDrawIsPostedAndTheLoopGoesOn() {
+      d = GameDriver.launch();
+      assertTrue(d.waitForState(19, 20000));
+      BitmapSet intro = d.view().introScene;
+      d.until("intro shown", () -> intro.leftImage != null);
+      Bitmap image = intro.leftImage;
+      intro.leftImage = null; // the intro's next frame throws while drawing
+      d.waitFrames(2);
+      intro.leftImage = image;
+      long shown = d.frames();
+      d.waitFrames(5);
+      assertTrue(d.frames() >= shown + 5);
    }
 }

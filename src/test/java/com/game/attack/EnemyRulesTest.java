@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import com.game.MainGame.EffectManager;
 import com.game.MainGame.GameScene;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The rules that differ per enemy kind, on the play scene of the real game (its thread held).
@@ -107,6 +111,28 @@ public class EnemyRulesTest {
          }
          assertFalse(type + " removed", e.alive);
       }
+   }
+
+   /** The fire-beam boss (102) keeps drawing its tail where it was when its wings open. */
+   @Test
+   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+   public void theFireBeamBossKeepsItsTailWhenItsWingsOpen() throws Exception {
+      scene.stageMap.loadFrames(3);
+      Enemy e = spawn(102, 240, -150, 0, 102);
+      while (state(e) == 0) {
+         e.update(scene.bulletList);
+      }
+      int tail = tailPixel(e);
+      e.takeHit(e.x, e.y, e.hp, scene);
+      assertEquals(2, state(e));
+      assertEquals(tail, tailPixel(e));
+   }
+
+   /** Above the body only the tail is drawn: 130 px over the boss's centre. */
+   private static int tailPixel(Enemy boss) {
+      Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+      boss.draw(new Canvas(shot), new Paint());
+      return shot.getPixel((int) boss.x, (int) boss.y - 130);
    }
 
    /** Each walker kind's kill drops |kind| * 4 crystals, plus one pickup for kinds -4..-1. */

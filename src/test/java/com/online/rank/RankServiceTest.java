@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.game.MainGame.GameScene;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,27 @@ public class RankServiceTest {
 		RankService.initServer(ctx);
 		assertEquals(1, server.players.size());
 		assertTrue(toast().contains(p[3] + " 回来"));
+	}
+
+	/** A registration answered in part leaves the player unregistered, to register at the next start. */
+	@Test
+	public void aRegistrationCutShortRegistersNobody() throws Exception {
+		HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String base = "http://127.0.0.1:" + cut.getAddress().getPort() + "/";
+		cut.createContext("/", ex -> {
+			byte[] b = (ex.getRequestURI().getPath().endsWith(".txt") ? base : "quickReg\r\nplayerID=7").getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		cut.start();
+		System.setProperty("rank.server", base);
+		try {
+			RankService.initServer(ctx);
+		} finally {
+			cut.stop(0);
+		}
+		assertEquals("", RankService.prefs.getString("playerName", ""));
 	}
 
 	@Test
