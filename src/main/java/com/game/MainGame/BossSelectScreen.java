@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -129,43 +128,27 @@ public final class BossSelectScreen
     }
     
     public final void loadResources() {
-        final Resources resources = this.game.resources;
         this.backgroundBitmap = BitmapLoader.loadBitmap(511);
-        final Resources resources2 = this.game.resources;
         this.panelBitmap = BitmapLoader.loadBitmap(512);
-        final Resources resources3 = this.game.resources;
         this.digitSheet = BitmapLoader.loadBitmap(496);
-        final Resources resources4 = this.game.resources;
         this.counterBackground = BitmapLoader.loadBitmap(495);
-        final Resources resources5 = this.game.resources;
         this.lockIcon = BitmapLoader.loadBitmap(323);
-        final Resources resources6 = this.game.resources;
         this.startButtonBitmap = BitmapLoader.loadBitmap(494);
-        final Resources resources7 = this.game.resources;
         this.startPressedBitmap = BitmapLoader.loadBitmap(493);
-        final Resources resources8 = this.game.resources;
         this.arrowBitmap = BitmapLoader.loadBitmap(521);
         final Bitmap[] rowNormalBitmaps = this.rowNormalBitmaps;
-        final Resources resources9 = this.game.resources;
         rowNormalBitmaps[0] = BitmapLoader.loadBitmap(520);
         final Bitmap[] rowNormalBitmaps2 = this.rowNormalBitmaps;
-        final Resources resources10 = this.game.resources;
         rowNormalBitmaps2[1] = BitmapLoader.loadBitmap(518);
         final Bitmap[] rowNormalBitmaps3 = this.rowNormalBitmaps;
-        final Resources resources11 = this.game.resources;
         rowNormalBitmaps3[2] = BitmapLoader.loadBitmap(515);
         final Bitmap[] rowPressedBitmaps = this.rowPressedBitmaps;
-        final Resources resources12 = this.game.resources;
         rowPressedBitmaps[0] = BitmapLoader.loadBitmap(519);
         final Bitmap[] rowPressedBitmaps2 = this.rowPressedBitmaps;
-        final Resources resources13 = this.game.resources;
         rowPressedBitmaps2[1] = BitmapLoader.loadBitmap(517);
         final Bitmap[] rowPressedBitmaps3 = this.rowPressedBitmaps;
-        final Resources resources14 = this.game.resources;
         rowPressedBitmaps3[2] = BitmapLoader.loadBitmap(514);
-        final Resources resources15 = this.game.resources;
         this.lockMarkMid = BitmapLoader.loadBitmap(516);
-        final Resources resources16 = this.game.resources;
         this.lockMarkLow = BitmapLoader.loadBitmap(513);
         // Fixed image of the total (12), built once. The current number is rendered separately
         // every frame in draw().
@@ -182,7 +165,6 @@ public final class BossSelectScreen
             bossNameBitmaps[n] = BitmapLoader.loadBitmap(BitmapLoader.indexOf(String.valueOf(string) + value));
         }
         final Bitmap[] bossNameBitmaps2 = this.bossNameBitmaps;
-        final Resources resources17 = this.game.resources;
         bossNameBitmaps2[12] = BitmapLoader.loadBitmap(506);
         // The array slot is the browse order, and the last argument runs 101 to 112 in that same
         // order. The scrollX index taken for each slot does not follow that order.
@@ -540,7 +522,6 @@ public final class BossSelectScreen
                 if (this.timer <= 0) {
                     MenuScreen.stage = 0;
                     final MenuScreen menuScene = this.game.menuScene;
-                    final Resources resources = this.game.resources;
                     menuScene.reloadImages();
                     this.game.menuScene.initTransition();
                     return;
@@ -563,10 +544,9 @@ public final class BossSelectScreen
                             BossSelectScreen.progressCap = this.pendingRow + 3 + this.selectedIndex;
                         }
                         GameScene.gameMode = this.selectedIndex + 121;
-                        final MainMenuScreen levelScene = this.game.levelScene;
-                        final Resources resources2 = this.game.resources;
-                        levelScene.loadBitmaps();
-                        this.game.levelScene.resetState();
+                        final MainMenuScreen planeScene = this.game.planeScene;
+                        planeScene.loadBitmaps();
+                        this.game.planeScene.resetState();
                     }
                 }
                 else {
@@ -575,15 +555,15 @@ public final class BossSelectScreen
                     // ≥4 set flag 29.
                     if (!LevelSelectView.unlocked[27] && BossSelectScreen.bossProgress[0] >= 2 && BossSelectScreen.bossProgress[1] >= 2 && BossSelectScreen.bossProgress[2] >= 2 && BossSelectScreen.bossProgress[3] >= 2 && BossSelectScreen.bossProgress[4] >= 2 && BossSelectScreen.bossProgress[5] >= 2 && BossSelectScreen.bossProgress[6] >= 2 && BossSelectScreen.bossProgress[7] >= 2 && BossSelectScreen.bossProgress[8] >= 2 && BossSelectScreen.bossProgress[9] >= 2 && BossSelectScreen.bossProgress[10] >= 2 && BossSelectScreen.bossProgress[11] >= 2) {
                         LevelSelectView.unlocked[27] = true;
-                        GameView.instance.dialogScene.show(37, 240.0f, 60.0f, 14);
+                        GameView.instance.bannerScene.show(37, 240.0f, 60.0f, 14);
                     }
                     if (!LevelSelectView.unlocked[28] && BossSelectScreen.bossProgress[0] >= 3 && BossSelectScreen.bossProgress[1] >= 3 && BossSelectScreen.bossProgress[2] >= 3 && BossSelectScreen.bossProgress[3] >= 3 && BossSelectScreen.bossProgress[4] >= 3 && BossSelectScreen.bossProgress[5] >= 3 && BossSelectScreen.bossProgress[6] >= 3 && BossSelectScreen.bossProgress[7] >= 3 && BossSelectScreen.bossProgress[8] >= 3 && BossSelectScreen.bossProgress[9] >= 3 && BossSelectScreen.bossProgress[10] >= 3 && BossSelectScreen.bossProgress[11] >= 3) {
                         LevelSelectView.unlocked[28] = true;
-                        GameView.instance.dialogScene.show(38, 240.0f, 60.0f, 14);
+                        GameView.instance.bannerScene.show(38, 240.0f, 60.0f, 14);
                     }
                     if (!LevelSelectView.unlocked[29] && BossSelectScreen.bossProgress[0] >= 4 && BossSelectScreen.bossProgress[1] >= 4 && BossSelectScreen.bossProgress[2] >= 4 && BossSelectScreen.bossProgress[3] >= 4 && BossSelectScreen.bossProgress[4] >= 4 && BossSelectScreen.bossProgress[5] >= 4 && BossSelectScreen.bossProgress[6] >= 4 && BossSelectScreen.bossProgress[7] >= 4 && BossSelectScreen.bossProgress[8] >= 4 && BossSelectScreen.bossProgress[9] >= 4 && BossSelectScreen.bossProgress[10] >= 4 && BossSelectScreen.bossProgress[11] >= 4) {
                         LevelSelectView.unlocked[29] = true;
-                        GameView.instance.dialogScene.show(39, 240.0f, 60.0f, 14);
+                        GameView.instance.bannerScene.show(39, 240.0f, 60.0f, 14);
                         return;
                     }
                     break;

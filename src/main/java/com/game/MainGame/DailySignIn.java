@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -112,41 +111,41 @@ public final class DailySignIn {
                     switch (streak) {
                         case 0: // Day 1: +500 score
                             GameScene.score += 500.0F;
-                            game.endingScene.highlight(0, 8);
+                            game.tipScene.highlight(0, 8);
                             break;
                             
                         case 1: // Day 2: +1 life, +1 unlocked level
                             GameScene.leftCount++;
                             SaveManager.maxUnlockedLevel++;
-                            game.endingScene.highlight(1, 8);
+                            game.tipScene.highlight(1, 8);
                             break;
                             
                         case 2: // Day 3: +1000 score
                             GameScene.score += 1000.0F;
-                            game.endingScene.highlight(2, 8);
+                            game.tipScene.highlight(2, 8);
                             break;
                             
                         case 3: // Day 4: +1 life, max level set to 4
                             GameScene.leftCount++;
                             GameScene.maxLevel = 4;
-                            game.endingScene.highlight(3, 8);
+                            game.tipScene.highlight(3, 8);
                             break;
                             
                         case 4: // Day 5: +1500 score
                             GameScene.score += 1500.0F;
-                            game.endingScene.highlight(4, 8);
+                            game.tipScene.highlight(4, 8);
                             break;
                             
                         case 5: // Day 6: +2000 score
                             GameScene.score += 2000.0F;
-                            game.endingScene.highlight(5, 8);
+                            game.tipScene.highlight(5, 8);
                             break;
                             
                         case 6: // Day 7: +1 life, max level set to 4, +1 unlocked level
                             GameScene.leftCount++;
                             GameScene.maxLevel = 4;
                             SaveManager.maxUnlockedLevel++;
-                            game.endingScene.highlight(6, 8);
+                            game.tipScene.highlight(6, 8);
                             break;
                             
                         case 7: // Day 8: one of the day 1-7 rewards at random
@@ -156,35 +155,35 @@ public final class DailySignIn {
                             switch (roll) {
                                 case 0:
                                     GameScene.score += 500.0F;
-                                    game.endingScene.highlight(0, 8);
+                                    game.tipScene.highlight(0, 8);
                                     break;
                                 case 1:
                                     GameScene.leftCount++;
                                     SaveManager.maxUnlockedLevel++;
-                                    game.endingScene.highlight(1, 8);
+                                    game.tipScene.highlight(1, 8);
                                     break;
                                 case 2:
                                     GameScene.score += 1000.0F;
-                                    game.endingScene.highlight(2, 8);
+                                    game.tipScene.highlight(2, 8);
                                     break;
                                 case 3:
                                     GameScene.leftCount++;
                                     GameScene.maxLevel = 4;
-                                    game.endingScene.highlight(3, 8);
+                                    game.tipScene.highlight(3, 8);
                                     break;
                                 case 4:
                                     GameScene.score += 1500.0F;
-                                    game.endingScene.highlight(4, 8);
+                                    game.tipScene.highlight(4, 8);
                                     break;
                                 case 5:
                                     GameScene.score += 2000.0F;
-                                    game.endingScene.highlight(5, 8);
+                                    game.tipScene.highlight(5, 8);
                                     break;
                                 case 6:
                                     GameScene.leftCount++;
                                     GameScene.maxLevel = 4;
                                     SaveManager.maxUnlockedLevel++;
-                                    game.endingScene.highlight(6, 8);
+                                    game.tipScene.highlight(6, 8);
                                     break;
                             }
                             break;
@@ -239,7 +238,6 @@ public final class DailySignIn {
                     frame = 0;
                     phase = 1;
                 } else if (frame == 2) {
-                    Resources res = game.resources;
                     boardBitmap = BitmapLoader.loadBitmap(318);
                     titleBitmap = BitmapLoader.loadBitmap(317);
                     highlightBitmap = BitmapLoader.loadBitmap(321);

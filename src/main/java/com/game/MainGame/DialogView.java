@@ -59,7 +59,7 @@ public final class DialogView {
       if (this.result == 2) {
          // finishLevel resets the world, which sets state 20; state 16 lets the stage select
          // close its scroll over the world first, and releases this panel at its end.
-         this.game.infoScene.finishLevel();
+         this.game.stageSelectScene.finishLevel();
       }
       this.game.state = 16;
    }

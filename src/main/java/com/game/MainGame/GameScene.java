@@ -217,7 +217,7 @@ public final class GameScene {
       this.flashFrames[1] = BitmapLoader.loadBitmap(68);
       this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
       this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
-      this.game.storyScene.loadImages();
+      this.game.gamePauseScene.loadImages();
       this.game.loadingScene.loadBitmaps();
    }
    
@@ -230,16 +230,16 @@ public final class GameScene {
       totalScore += amount;
       if(!LevelSelectView.unlocked[13] && totalScore >= 10000.0F) {
          LevelSelectView.unlocked[13] = true;
-         this.game.dialogScene.show(23, 240.0F, 60.0F, this.game.state);
+         this.game.bannerScene.show(23, 240.0F, 60.0F, this.game.state);
       }
       
       if(!LevelSelectView.unlocked[14] && totalScore >= 50000.0F) {
          LevelSelectView.unlocked[14] = true;
-         this.game.dialogScene.show(24, 240.0F, 60.0F, this.game.state);
+         this.game.bannerScene.show(24, 240.0F, 60.0F, this.game.state);
       }
       if(!LevelSelectView.unlocked[15] && totalScore >= 100000.0F) {
          LevelSelectView.unlocked[15] = true;
-         this.game.dialogScene.show(25, 240.0F, 60.0F, this.game.state);
+         this.game.bannerScene.show(25, 240.0F, 60.0F, this.game.state);
       }
    }
    
@@ -574,7 +574,7 @@ public final class GameScene {
       this.flashFrames[1] = BitmapLoader.loadBitmap(68);
       this.pulseFrames[0] = BitmapLoader.loadBitmap(351);
       this.pulseFrames[1] = BitmapLoader.loadBitmap(350);
-      this.game.storyScene.loadImages();
+      this.game.gamePauseScene.loadImages();
       this.game.loadingScene.loadBitmaps();
    }
    
@@ -582,7 +582,7 @@ public final class GameScene {
       // Opens the menu only if the press began on the pause button and also ends on it.
       if(x > 420.0F && y > 0.0F && y < 60.0F && this.pausePressed) {
          this.pausePressed = false;
-         this.game.storyScene.reset();
+         this.game.gamePauseScene.reset();
       }
       
       this.player.handleRelease();
@@ -641,7 +641,7 @@ public final class GameScene {
       }
       
       this.enemyList.clearFrames();
-      this.game.storyScene.recycleImages();
+      this.game.gamePauseScene.recycleImages();
       this.hudLifeOnBitmap = null;
       this.hudLifeOffBitmap = null;
       this.hudMidBitmap = null;
@@ -906,7 +906,7 @@ public final class GameScene {
                   
                   if(SaveManager.levelFlags[0] >= 3 && SaveManager.levelFlags[1] >= 3 && SaveManager.levelFlags[2] >= 3 && SaveManager.levelFlags[3] >= 3) {
                      LevelSelectView.unlocked[9] = true;
-                     GameView.instance.dialogScene.show(19, 240.0F, 60.0F, 20);
+                     GameView.instance.bannerScene.show(19, 240.0F, 60.0F, 20);
                   }
                   
                   SaveManager.saveData();
@@ -1049,17 +1049,17 @@ public final class GameScene {
       // These level-score checks use strict >, unlike the >= in addScore.
       if(!LevelSelectView.unlocked[16] && levelScore > 100000.0F) {
          LevelSelectView.unlocked[16] = true;
-         this.game.dialogScene.show(26, 240.0F, 60.0F, 20);
+         this.game.bannerScene.show(26, 240.0F, 60.0F, 20);
       }
       
       if(!LevelSelectView.unlocked[17] && levelScore > 200000.0F) {
          LevelSelectView.unlocked[17] = true;
-         this.game.dialogScene.show(27, 240.0F, 60.0F, 20);
+         this.game.bannerScene.show(27, 240.0F, 60.0F, 20);
       }
       
       if(!LevelSelectView.unlocked[18] && levelScore > 500000.0F) {
          LevelSelectView.unlocked[18] = true;
-         this.game.dialogScene.show(28, 240.0F, 60.0F, 20);
+         this.game.bannerScene.show(28, 240.0F, 60.0F, 20);
       }
       
       if(SaveManager.soundOn) {
@@ -1070,13 +1070,13 @@ public final class GameScene {
                rightCount = 1;
             }
             
-            this.game.gameOverScene.start(2, 20);
+            this.game.popupScene.start(2, 20);
          } else if(SaveManager.saveSlot == 1 && this.stageMap.stageController.tick == 1290 && MainLeiDian.musicEnabled && !MainMenuScreen.pendingExit) {
             if(leftCount <= 0) {
                leftCount = 1;
             }
             
-            this.game.gameOverScene.start(3, 20);
+            this.game.popupScene.start(3, 20);
          }
       }
       

@@ -291,9 +291,9 @@ public final class GameState {
          this.game.transitionSceneA.loadBitmaps();
          this.game.transitionSceneA.setLevel(10);
       } else {
-         this.game.battleScene.inputLocked = false; // set by a ranked run's result
-         this.game.battleScene.loadImages();
-         this.game.battleScene.reset();
+         this.game.stageClearScene.inputLocked = false; // set by a ranked run's result
+         this.game.stageClearScene.loadImages();
+         this.game.stageClearScene.reset();
       }
    }
 }

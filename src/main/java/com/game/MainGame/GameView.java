@@ -53,28 +53,28 @@ public final class GameView extends SurfaceView implements Runnable {
    public byte state = 0;
    public MenuScreen menuScene;
    public GameScene worldScene;
-   public MainMenuScreen levelScene;
-   public LevelScene infoScene;
-   public ResultPanel settingsScene;
-   public PauseMenu helpScene;
-   public LevelSelectView rankScene;
-   public SlotReel storyScene;
+   public MainMenuScreen planeScene;
+   public LevelScene stageSelectScene;
+   public ResultPanel helpScene;
+   public PauseMenu soundScene;
+   public LevelSelectView achievementScene;
+   public SlotReel gamePauseScene;
    public BitmapSet introScene;
-   public UpgradeScreen mapScene;
-   public MenuScene battleScene;
+   public UpgradeScreen upgradeScene;
+   public MenuScene stageClearScene;
    public LoadingScene loadingScene;
-   public BossSelectScreen stageScene;
-   public ActorSprite dialogScene;
+   public BossSelectScreen bossSelectScene;
+   public ActorSprite bannerScene;
    public TransitionScene transitionSceneA;
    public TransitionScene transitionSceneB;
    public ShopScene shopScene;
-   public DailySignIn recordScene;
-   public TipPanel endingScene;
-   public PopupOverlay gameOverScene;
+   public DailySignIn signInScene;
+   public TipPanel tipScene;
+   public PopupOverlay popupScene;
    public PauseMenu2 pauseScene;
-   public RankScreen overlayScene;
-   public ExitMenu aboutScene;
-   public DialogView creditsScene;
+   public RankScreen rankScene;
+   public ExitMenu exitScene;
+   public DialogView stageDialogScene;
    FrameTimer frameTimer = new FrameTimer();
    private int splashFrames;
    private int shakePhase;
@@ -102,28 +102,28 @@ public final class GameView extends SurfaceView implements Runnable {
       MainMenuScreen.nameSaved = false;
       this.menuScene = new MenuScreen(this);
       this.worldScene = new GameScene(this);
-      this.levelScene = new MainMenuScreen(this);
-      this.infoScene = new LevelScene(this);
-      this.settingsScene = new ResultPanel(this);
-      this.helpScene = new PauseMenu(this);
-      this.rankScene = new LevelSelectView(this);
-      this.storyScene = new SlotReel(this);
+      this.planeScene = new MainMenuScreen(this);
+      this.stageSelectScene = new LevelScene(this);
+      this.helpScene = new ResultPanel(this);
+      this.soundScene = new PauseMenu(this);
+      this.achievementScene = new LevelSelectView(this);
+      this.gamePauseScene = new SlotReel(this);
       this.introScene = new BitmapSet(this);
-      this.mapScene = new UpgradeScreen(this);
-      this.battleScene = new MenuScene(this);
+      this.upgradeScene = new UpgradeScreen(this);
+      this.stageClearScene = new MenuScene(this);
       this.loadingScene = new LoadingScene(this);
-      this.stageScene = new BossSelectScreen(this);
-      this.dialogScene = new ActorSprite(this);
+      this.bossSelectScene = new BossSelectScreen(this);
+      this.bannerScene = new ActorSprite(this);
       this.transitionSceneA = new TransitionScene(this);
       this.transitionSceneB = new TransitionScene(this);
       this.shopScene = new ShopScene(this);
-      this.recordScene = new DailySignIn(this);
-      this.endingScene = new TipPanel(this);
-      this.gameOverScene = new PopupOverlay(this);
+      this.signInScene = new DailySignIn(this);
+      this.tipScene = new TipPanel(this);
+      this.popupScene = new PopupOverlay(this);
       this.pauseScene = new PauseMenu2(this);
-      this.overlayScene = new RankScreen(this);
-      this.aboutScene = new ExitMenu(this);
-      this.creditsScene = new DialogView(this);
+      this.rankScene = new RankScreen(this);
+      this.exitScene = new ExitMenu(this);
+      this.stageDialogScene = new DialogView(this);
       // Paint flag 1 is ANTI_ALIAS_FLAG. The matrix keeps each channel and adds 100 to red, green
       // and blue, clamped at 255, so a channel value of 60 becomes 160. Alpha is unchanged.
       brightPaint = new Paint(1);
@@ -165,7 +165,7 @@ public final class GameView extends SurfaceView implements Runnable {
          }
          break;
       case 4: {
-         PopupOverlay popup = this.gameOverScene;
+         PopupOverlay popup = this.popupScene;
          // The covered scene is drawn first, so param must never be 4 or this call would recurse
          // without end. The nested call also reaches frameTimer.tick, so in this state the timer
          // ticks twice per frame.
@@ -221,7 +221,7 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 5: {
-         ActorSprite actor = this.dialogScene;
+         ActorSprite actor = this.bannerScene;
          // power is the scene drawn underneath and must not be 5, or this would recurse.
          actor.game.drawScene(canvas, actor.power);
          switch(actor.animFrame) {
@@ -345,7 +345,7 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 7: {
-         TipPanel tip = this.endingScene;
+         TipPanel tip = this.tipScene;
          // count is the scene drawn underneath and must not be 7, or this would recurse.
          tip.game.drawScene(canvas, tip.count);
          switch(tip.elapsed) {
@@ -384,28 +384,28 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 8:
-         this.recordScene.render(canvas, paint);
+         this.signInScene.render(canvas, paint);
          break;
       case 10:
          this.menuScene.draw(canvas, paint);
          break;
       case 11:
-         this.settingsScene.draw(canvas, paint);
-         break;
-      case 12:
          this.helpScene.draw(canvas, paint);
          break;
+      case 12:
+         this.soundScene.draw(canvas, paint);
+         break;
       case 13:
-         this.rankScene.draw(canvas, paint);
+         this.achievementScene.draw(canvas, paint);
          break;
       case 14:
-         this.stageScene.draw(canvas, paint);
+         this.bossSelectScene.draw(canvas, paint);
          break;
       case 15:
-         this.levelScene.draw(canvas, paint);
+         this.planeScene.draw(canvas, paint);
          break;
       case 16:
-         this.infoScene.draw(canvas, paint);
+         this.stageSelectScene.draw(canvas, paint);
          break;
       case 17: {
          TransitionScene transition = this.transitionSceneA;
@@ -414,7 +414,7 @@ public final class GameView extends SurfaceView implements Runnable {
          // the next one is still loading.
          switch(transition.level) {
          case 0:
-            transition.game.levelScene.draw(canvas, paint);
+            transition.game.planeScene.draw(canvas, paint);
             transition.draw(canvas, paint, transition.frame);
             break;
          case 1:
@@ -427,7 +427,7 @@ public final class GameView extends SurfaceView implements Runnable {
             transition.draw(canvas, paint, transition.frame);
             break;
          case 12:
-            transition.game.stageScene.draw(canvas, paint);
+            transition.game.bossSelectScene.draw(canvas, paint);
             transition.draw(canvas, paint, transition.frame);
             break;
          default:
@@ -436,7 +436,7 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 18:
-         this.mapScene.draw(canvas, paint);
+         this.upgradeScene.draw(canvas, paint);
          break;
       case 19: {
          BitmapSet intro = this.introScene;
@@ -502,47 +502,47 @@ public final class GameView extends SurfaceView implements Runnable {
          this.worldScene.draw(canvas, paint);
          break;
       case 22: {
-         MenuScene battleScene = this.battleScene;
+         MenuScene stageClearScene = this.stageClearScene;
          // While inputLocked is set, this draws the result sequence itself instead of delegating
-         // to battleScene.draw.
-         if (battleScene.inputLocked) {
+         // to stageClearScene.draw.
+         if (stageClearScene.inputLocked) {
             canvas.drawBitmap(MenuScreen.background, 0.0F, 0.0F, paint);
-            switch(battleScene.state) {
+            switch(stageClearScene.state) {
             case 0:
-               battleScene.drawPanel(canvas, paint, battleScene.timer);
+               stageClearScene.drawPanel(canvas, paint, stageClearScene.timer);
                break;
             case 1:
-               battleScene.drawPanel(canvas, paint, 10);
-               battleScene.drawSign(canvas, paint);
-               paint.setAlpha(battleScene.timer * 25 + 5);
-               battleScene.drawCounters(canvas, paint);
+               stageClearScene.drawPanel(canvas, paint, 10);
+               stageClearScene.drawSign(canvas, paint);
+               paint.setAlpha(stageClearScene.timer * 25 + 5);
+               stageClearScene.drawCounters(canvas, paint);
                paint.setAlpha(255);
                break;
             case 2:
-               battleScene.drawPanel(canvas, paint, 10);
-               battleScene.drawSign(canvas, paint);
-               battleScene.drawCounters(canvas, paint);
+               stageClearScene.drawPanel(canvas, paint, 10);
+               stageClearScene.drawSign(canvas, paint);
+               stageClearScene.drawCounters(canvas, paint);
                break;
             case 10:
-               battleScene.drawPanel(canvas, paint, battleScene.timer);
-               paint.setAlpha(battleScene.timer * 25 + 5);
-               battleScene.drawSign(canvas, paint);
-               battleScene.drawCounters(canvas, paint);
+               stageClearScene.drawPanel(canvas, paint, stageClearScene.timer);
+               paint.setAlpha(stageClearScene.timer * 25 + 5);
+               stageClearScene.drawSign(canvas, paint);
+               stageClearScene.drawCounters(canvas, paint);
                paint.setAlpha(255);
                break;
             case 22:
-               battleScene.game.levelScene.draw(canvas, paint);
+               stageClearScene.game.planeScene.draw(canvas, paint);
                break;
             default:
                break;
             }
          } else {
-            battleScene.draw(canvas, paint);
+            stageClearScene.draw(canvas, paint);
          }
          break;
       }
       case 25:
-         this.storyScene.draw(canvas, paint);
+         this.gamePauseScene.draw(canvas, paint);
          break;
       case 29:
          this.loadingScene.draw(canvas, paint);
@@ -551,10 +551,10 @@ public final class GameView extends SurfaceView implements Runnable {
          this.pauseScene.render(canvas, paint);
          break;
       case 101:
-         this.overlayScene.draw(canvas, paint);
+         this.rankScene.draw(canvas, paint);
          break;
       case 102: {
-         ExitMenu about = this.aboutScene;
+         ExitMenu about = this.exitScene;
          switch(about.menuState) {
          case 0:
             about.game.menuScene.draw(canvas, paint);
@@ -564,7 +564,6 @@ public final class GameView extends SurfaceView implements Runnable {
             // The panel bitmaps load on the first draw that finds them missing, so that frame
             // shows only the menu.
             if (about.backgroundBitmap == null) {
-               Resources res = about.game.resources;
                about.loadBitmaps();
             } else {
                canvas.drawBitmap(about.backgroundBitmap, 10.0F, 200.0F, paint);
@@ -578,17 +577,16 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 103: {
-         DialogView credits = this.creditsScene;
+         DialogView credits = this.stageDialogScene;
          switch(credits.state) {
          case 0:
-            credits.game.infoScene.draw(canvas, paint);
+            credits.game.stageSelectScene.draw(canvas, paint);
             break;
          case 1:
-            credits.game.infoScene.draw(canvas, paint);
+            credits.game.stageSelectScene.draw(canvas, paint);
             // The images load on the first draw that finds them missing, so that frame shows only
             // the scene underneath.
             if (credits.titleBitmap == null) {
-               Resources res = credits.game.resources;
                credits.loadImages();
             } else {
                paint.setAlpha(255);
@@ -717,10 +715,10 @@ public final class GameView extends SurfaceView implements Runnable {
       if (keyCode == 4) {
          switch(this.state) {
          case 7:
-            this.endingScene.update();
+            this.tipScene.update();
             return true;
          case 8:
-            this.recordScene.handleTouch(240.0F, 700.0F);
+            this.signInScene.handleTouch(240.0F, 700.0F);
             return true;
          case 10:
             // The point is off screen, so the press lands outside every button.
@@ -731,8 +729,8 @@ public final class GameView extends SurfaceView implements Runnable {
             this.worldScene.handleRelease(450.0F, 20.0F);
             return true;
          case 25:
-            this.storyScene.onPress(240.0F, 200.0F);
-            this.storyScene.onRelease(240.0F, 200.0F);
+            this.gamePauseScene.onPress(240.0F, 200.0F);
+            this.gamePauseScene.onRelease(240.0F, 200.0F);
             return true;
          default:
             return true;
@@ -761,7 +759,7 @@ public final class GameView extends SurfaceView implements Runnable {
       if (event.getAction() == 0) {
          switch(this.state) {
          case 4: {
-            PopupOverlay popup = this.gameOverScene;
+            PopupOverlay popup = this.popupScene;
             // Only phase 3 reacts, when the popup is fully shown. Kinds 2, 3 and 4 close only on a
             // tap inside their area; every other kind closes on any tap.
             if (popup.phase == 3) {
@@ -780,7 +778,7 @@ public final class GameView extends SurfaceView implements Runnable {
                } else if (popup.kind == 5) {
                   // Kind 5 has its own close area. Closing it also clears
                   // MainLeiDian.musicEnabled, which is separate from this class's musicEnabled.
-                  // That flag gates gameOverScene.start(4, 22) after the tip sequence and start(5,
+                  // That flag gates popupScene.start(4, 22) after the tip sequence and start(5,
                   // 18) after the battle results, so once it is cleared and saved neither popup
                   // opens again.
                   if (x > 340.0F && x < 430.0F && y > 315.0F && y < 380.0F) {
@@ -806,7 +804,7 @@ public final class GameView extends SurfaceView implements Runnable {
                if (shopScene.variant == 30) {
                   if (x > 100.0F && x < 380.0F && y > 600.0F && y < 750.0F) {
                      playSoundEvent(1);
-                     shopScene.game.levelScene.pendingIndex = 3;
+                     shopScene.game.planeScene.pendingIndex = 3;
                      shopScene.counter = 5;
                      shopScene.state = 20;
                      MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[6]);
@@ -928,34 +926,34 @@ public final class GameView extends SurfaceView implements Runnable {
             break;
          }
          case 7:
-            this.endingScene.update();
+            this.tipScene.update();
             break;
          case 8:
-            this.recordScene.handleTouch(x, y);
+            this.signInScene.handleTouch(x, y);
             break;
          case 10:
             this.menuScene.onPress(x, y);
             break;
          case 11:
-            this.settingsScene.onPress(x, y);
-            break;
-         case 12:
             this.helpScene.onPress(x, y);
             break;
+         case 12:
+            this.soundScene.onPress(x, y);
+            break;
          case 13:
-            this.rankScene.onPress(x, y);
+            this.achievementScene.onPress(x, y);
             break;
          case 14:
-            this.stageScene.onTouchDown(x, y);
+            this.bossSelectScene.onTouchDown(x, y);
             break;
          case 15:
-            this.levelScene.onTouchDown(x, y);
+            this.planeScene.onTouchDown(x, y);
             break;
          case 16:
-            this.infoScene.onPress(x, y);
+            this.stageSelectScene.onPress(x, y);
             break;
          case 18:
-            this.mapScene.onTouchDown(x, y);
+            this.upgradeScene.onTouchDown(x, y);
             break;
          case 19: {
             BitmapSet intro = this.introScene;
@@ -973,22 +971,22 @@ public final class GameView extends SurfaceView implements Runnable {
             this.worldScene.handleTouch(x, y);
             break;
          case 22:
-            this.battleScene.onPress(x, y);
+            this.stageClearScene.onPress(x, y);
             break;
          case 25:
-            this.storyScene.onPress(x, y);
+            this.gamePauseScene.onPress(x, y);
             break;
          case 30:
             this.pauseScene.onPress(x, y);
             break;
          case 101:
-            this.overlayScene.handlePress(x, y);
+            this.rankScene.handlePress(x, y);
             break;
          case 102:
-            this.aboutScene.onPress(x, y);
+            this.exitScene.onPress(x, y);
             break;
          case 103:
-            this.creditsScene.onTouchDown(x, y);
+            this.stageDialogScene.onTouchDown(x, y);
             break;
          default:
             break;
@@ -999,31 +997,31 @@ public final class GameView extends SurfaceView implements Runnable {
             this.menuScene.onRelease(x, y);
             return true;
          case 11:
-            this.settingsScene.onRelease(x, y);
+            this.helpScene.onRelease(x, y);
             return true;
          case 12:
-            this.helpScene.onRelease(x, y);
+            this.soundScene.onRelease(x, y);
             break;
          case 13:
-            this.rankScene.onRelease(x, y);
+            this.achievementScene.onRelease(x, y);
             return true;
          case 14:
-            this.stageScene.onTouchUp(x, y);
+            this.bossSelectScene.onTouchUp(x, y);
             return true;
          case 15:
-            this.levelScene.onTouchUp(x, y);
+            this.planeScene.onTouchUp(x, y);
             return true;
          case 16:
-            this.infoScene.onRelease(x, y);
+            this.stageSelectScene.onRelease(x, y);
             return true;
          case 18:
-            this.mapScene.onTouchUp(x, y);
+            this.upgradeScene.onTouchUp(x, y);
             return true;
          case 20:
             this.worldScene.handleRelease(x, y);
             return true;
          case 22:
-            this.battleScene.onRelease(x, y);
+            this.stageClearScene.onRelease(x, y);
             return true;
          case 25:
             break;
@@ -1031,50 +1029,50 @@ public final class GameView extends SurfaceView implements Runnable {
             this.pauseScene.onRelease(x, y);
             return true;
          case 101:
-            this.overlayScene.handleRelease(x, y);
+            this.rankScene.handleRelease(x, y);
             return true;
          case 102:
-            this.aboutScene.onRelease(x, y);
+            this.exitScene.onRelease(x, y);
             return true;
          case 103:
-            this.creditsScene.onTouchUp(x, y);
+            this.stageDialogScene.onTouchUp(x, y);
             return true;
          default:
             return true;
          }
          // states 12 and 25 both end up here
-         this.storyScene.onRelease(x, y);
+         this.gamePauseScene.onRelease(x, y);
       } else if (event.getAction() == 2) {
          switch(this.state) {
          case 10:
             this.menuScene.onMove(x, y);
             return true;
          case 11:
-            this.settingsScene.onMove(x, y);
+            this.helpScene.onMove(x, y);
             return true;
          case 12:
-            this.helpScene.onTouchMove(x, y);
+            this.soundScene.onTouchMove(x, y);
             break;
          case 13:
-            this.rankScene.onMove(x, y);
+            this.achievementScene.onMove(x, y);
             return true;
          case 14:
-            this.stageScene.onTouchMove(x, y);
+            this.bossSelectScene.onTouchMove(x, y);
             return true;
          case 15:
-            this.levelScene.onTouchMove(x, y);
+            this.planeScene.onTouchMove(x, y);
             return true;
          case 16:
-            this.infoScene.onMove(x, y);
+            this.stageSelectScene.onMove(x, y);
             return true;
          case 18:
-            this.mapScene.onTouchMove(x, y);
+            this.upgradeScene.onTouchMove(x, y);
             return true;
          case 20:
             this.worldScene.handleTouchUp(x, y);
             return true;
          case 22:
-            this.battleScene.onMove(x, y);
+            this.stageClearScene.onMove(x, y);
             return true;
          case 25:
             break;
@@ -1082,19 +1080,19 @@ public final class GameView extends SurfaceView implements Runnable {
             this.pauseScene.onMove(x, y);
             return true;
          case 101:
-            this.overlayScene.handleMove(x, y);
+            this.rankScene.handleMove(x, y);
             return true;
          case 102:
-            this.aboutScene.onMove(x, y);
+            this.exitScene.onMove(x, y);
             return true;
          case 103:
-            this.creditsScene.onTouchMove(x, y);
+            this.stageDialogScene.onTouchMove(x, y);
             return true;
          default:
             return true;
          }
          // states 12 and 25 both end up here
-         this.storyScene.onMove(x, y);
+         this.gamePauseScene.onMove(x, y);
       }
 
       return true;
@@ -1163,7 +1161,6 @@ public final class GameView extends SurfaceView implements Runnable {
                      // flag is set.
                      if (GameScene.musicOn) {
                         BitmapSet intro = this.introScene;
-                        Resources res = this.resources;
                         intro.leftImage = BitmapLoader.loadBitmap(113);
                         intro.centerImage = BitmapLoader.loadBitmap(92);
                         intro.rightImage = BitmapLoader.loadBitmap(91);
@@ -1178,7 +1175,6 @@ public final class GameView extends SurfaceView implements Runnable {
                         SaveManager.saveData();
                      } else {
                         MenuScreen menu = this.menuScene;
-                        Resources res = this.resources;
                         menu.loadImages();
                         this.menuScene.init();
                         switchMusic(bossMusic, gameMusic, menuMusic);
@@ -1187,7 +1183,7 @@ public final class GameView extends SurfaceView implements Runnable {
                }
                break;
             case 4: {
-               PopupOverlay popup = this.gameOverScene;
+               PopupOverlay popup = this.popupScene;
                switch(popup.phase) {
                case 0:
                   ++popup.subPhase;
@@ -1197,7 +1193,6 @@ public final class GameView extends SurfaceView implements Runnable {
                      popup.subPhase = 0;
                      popup.phase = 1;
                   } else if (popup.subPhase == 2) {
-                     Resources res = popup.owner.resources;
                      popup.panelBitmap = BitmapLoader.loadBitmap(357);
                      popup.buttonBitmap = BitmapLoader.loadBitmap(358);
                      popup.buttonBitmap = BitmapHelper.mirror(popup.buttonBitmap);
@@ -1291,15 +1286,15 @@ public final class GameView extends SurfaceView implements Runnable {
                         popup.owner.worldScene.player.active = false;
                      } else if (popup.kind == 4) {
                         UpgradeScreen.ready = true;
-                        popup.owner.battleScene.onPress(100.0F, 700.0F);
-                        popup.owner.battleScene.onRelease(100.0F, 700.0F);
+                        popup.owner.stageClearScene.onPress(100.0F, 700.0F);
+                        popup.owner.stageClearScene.onRelease(100.0F, 700.0F);
                      } else if (popup.kind == 5) {
                         if (GameScene.score < 1000.0F) {
                            GameScene.score = 1000.0F;
                         }
 
-                        popup.owner.mapScene.onTouchDown(400.0F, 350.0F);
-                        popup.owner.mapScene.onTouchUp(400.0F, 350.0F);
+                        popup.owner.upgradeScene.onTouchDown(400.0F, 350.0F);
+                        popup.owner.upgradeScene.onTouchUp(400.0F, 350.0F);
                      }
                   } else if (popup.subPhase == 2) {
                      popup.recycle();
@@ -1328,7 +1323,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 5: {
-               ActorSprite actor = this.dialogScene;
+               ActorSprite actor = this.bannerScene;
                switch(actor.animFrame) {
                case 0:
                   ++actor.animTimer;
@@ -1336,7 +1331,6 @@ public final class GameView extends SurfaceView implements Runnable {
                      actor.animTimer = 0;
                      actor.animFrame = 1;
                   } else if (actor.animTimer == 1) {
-                     Resources res = actor.game.resources;
                      actor.bodyBitmap = BitmapLoader.loadBitmap(66);
                      if (actor.kind == 2) {
                         actor.headBitmap = BitmapLoader.loadBitmap(64);
@@ -1382,12 +1376,12 @@ public final class GameView extends SurfaceView implements Runnable {
                         // For kind 3, owning item 2 selects level index 3, so GameState.levelNumber
                         // becomes 4; without it, shopScene.start(30, 15) is called instead.
                         if (!MainMenuScreen.itemOwned[2]) {
-                           actor.game.levelScene.pendingIndex = 3;
+                           actor.game.planeScene.pendingIndex = 3;
                            actor.game.shopScene.start(30, 15);
                         } else {
-                           actor.game.levelScene.selected = 3;
-                           GameState.levelNumber = actor.game.levelScene.selected + 1;
-                           actor.game.levelScene.effects.clearEffects();
+                           actor.game.planeScene.selected = 3;
+                           GameState.levelNumber = actor.game.planeScene.selected + 1;
+                           actor.game.planeScene.effects.clearEffects();
                            GameState.startY = 210.0F;
                         }
                      }
@@ -1420,7 +1414,6 @@ public final class GameView extends SurfaceView implements Runnable {
                      shop.counter = 0;
                      shop.state = 1;
                   } else if (shop.counter == 2) {
-                     Resources res = shop.game.resources;
                      if (shop.variant != 20 && shop.variant != 30 && shop.variant != 40) {
                         shop.backgroundBitmap = BitmapLoader.loadBitmap(386);
                      } else {
@@ -1503,7 +1496,6 @@ public final class GameView extends SurfaceView implements Runnable {
                case 31: {
                   ++shop.counter;
                   MenuScreen menu = shop.game.menuScene;
-                  Resources res = shop.game.resources;
                   menu.reloadImages();
                   shop.game.worldScene.recycle();
                   shop.update();
@@ -1522,7 +1514,7 @@ public final class GameView extends SurfaceView implements Runnable {
                      MenuScreen.stage = 0;
                      shop.game.menuScene.initTransition();
                   } else if (shop.counter == 3) {
-                     shop.game.levelScene.releaseBitmaps();
+                     shop.game.planeScene.releaseBitmaps();
                      shop.update();
                   } else if (shop.counter == 5) {
                      if (MainLeiDian.lowQuality) {
@@ -1530,21 +1522,19 @@ public final class GameView extends SurfaceView implements Runnable {
                      }
                   } else if (shop.counter == 7) {
                      MenuScreen menu = shop.game.menuScene;
-                     Resources res = shop.game.resources;
                      menu.reloadImages();
                   }
                   break;
                case 101: {
                   ++shop.counter;
-                  MenuScene battle = shop.game.battleScene;
-                  Resources res = shop.game.resources;
+                  MenuScene battle = shop.game.stageClearScene;
                   battle.loadImages();
                   shop.game.worldScene.recycle();
                   shop.update();
                   if (shop.counter >= 10) {
                      // Setting inputLocked makes state 22 in drawScene run the result sequence.
-                     shop.game.battleScene.inputLocked = true;
-                     shop.game.battleScene.reset();
+                     shop.game.stageClearScene.inputLocked = true;
+                     shop.game.stageClearScene.reset();
                   }
                   break;
                }
@@ -1554,12 +1544,11 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 7: {
-               TipPanel tip = this.endingScene;
+               TipPanel tip = this.tipScene;
                switch(tip.elapsed) {
                case 0:
                   ++tip.frameIndex;
                   if (tip.frameIndex == 1) {
-                     Resources res = tip.game.resources;
                      tip.background = BitmapHelper.mirror(BitmapLoader.loadBitmap(359));
                      tip.frame = BitmapLoader.loadBitmap(358);
                      switch(tip.stage) {
@@ -1691,7 +1680,7 @@ public final class GameView extends SurfaceView implements Runnable {
                      // MainLeiDian.musicEnabled set, the kind 4 popup opens over it.
                      tip.game.state = (byte)tip.count;
                      if (tip.count == 22 && GameScene.gameMode == 2 && MainLeiDian.musicEnabled) {
-                        tip.game.gameOverScene.start(4, 22);
+                        tip.game.popupScene.start(4, 22);
                      }
                   }
                   break;
@@ -1701,13 +1690,13 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 8:
-               this.recordScene.update();
+               this.signInScene.update();
                break;
             case 10:
                this.menuScene.update();
                break;
             case 11: {
-               ResultPanel result = this.settingsScene;
+               ResultPanel result = this.helpScene;
                switch(result.state) {
                case 0:
                   // frame counts down while score counts up. When frame reaches 0, score is forced
@@ -1755,20 +1744,20 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 12: {
-               PauseMenu help = this.helpScene;
+               PauseMenu help = this.soundScene;
                break;
             }
             case 13:
-               this.rankScene.update();
+               this.achievementScene.update();
                break;
             case 14:
-               this.stageScene.update();
+               this.bossSelectScene.update();
                break;
             case 15:
-               this.levelScene.update();
+               this.planeScene.update();
                break;
             case 16:
-               this.infoScene.update();
+               this.stageSelectScene.update();
                break;
             case 17: {
                TransitionScene transition = this.transitionSceneA;
@@ -1778,9 +1767,9 @@ public final class GameView extends SurfaceView implements Runnable {
                   if (transition.frame >= 10) {
                      transition.frame = 0;
                      transition.level = 1;
-                     // levelScene bitmaps are released only once it is fully covered, and level 1
+                     // planeScene bitmaps are released only once it is fully covered, and level 1
                      // draws no scene under the cover.
-                     transition.game.levelScene.releaseBitmaps();
+                     transition.game.planeScene.releaseBitmaps();
                   }
                   break;
                case 1:
@@ -1791,17 +1780,14 @@ public final class GameView extends SurfaceView implements Runnable {
                      }
                   } else if (transition.frame == 3) {
                      GameScene world = transition.game.worldScene;
-                     Resources res = transition.game.resources;
                      world.loadBitmaps();
                      if (BossSelectScreen.progressCap < 9) {
                         EffectManager stageMap = transition.game.worldScene.stageMap;
                         int frameSet = BossSelectScreen.selectedBossId - 99;
-                        Resources stageRes = transition.game.resources;
                         stageMap.loadFrames(frameSet);
                      } else {
                         EffectManager stageMap = transition.game.worldScene.stageMap;
                         int frameSet = BossSelectScreen.selectedBossId - 93;
-                        Resources stageRes = transition.game.resources;
                         stageMap.loadFrames(frameSet);
                      }
                   } else if (transition.frame >= 5) {
@@ -1835,13 +1821,12 @@ public final class GameView extends SurfaceView implements Runnable {
                         System.gc();
                      }
                   } else if (transition.frame == 3) {
-                     BossSelectScreen bossSelect = transition.game.stageScene;
-                     Resources res = transition.game.resources;
+                     BossSelectScreen bossSelect = transition.game.bossSelectScene;
                      bossSelect.loadResources();
                   } else if (transition.frame >= 5) {
-                     transition.game.stageScene.reset();
-                     transition.game.stageScene.onLevelCleared();
-                     transition.game.stageScene.screenState = 1;
+                     transition.game.bossSelectScene.reset();
+                     transition.game.bossSelectScene.onLevelCleared();
+                     transition.game.bossSelectScene.screenState = 1;
                      transition.game.state = 17;
                      transition.level = 12;
                      transition.frame = 10;
@@ -1861,7 +1846,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 18:
-               this.mapScene.update();
+               this.upgradeScene.update();
                break;
             case 19: {
                BitmapSet intro = this.introScene;
@@ -1910,7 +1895,6 @@ public final class GameView extends SurfaceView implements Runnable {
                   if (intro.offsetY >= 25) {
                      intro.offsetY = 0;
                      MenuScreen menu = intro.game.menuScene;
-                     Resources res = intro.game.resources;
                      menu.loadImages();
                      intro.game.menuScene.init();
                      switchMusic(bossMusic, gameMusic, menuMusic);
@@ -1925,7 +1909,7 @@ public final class GameView extends SurfaceView implements Runnable {
                this.worldScene.update();
                break;
             case 22: {
-               MenuScene battle = this.battleScene;
+               MenuScene battle = this.stageClearScene;
                switch(battle.state) {
                case 0:
                   ++battle.timer;
@@ -2027,18 +2011,16 @@ public final class GameView extends SurfaceView implements Runnable {
                      playSoundEvent(2);
                      switch(battle.pendingAction) {
                      case 1: {
-                        UpgradeScreen upgrade = battle.game.mapScene;
-                        Resources res = battle.game.resources;
+                        UpgradeScreen upgrade = battle.game.upgradeScene;
                         upgrade.loadBitmaps();
-                        battle.game.mapScene.open();
+                        battle.game.upgradeScene.open();
                         battle.state = 21;
                         break;
                      }
                      case 2: {
-                        MainMenuScreen mainMenu = battle.game.levelScene;
-                        Resources res = battle.game.resources;
+                        MainMenuScreen mainMenu = battle.game.planeScene;
                         mainMenu.loadBitmaps();
-                        battle.game.levelScene.enterPlaying();
+                        battle.game.planeScene.enterPlaying();
                         battle.state = 22;
                         break;
                      }
@@ -2052,7 +2034,7 @@ public final class GameView extends SurfaceView implements Runnable {
                   if (battle.timer <= 0) {
                      battle.game.state = 18;
                      if (UpgradeScreen.ready && MainLeiDian.musicEnabled) {
-                        battle.game.gameOverScene.start(5, 18);
+                        battle.game.popupScene.start(5, 18);
                      }
                   }
                   break;
@@ -2068,7 +2050,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 25: {
-               SlotReel reel = this.storyScene;
+               SlotReel reel = this.gamePauseScene;
                switch(reel.state) {
                case 0:
                   ++reel.phase;
@@ -2126,7 +2108,6 @@ public final class GameView extends SurfaceView implements Runnable {
                         switchMusic(gameMusic, bossMusic, menuMusic);
                         MenuScreen.stage = 0;
                         MenuScreen menu = reel.game.menuScene;
-                        Resources res = reel.game.resources;
                         menu.reloadImages();
                         reel.game.menuScene.initTransition();
                         GameScene.paused = false;
@@ -2232,7 +2213,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 101: {
-               RankScreen rank = this.overlayScene;
+               RankScreen rank = this.rankScene;
                ++rank.blinkTick;
                switch(rank.state) {
                case 0:
@@ -2257,7 +2238,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 102: {
-               ExitMenu about = this.aboutScene;
+               ExitMenu about = this.exitScene;
                switch(about.menuState) {
                case 0:
                   // Advancing here means the first frame shows only the menu, and the panel
@@ -2270,7 +2251,7 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 103: {
-               DialogView credits = this.creditsScene;
+               DialogView credits = this.stageDialogScene;
                switch(credits.state) {
                case 0:
                   credits.state = 1;

@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -112,7 +111,6 @@ public final class LevelScene {
       drawScroll(canvas, paint, timer);
       break;
     case 1:
-      Resources resources = game.resources;
       // Called on every phase 1 frame, so a stage change from minus/plus shows the new title and
       // number.
       loadLevelBitmaps();
@@ -169,13 +167,12 @@ public final class LevelScene {
     // Each branch fires only if the same button was pressed first, and it clears that flag.
     if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F && retryPressed) {
       retryPressed = false;
-      DialogView dialog = game.creditsScene;
+      DialogView dialog = game.stageDialogScene;
       dialog.state = 0;
       dialog.choice = 0;
       dialog.result = 0;
       dialog.game.state = 103;
-      DialogView dialog2 = game.creditsScene;
-      Resources resources = game.resources;
+      DialogView dialog2 = game.stageDialogScene;
       dialog2.loadImages();
     } else if (y > 620.0F && y < 705.0F && x > 50.0F && x < 220.0F && leftPressed) {
       leftPressed = false;
@@ -251,7 +248,7 @@ public final class LevelScene {
       timer++;
       if (timer >= 10) {
         timer = 8;
-        game.levelScene.releaseBitmaps();
+        game.planeScene.releaseBitmaps();
         game.menuScene.releaseImages();
         phase = 1;
         closing = false;
@@ -265,7 +262,6 @@ public final class LevelScene {
         fadeAlpha = 255;
         fadeStep = -30;
         GameScene scene = game.worldScene;
-        Resources resources = game.resources;
         scene.loadBitmaps();
         break;
       }
@@ -273,7 +269,6 @@ public final class LevelScene {
       // stageMap.frames.
       if (timer == 9) {
         EffectManager effects = game.worldScene.stageMap;
-        Resources resources2 = game.resources;
         effects.loadImages();
         GameScene.scrollOffsetX = 0.0F;
         GameScene.scrollOffsetY = 0.0F;
@@ -357,15 +352,14 @@ public final class LevelScene {
       timer--;
       if (closing) {
         if (timer <= 0) {
-          MainMenuScreen menu = game.levelScene;
-          Resources res = game.resources;
+          MainMenuScreen menu = game.planeScene;
           menu.loadBitmaps();
-          game.levelScene.resetState();
+          game.planeScene.resetState();
           phase = 0;
         }
       } else if (timer <= 0) {
         game.state = 20;
-        game.creditsScene.releaseBitmaps();
+        game.stageDialogScene.releaseBitmaps();
         return;
       } else if (timer == 5) {
         GameView.switchMusic(GameView.menuMusic, GameView.bossMusic, GameView.gameMusic);

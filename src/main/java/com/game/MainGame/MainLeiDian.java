@@ -91,12 +91,12 @@ public final class MainLeiDian extends Activity {
          case 1:
          case 2:
          case 3:
-            this.gameView.mapScene.performAction(index + 1);
+            this.gameView.upgradeScene.performAction(index + 1);
             break;
          case 4:
          case 5:
          case 6:
-            this.gameView.levelScene.unlockPending();
+            this.gameView.planeScene.unlockPending();
             break;
          case 8:
             GameScene.leftCount += 3;
@@ -107,7 +107,7 @@ public final class MainLeiDian extends Activity {
          case 11:
             // The stage select's buy: its countdown starts the stage with GameScene.paused set.
             if (this.gameView.state == 16) {
-               this.gameView.infoScene.startClose();
+               this.gameView.stageSelectScene.startClose();
             }
             break;
          case 10:

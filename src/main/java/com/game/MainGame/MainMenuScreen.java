@@ -242,7 +242,7 @@ public final class MainMenuScreen {
 							}
 						} else if (i == 3) {
 							if (SaveManager.saveSlot < 3) {
-								this.host.dialogScene.show(3, this.itemX[3] + 60,
+								this.host.bannerScene.show(3, this.itemX[3] + 60,
 										this.itemY[3], 15);
 							} else if (!itemOwned[2]) {
 								this.host.shopScene.start(30, 15);
@@ -503,7 +503,7 @@ public final class MainMenuScreen {
 				this.state = 1;
 				this.host.menuScene.releaseImages();
 				this.host.introScene.releaseBitmaps();
-				this.host.stageScene.recycleResources();
+				this.host.bossSelectScene.recycleResources();
 				break;
 			}
 			break;
@@ -563,17 +563,17 @@ public final class MainMenuScreen {
 					this.stateTimer = 10;
 					GameState.levelNumber = this.selected + 1;
 					if (MenuScreen.choice == 1) {
-						this.host.infoScene.scrollTop = BitmapLoader.loadBitmap(112);
-						this.host.infoScene.scrollBottom = BitmapLoader.loadBitmap(111);
-						this.host.infoScene.buttonOff = BitmapLoader.loadBitmap(4);
-						this.host.infoScene.buttonOn = BitmapLoader.loadBitmap(3);
-						this.host.infoScene.leftButtonOff = BitmapLoader.loadBitmap(469);
-						this.host.infoScene.leftButtonOn = BitmapLoader.loadBitmap(468);
-						this.host.infoScene.bottomIcon = BitmapLoader.loadBitmap(94);
-						this.host.infoScene.shopIcon = BitmapLoader.loadBitmap(93);
-						this.host.infoScene.itemIcon = BitmapLoader.loadBitmap(349);
-						this.host.infoScene.loadLevelBitmaps();
-						this.host.infoScene.returnToMenu();
+						this.host.stageSelectScene.scrollTop = BitmapLoader.loadBitmap(112);
+						this.host.stageSelectScene.scrollBottom = BitmapLoader.loadBitmap(111);
+						this.host.stageSelectScene.buttonOff = BitmapLoader.loadBitmap(4);
+						this.host.stageSelectScene.buttonOn = BitmapLoader.loadBitmap(3);
+						this.host.stageSelectScene.leftButtonOff = BitmapLoader.loadBitmap(469);
+						this.host.stageSelectScene.leftButtonOn = BitmapLoader.loadBitmap(468);
+						this.host.stageSelectScene.bottomIcon = BitmapLoader.loadBitmap(94);
+						this.host.stageSelectScene.shopIcon = BitmapLoader.loadBitmap(93);
+						this.host.stageSelectScene.itemIcon = BitmapLoader.loadBitmap(349);
+						this.host.stageSelectScene.loadLevelBitmaps();
+						this.host.stageSelectScene.returnToMenu();
 					} else {
 						this.host.transitionSceneA.loadBitmaps();
 						this.host.transitionSceneA.setLevel(0);
@@ -584,7 +584,7 @@ public final class MainMenuScreen {
 			// This runs every frame; the unlocked flag makes the popup show only once.
 			if (!LevelSelectView.unlocked[8] && itemOwned[2]) {
 				LevelSelectView.unlocked[8] = true;
-				this.host.dialogScene.show(18, 240.0f, 60.0f, 15);
+				this.host.bannerScene.show(18, 240.0f, 60.0f, 15);
 			}
 			// Setting and saving musicOn stops this tip from showing on later frames.
 			if (!SaveManager.musicOn && SaveManager.saveSlot > 1) {

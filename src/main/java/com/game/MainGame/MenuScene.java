@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -274,7 +273,7 @@ public final class MenuScene {
             case 14: MainMenuScreen.itemOwned[0] = true; break;
         }
 
-        game.endingScene.highlight(selectedIdx + 10, 22);
+        game.tipScene.highlight(selectedIdx + 10, 22);
     }
 
     final void drawSign(Canvas canvas, Paint paint) {
@@ -333,9 +332,8 @@ public final class MenuScene {
                         state = 10;
                         switch (pendingAction) {
                             case 2:
-                                MainMenuScreen levelScene = game.levelScene;
-                                Resources resources = game.resources;
-                                levelScene.loadBitmaps();
+                                MainMenuScreen planeScene = game.planeScene;
+                                planeScene.loadBitmaps();
                                 break;
                         }
                     }
@@ -348,8 +346,7 @@ public final class MenuScene {
             state = 10;
             switch (pendingAction) {
                 case 2:
-                    MainMenuScreen levelScene2 = game.levelScene;
-                    Resources resources2 = game.resources;
+                    MainMenuScreen levelScene2 = game.planeScene;
                     levelScene2.loadBitmaps();
                     break;
             }
@@ -413,11 +410,11 @@ public final class MenuScene {
                 paint.setAlpha(255);
                 break;
             case 21:
-                game.mapScene.draw(canvas, paint);
+                game.upgradeScene.draw(canvas, paint);
                 drawBackground(canvas, paint, timer);
                 break;
             case 22:
-                game.levelScene.draw(canvas, paint);
+                game.planeScene.draw(canvas, paint);
                 drawBackground(canvas, paint, timer);
                 break;
         }

@@ -1,7 +1,6 @@
 package com.game.MainGame;
 
 import android.app.AlertDialog;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,8 +8,8 @@ import com.online.rank.RankService;
 
 public final class MenuScreen {
    /**
-    * Target scene of the menu: 1 pauseScene, 2 helpScene, 3 rankScene, 4 levelScene, 5 mapScene, 6
-    * stageScene, 7 settingsScene, 8 overlayScene, 9 aboutScene. Phase 6 with stage 0 plays the
+    * Target scene of the menu: 1 pauseScene, 2 soundScene, 3 achievementScene, 4 planeScene, 5 upgradeScene, 6
+    * bossSelectScene, 7 helpScene, 8 rankScene, 9 exitScene. Phase 6 with stage 0 plays the
     * return animation instead of a hand-over.
     */
    public static int stage;
@@ -58,7 +57,6 @@ public final class MenuScreen {
 
    public MenuScreen(GameView g) {
       this.game = g;
-      Resources r = this.game.resources;
       background = BitmapLoader.loadBitmap(328);
    }
 
@@ -75,39 +73,39 @@ public final class MenuScreen {
     */
    private void resetScenes() {
       if(stage != 3) {
-         this.game.rankScene.releaseImages();
+         this.game.achievementScene.releaseImages();
       }
 
       if(stage != 6) {
-         this.game.stageScene.recycleResources();
+         this.game.bossSelectScene.recycleResources();
       }
 
       if(stage != 5) {
-         this.game.mapScene.recycle();
+         this.game.upgradeScene.recycle();
       }
 
       if(stage != 7) {
-         this.game.settingsScene.releaseBitmaps();
-      }
-
-      if(stage != 4) {
-         this.game.levelScene.releaseBitmaps();
-      }
-
-      if(stage != 3) {
-         this.game.rankScene.releaseImages();
-      }
-
-      if(stage != 2) {
          this.game.helpScene.releaseBitmaps();
       }
 
+      if(stage != 4) {
+         this.game.planeScene.releaseBitmaps();
+      }
+
+      if(stage != 3) {
+         this.game.achievementScene.releaseImages();
+      }
+
+      if(stage != 2) {
+         this.game.soundScene.releaseBitmaps();
+      }
+
       if(stage != 9) {
-         this.game.aboutScene.recycle();
+         this.game.exitScene.recycle();
       }
 
       if(stage != 8) {
-         this.game.overlayScene.releaseBitmaps();
+         this.game.rankScene.releaseBitmaps();
       }
 
       this.game.pauseScene.recycle();
@@ -116,10 +114,10 @@ public final class MenuScreen {
 
    private void recycleImages() {
       this.game.transitionSceneA.recycle();
-      this.game.infoScene.recycle();
-      this.game.storyScene.recycleImages();
+      this.game.stageSelectScene.recycle();
+      this.game.gamePauseScene.recycleImages();
       this.game.introScene.releaseBitmaps();
-      MenuScene panel = this.game.battleScene;
+      MenuScene panel = this.game.stageClearScene;
       panel.skyBitmap = null;
       panel.groundBitmap = null;
       panel.titleBitmap = null;
@@ -140,20 +138,20 @@ public final class MenuScreen {
          panel.itemIcons[i] = null;
       }
 
-      this.game.mapScene.recycle();
-      this.game.dialogScene.releaseBitmaps();
+      this.game.upgradeScene.recycle();
+      this.game.bannerScene.releaseBitmaps();
       this.game.shopScene.releaseBitmaps();
       this.game.transitionSceneB.recycle();
-      this.game.recordScene.recycleBitmaps();
-      this.game.endingScene.clear();
-      this.game.gameOverScene.recycle();
+      this.game.signInScene.recycleBitmaps();
+      this.game.tipScene.clear();
+      this.game.popupScene.recycle();
       LoadingScene ls = this.game.loadingScene;
 
       for(int i = 0; i < ls.images.length; ++i) {
          ls.images[i] = null;
       }
 
-      this.game.creditsScene.releaseBitmaps();
+      this.game.stageDialogScene.releaseBitmaps();
    }
 
    public final void loadImages() {
@@ -475,7 +473,7 @@ public final class MenuScreen {
             } else if(x > 378.0F && y > 696.0F && this.rightPressed) {
                this.rightPressed = false;
                // Unlike the other buttons this keeps phase 5. The phase 5 update then resets and
-               // loads helpScene for stage 2 on every tick.
+               // loads soundScene for stage 2 on every tick.
                stage = 2;
                this.resetScenes();
             } else if(x == -100.0F && y == -100.0F) {
@@ -491,7 +489,7 @@ public final class MenuScreen {
                this.counter = -1;
                this.resetScenes();
             } else if(y > 300.0F && y < 360.0F && x > 79.0F && x < 400.0F) {
-               // A locked row still takes the tap, but shows dialogScene message 1 instead of
+               // A locked row still takes the tap, but shows bannerScene message 1 instead of
                // moving on. The flag is cleared either way below.
                if(unlocked[0] && this.item0Pressed) {
                   this.item0Pressed = false;
@@ -500,7 +498,7 @@ public final class MenuScreen {
                   this.phase = 6;
                   this.counter = -1;
                } else if(!unlocked[0] && this.item0Pressed) {
-                  this.game.dialogScene.show(1, 240.0F, 380.0F, 10);
+                  this.game.bannerScene.show(1, 240.0F, 380.0F, 10);
                }
 
                this.item0Pressed = false;
@@ -512,7 +510,7 @@ public final class MenuScreen {
                   this.phase = 6;
                   this.counter = -1;
                } else if(!unlocked[1] && this.item1Pressed) {
-                  this.game.dialogScene.show(1, 240.0F, 380.0F, 10);
+                  this.game.bannerScene.show(1, 240.0F, 380.0F, 10);
                }
 
                this.item1Pressed = false;
@@ -649,21 +647,18 @@ public final class MenuScreen {
             if(stage == 1) {
                this.game.pauseScene.reset();
                PauseMenu2 pause = this.game.pauseScene;
-               Resources res = this.game.resources;
                pause.loadBitmaps();
             }
 
             if(stage == 2) {
-               this.game.helpScene.reset();
-               PauseMenu help = this.game.helpScene;
-               Resources res = this.game.resources;
+               this.game.soundScene.reset();
+               PauseMenu help = this.game.soundScene;
                help.loadBitmaps();
             }
 
             if(stage == 9) {
-               this.game.aboutScene.reset();
-               ExitMenu about = this.game.aboutScene;
-               Resources res = this.game.resources;
+               this.game.exitScene.reset();
+               ExitMenu about = this.game.exitScene;
                about.loadBitmaps();
             }
             break;
@@ -693,8 +688,8 @@ public final class MenuScreen {
          case 4:
             ++this.counter;
             if(this.counter >= 10) {
-               // recordScene is reset once, as the menu becomes interactive.
-               this.game.recordScene.updateStreak();
+               // signInScene is reset once, as the menu becomes interactive.
+               this.game.signInScene.updateStreak();
                this.counter = 0;
                this.phase = 5;
             }
@@ -705,27 +700,24 @@ public final class MenuScreen {
             switch(stage) {
                case 0:
                   this.game.pauseScene.recycle();
-                  this.game.helpScene.releaseBitmaps();
-                  this.game.aboutScene.recycle();
+                  this.game.soundScene.releaseBitmaps();
+                  this.game.exitScene.recycle();
                   break;
                case 1: {
                   this.game.pauseScene.reset();
                   PauseMenu2 pause = this.game.pauseScene;
-                  Resources res = this.game.resources;
                   pause.loadBitmaps();
                   break;
                }
                case 2: {
-                  this.game.helpScene.reset();
-                  PauseMenu help = this.game.helpScene;
-                  Resources res = this.game.resources;
+                  this.game.soundScene.reset();
+                  PauseMenu help = this.game.soundScene;
                   help.loadBitmaps();
                   break;
                }
                case 9: {
-                  this.game.aboutScene.reset();
-                  ExitMenu about = this.game.aboutScene;
-                  Resources res = this.game.resources;
+                  this.game.exitScene.reset();
+                  ExitMenu about = this.game.exitScene;
                   about.loadBitmaps();
                }
             }
@@ -739,13 +731,13 @@ public final class MenuScreen {
                if(this.countdown <= 0) {
                   this.countdown = 10;
                   this.phase = 4;
-                  this.game.rankScene.releaseImages();
-                  this.game.stageScene.recycleResources();
-                  this.game.mapScene.recycle();
-                  this.game.settingsScene.releaseBitmaps();
-                  this.game.levelScene.releaseBitmaps();
+                  this.game.achievementScene.releaseImages();
+                  this.game.bossSelectScene.recycleResources();
+                  this.game.upgradeScene.recycle();
+                  this.game.helpScene.releaseBitmaps();
+                  this.game.planeScene.releaseBitmaps();
                   this.game.introScene.releaseBitmaps();
-                  this.game.overlayScene.releaseBitmaps();
+                  this.game.rankScene.releaseBitmaps();
                }
             } else {
                ++this.counter;
@@ -754,62 +746,44 @@ public final class MenuScreen {
                if(this.counter == 0) {
                   switch(stage) {
                      case 3: {
-                        LevelSelectView rankView = this.game.rankScene;
-                        Resources res = this.game.resources;
+                        LevelSelectView rankView = this.game.achievementScene;
                         rankView.loadImages();
                         break;
                      }
                      case 4: {
-                        MainMenuScreen level = this.game.levelScene;
-                        Resources res = this.game.resources;
+                        MainMenuScreen level = this.game.planeScene;
                         level.loadBitmaps();
                         break;
                      }
                      case 5: {
-                        UpgradeScreen map = this.game.mapScene;
-                        Resources res = this.game.resources;
+                        UpgradeScreen map = this.game.upgradeScene;
                         map.loadBitmaps();
                         break;
                      }
                      case 6: {
-                        BossSelectScreen bossSelect = this.game.stageScene;
-                        Resources res = this.game.resources;
+                        BossSelectScreen bossSelect = this.game.bossSelectScene;
                         bossSelect.loadResources();
                         break;
                      }
                      case 7: {
-                        ResultPanel settings = this.game.settingsScene;
-                        Resources res = this.game.resources;
-                        Resources settingsRes = settings.game.resources;
+                        ResultPanel settings = this.game.helpScene;
                         settings.titleBitmap = BitmapLoader.loadBitmap(378);
-                        settingsRes = settings.game.resources;
                         settings.leftButton = BitmapLoader.loadBitmap(379);
-                        settingsRes = settings.game.resources;
                         settings.rightButton = BitmapLoader.loadBitmap(380);
                         settings.rightLabel = BitmapHelper.loadBitmap("bangZhu.png", MainLeiDian.instance);
                         settings.leftLabel = BitmapHelper.loadBitmap("guanYu.png", MainLeiDian.instance);
                         break;
                      }
                      case 8: {
-                        RankScreen rank = this.game.overlayScene;
-                        Resources res = this.game.resources;
-                        Resources rankRes = rank.game.resources;
+                        RankScreen rank = this.game.rankScene;
                         rank.backgroundBitmap = BitmapLoader.loadBitmap(2);
-                        rankRes = rank.game.resources;
                         rank.digitSheet = BitmapLoader.loadBitmap(291);
-                        rankRes = rank.game.resources;
                         rank.tileBitmap = BitmapLoader.loadBitmap(443);
-                        rankRes = rank.game.resources;
                         rank.arrowOn = BitmapLoader.loadBitmap(94);
-                        rankRes = rank.game.resources;
                         rank.arrowOff = BitmapLoader.loadBitmap(93);
-                        rankRes = rank.game.resources;
                         rank.rowIcon1 = BitmapLoader.loadBitmap(80);
-                        rankRes = rank.game.resources;
                         rank.rowIcon2 = BitmapLoader.loadBitmap(82);
-                        rankRes = rank.game.resources;
                         rank.rowIcon3 = BitmapLoader.loadBitmap(81);
-                        rankRes = rank.game.resources;
                         rank.rowIcon4 = BitmapLoader.loadBitmap(79);
 
                         // Placeholders are set before refreshRanking is called, so the page never
@@ -841,10 +815,10 @@ public final class MenuScreen {
                      default:
                         break;
                      case 3:
-                        this.game.rankScene.resetState();
+                        this.game.achievementScene.resetState();
                         break;
                      case 4:
-                        this.game.levelScene.resetState();
+                        this.game.planeScene.resetState();
                         // Order matters: the current maxLevel is saved into stock before it is
                         // overwritten with 3.
                         GameScene.stock = GameScene.maxLevel;
@@ -852,15 +826,15 @@ public final class MenuScreen {
                         GameScene.gameMode = SaveManager.saveSlot;
                         break;
                      case 5:
-                        this.game.mapScene.reset();
+                        this.game.upgradeScene.reset();
                         break;
                      case 6:
-                        this.game.stageScene.reset();
+                        this.game.bossSelectScene.reset();
                         GameScene.stock = GameScene.maxLevel;
                         GameScene.maxLevel = 3;
                         break;
                      case 7: {
-                        ResultPanel settings = this.game.settingsScene;
+                        ResultPanel settings = this.game.helpScene;
                         settings.state = 0;
                         settings.score = 0;
                         settings.frame = 10;
@@ -873,7 +847,7 @@ public final class MenuScreen {
                         break;
                      }
                      case 8: {
-                        RankScreen rank = this.game.overlayScene;
+                        RankScreen rank = this.game.rankScene;
                         rank.page = 1;
                         rank.blinkTick = 0;
                         rank.loadPage(rank.page);

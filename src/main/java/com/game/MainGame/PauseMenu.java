@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -27,19 +26,12 @@ public final class PauseMenu {
 	
 	public final void loadBitmaps() {
 				
-		Resources resources = game.resources;
 		panelBitmap = BitmapLoader.loadBitmap(72);		
-		resources = game.resources;		
 		titleBitmap = BitmapLoader.loadBitmap(70);
-		resources = game.resources;
 		closeButton = BitmapLoader.loadBitmap(74);
-		resources = game.resources;
 		soundOnButton = BitmapLoader.loadBitmap(76);
-		resources = game.resources;
 		soundOffButton = BitmapLoader.loadBitmap(75);
-		resources = game.resources;
 		leftButton = BitmapLoader.loadBitmap(71);
-		resources = game.resources;
 		rightButton = BitmapLoader.loadBitmap(73);
 	}
 	

@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -93,7 +92,6 @@ public final class PauseMenu2 {
 					MainLeiDian.instance.finish();
 				}
 			} else {
-				Resources res = game.resources;
 				this.loadBitmaps();
 				return;
 			}

@@ -80,14 +80,14 @@ public final class PopupOverlay {
     case 4:
       canvas.drawBitmap(iconBitmap, originX + 100.0F, originY + 40.0F, paint);
       paint.setAlpha(alphaLimit * alpha / 100);
-      canvas.drawBitmap(owner.battleScene.toggleOnLeft, 51.0F, 620.0F, paint);
+      canvas.drawBitmap(owner.stageClearScene.toggleOnLeft, 51.0F, 620.0F, paint);
       paint.setAlpha(alpha);
       drawAnimatedIcon(canvas, paint, 137.0F, 660.0F);
       return;
     case 5:
       canvas.drawBitmap(iconBitmap, originX + 65.0F, originY + 28.0F, paint);
       paint.setAlpha(alphaLimit * alpha / 100);
-      canvas.drawBitmap(owner.mapScene.buttonOn, 340.0F, 326.0F, paint);
+      canvas.drawBitmap(owner.upgradeScene.buttonOn, 340.0F, 326.0F, paint);
       paint.setAlpha(alpha);
       drawAnimatedIcon(canvas, paint, 385.0F, 345.0F);
       return;

@@ -1,6 +1,5 @@
 package com.game.MainGame;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -268,37 +267,37 @@ public final class UpgradeScreen {
         // method unlocks it.
         if (!LevelSelectView.unlocked[19]) {
             LevelSelectView.unlocked[19] = true;
-            game.dialogScene.show(29, 240.0f, 60.0f, 18);
+            game.bannerScene.show(29, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[20] && levels[0] >= 5) {
             LevelSelectView.unlocked[20] = true;
-            game.dialogScene.show(30, 240.0f, 60.0f, 18);
+            game.bannerScene.show(30, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[21] && levels[1] >= 5) {
             LevelSelectView.unlocked[21] = true;
-            game.dialogScene.show(31, 240.0f, 60.0f, 18);
+            game.bannerScene.show(31, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[22] && levels[2] >= 5) {
             LevelSelectView.unlocked[22] = true;
-            game.dialogScene.show(32, 240.0f, 60.0f, 18);
+            game.bannerScene.show(32, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[23] && levels[3] >= 5) {
             LevelSelectView.unlocked[23] = true;
-            game.dialogScene.show(33, 240.0f, 60.0f, 18);
+            game.bannerScene.show(33, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[24] && levels[4] >= 5) {
             LevelSelectView.unlocked[24] = true;
-            game.dialogScene.show(34, 240.0f, 60.0f, 18);
+            game.bannerScene.show(34, 240.0f, 60.0f, 18);
         }
         if (!LevelSelectView.unlocked[25] && levels[5] >= 5) {
             LevelSelectView.unlocked[25] = true;
-            game.dialogScene.show(35, 240.0f, 60.0f, 18);
+            game.bannerScene.show(35, 240.0f, 60.0f, 18);
         }
         // The final check needs all six skills at 5. Maxing the last skill in a single call shows
         // its own message and this one together.
         if (!LevelSelectView.unlocked[26] && levels[0] >= 5 && levels[1] >= 5 && levels[2] >= 5 && levels[3] >= 5 && levels[4] >= 5 && levels[5] >= 5) {
             LevelSelectView.unlocked[26] = true;
-            game.dialogScene.show(36, 240.0f, 60.0f, 18);
+            game.bannerScene.show(36, 240.0f, 60.0f, 18);
         }
     }
 
@@ -590,7 +589,7 @@ public final class UpgradeScreen {
                             counter = 4;
                         } else {
                             GameView.playSoundEvent(1);
-                            game.dialogScene.show(2, 240.0f, 300.0f, 18);
+                            game.bannerScene.show(2, 240.0f, 300.0f, 18);
                         }
                     }
                 } else if (touchY > 650.0f && touchY < 730.0f) {
@@ -606,7 +605,7 @@ public final class UpgradeScreen {
                             state = 11;
                             counter = 0;
                         } else {
-                            game.dialogScene.show(2, 240.0f, 300.0f, 18);
+                            game.bannerScene.show(2, 240.0f, 300.0f, 18);
                         }
                     }
                 }
@@ -761,15 +760,13 @@ public final class UpgradeScreen {
                     if (timer == 10) {
                         MenuScreen.stage = 0;
                         MenuScreen menuScene = game.menuScene;
-                        Resources resources = game.resources;
                         menuScene.reloadImages();
                         game.menuScene.initTransition();
                         return;
                     } else if (timer == 15) {
-                        MainMenuScreen levelScene = game.levelScene;
-                        Resources resources2 = game.resources;
-                        levelScene.loadBitmaps();
-                        game.levelScene.resetState();
+                        MainMenuScreen planeScene = game.planeScene;
+                        planeScene.loadBitmaps();
+                        game.planeScene.resetState();
                         return;
                     } else {
                         return;

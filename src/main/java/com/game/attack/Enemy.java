@@ -32,13 +32,13 @@ public abstract class Enemy {
             GameScene.bestScore += 1.0f;
             if (!LevelSelectView.unlocked[10] && GameScene.bestScore >= 500.0f) {
                 LevelSelectView.unlocked[10] = true;
-                ctx.game.dialogScene.show(20, 240.0f, 60.0f, 20);
+                ctx.game.bannerScene.show(20, 240.0f, 60.0f, 20);
             } if (!LevelSelectView.unlocked[11] && GameScene.bestScore >= 1000.0f) {
                 LevelSelectView.unlocked[11] = true;
-                ctx.game.dialogScene.show(21, 240.0f, 60.0f, 20);
+                ctx.game.bannerScene.show(21, 240.0f, 60.0f, 20);
             } if (!LevelSelectView.unlocked[12] && GameScene.bestScore >= 2000.0f) {
                 LevelSelectView.unlocked[12] = true;
-                ctx.game.dialogScene.show(22, 240.0f, 60.0f, 20);
+                ctx.game.bannerScene.show(22, 240.0f, 60.0f, 20);
             }
             switch (this.type) {
                 case -4:

@@ -256,7 +256,7 @@ public final class GameDriver {
       d.until("intro step 2", () -> d.state() != 19 || d.view.introScene.offsetX >= 2);
       d.tap(400, 760);
       assertTrue(d.waitForState(8, 15000));
-      d.until("calendar shown", () -> d.view.recordScene.phase == 2);
+      d.until("calendar shown", () -> d.view.signInScene.phase == 2);
       return d;
    }
 
@@ -275,7 +275,7 @@ public final class GameDriver {
       until("menu", () -> view.menuScene.phase == 5);
       tap(240, 700);
       assertTrue(waitForState(15, 5000));
-      until("plane select", () -> view.levelScene.state == 1);
+      until("plane select", () -> view.planeScene.state == 1);
    }
 
    /** From the plane select: its start, the stage select (shot stage-select), its dialog (103). */
@@ -317,8 +317,8 @@ public final class GameDriver {
       MenuScreen.unlocked[1] = true;
       tap(240, 410);
       assertTrue(waitForState(18, 5000));
-      until("upgrade list", () -> view.mapScene.state == 1);
-      return view.mapScene;
+      until("upgrade list", () -> view.upgradeScene.state == 1);
+      return view.upgradeScene;
    }
 
    /** From the menu, a story stage cleared and boss 1 beaten once: the boss select (14), browsing. */
@@ -327,8 +327,8 @@ public final class GameDriver {
       BossSelectScreen.bossProgress[0] = 1;
       tap(240, 330);
       assertTrue(waitForState(14, 5000));
-      until("browsing", () -> view.stageScene.screenState == 1);
-      return view.stageScene;
+      until("browsing", () -> view.bossSelectScene.screenState == 1);
+      return view.bossSelectScene;
    }
 
    /** Waits for the shop (6) to open and its offer to take taps. */

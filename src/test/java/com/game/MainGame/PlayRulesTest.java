@@ -168,7 +168,7 @@ public class PlayRulesTest {
    /** A boss's newest row cleared unlocks the next row; a row cleared again unlocks nothing. */
    @Test
    public void aClearedBossRowUnlocksTheNextRowOnce() {
-      BossSelectScreen bosses = game.stageScene;
+      BossSelectScreen bosses = game.bossSelectScene;
       bosses.selectedIndex = 5;
       BossSelectScreen.bossProgress[5] = 1;
       bosses.screenState = 10;

@@ -60,7 +60,7 @@ public class RankTest {
       }
       d.tap(240, 570);
       assertTrue(d.waitForState(101, 5000));
-      RankScreen board = d.view().overlayScene;
+      RankScreen board = d.view().rankScene;
       d.waitFrames(12);
       assertEquals("p6 600 2 p2", board.names[0] + " " + board.scores[0] + " " + board.ranks[0] + " " + board.names[4]);
       d.screenshot("rank-board");
@@ -125,12 +125,12 @@ public class RankTest {
       d.tap(240, 660);
       d.tap(240, 280); // first row
       assertTrue(d.waitForState(15, 3000));
-      d.until("plane select", () -> d.view().levelScene.state == 1);
+      d.until("plane select", () -> d.view().planeScene.state == 1);
       d.tap(130, 765);
       loseRankedRunAndClose();
       toastWith("上传积分成功");
       assertTrue(d.waitForState(22, 5000));
-      assertTrue(d.view().battleScene.inputLocked);
+      assertTrue(d.view().stageClearScene.inputLocked);
    }
 
    @Test
@@ -141,17 +141,17 @@ public class RankTest {
       d.tap(130, 765);
       loseRankedRunAndClose();
       assertTrue(d.waitForState(22, 5000));
-      d.until("ranked result", () -> d.view().battleScene.state == 2);
+      d.until("ranked result", () -> d.view().stageClearScene.state == 2);
       d.tap(400, 760); // its back button
       d.waitForShop(); // the result moved saveSlot to 2: the plane select's tip, then the plane offer
       d.tap(420, 60);
       assertTrue(d.waitForState(15, 5000));
-      d.until("plane select", () -> d.view().levelScene.state == 1);
+      d.until("plane select", () -> d.view().planeScene.state == 1);
       d.toPlay();
       d.clearStage();
       d.waitForShop();
       d.tap(420, 60);
-      d.until("reward reel", () -> d.view().battleScene.state == 2);
+      d.until("reward reel", () -> d.view().stageClearScene.state == 2);
       d.tap(240, 660);
       assertTrue(d.waitForState(7, 10000)); // the tip
    }
@@ -166,7 +166,7 @@ public class RankTest {
       assertTrue(d.waitForState(101, 5000));
       d.waitFrames(12);
       assertEquals("亲, 出错了，获取数据时，出现未知错误", d.newToast());
-      assertEquals("", d.view().overlayScene.names[0]);
+      assertEquals("", d.view().rankScene.names[0]);
       d.tap(400, 770);
       assertTrue(d.waitForState(10, 5000));
       d.toPlaneSelect();

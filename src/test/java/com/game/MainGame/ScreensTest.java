@@ -56,7 +56,7 @@ public class ScreensTest {
       d = GameDriver.toMenu();
       d.tap(240, 490);
       assertTrue(d.waitForState(11, 5000));
-      ResultPanel pages = d.view().settingsScene;
+      ResultPanel pages = d.view().helpScene;
       d.until("pages shown", () -> pages.state == 1);
       assertNotNull("help page (asset bangZhu.png)", pages.rightLabel);
       assertNotNull("about page (asset guanYu.png)", pages.leftLabel);
@@ -92,13 +92,13 @@ public class ScreensTest {
       d.tap(240, 280);
       assertTrue(d.waitForState(15, 3000));
       assertEquals(121, GameScene.gameMode);
-      d.until("plane select", () -> d.view().levelScene.state == 1);
+      d.until("plane select", () -> d.view().planeScene.state == 1);
       d.tap(240, 685);
       assertTrue(d.waitForState(17, 3000));
       assertTrue(d.waitForState(20, 5000));
       LevelManager.tick = 1285; // 40 s on: the bomb tutorial is due at tick 1290
       assertTrue(d.waitForState(4, 3000));
-      d.until("tutorial popup", () -> d.view().gameOverScene.phase == 3);
+      d.until("tutorial popup", () -> d.view().popupScene.phase == 3);
       d.screenshot("popup-bomb");
       d.tap(240, 400); // only its highlighted button closes it
       d.waitFrames(3);
@@ -124,15 +124,15 @@ public class ScreensTest {
       d.toPlaneSelect();
       d.toPlay();
       d.clearStage();
-      assertNotNull("stage-clear images loaded", d.view().battleScene.skyBitmap);
-      d.until("reward reel", () -> d.view().battleScene.state == 2);
+      assertNotNull("stage-clear images loaded", d.view().stageClearScene.skyBitmap);
+      d.until("reward reel", () -> d.view().stageClearScene.state == 2);
       d.tap(240, 660);
       assertTrue(d.waitForState(7, 10000));
       assertTrue(d.waitForState(4, 10000)); // tutorial: the upgrades button
-      d.until("popup shown", () -> d.view().gameOverScene.phase == 3);
+      d.until("popup shown", () -> d.view().popupScene.phase == 3);
       d.screenshot("popup-upgrades");
       d.tap(100, 660); // on to the upgrades, where the next tutorial shows a skill's buy button
-      d.until("popup shown", () -> d.state() == 4 && d.view().gameOverScene.kind == 5 && d.view().gameOverScene.phase == 3);
+      d.until("popup shown", () -> d.state() == 4 && d.view().popupScene.kind == 5 && d.view().popupScene.phase == 3);
       d.screenshot("popup-buy");
       d.tap(380, 345);
       d.until("skill bought", () -> UpgradeScreen.levels[1] == 1);
@@ -145,7 +145,7 @@ public class ScreensTest {
       d = GameDriver.toMenu();
       GameScene.score = 10000f;
       d.toPlaneSelect();
-      MainMenuScreen planes = d.view().levelScene;
+      MainMenuScreen planes = d.view().planeScene;
       d.tap(344, 410);
       assertTrue(MainMenuScreen.itemOwned[0]);
       assertEquals(0f, GameScene.score, 0f);
@@ -184,7 +184,7 @@ public class ScreensTest {
       d.toPlaneSelect();
       d.tap(130, 765);
       assertTrue(d.waitForState(20, 5000));
-      SlotReel pause = d.view().storyScene;
+      SlotReel pause = d.view().gamePauseScene;
       d.back();
       assertTrue(d.waitForState(25, 2000));
       d.until("pause menu", () -> pause.state == 1);
