@@ -14,7 +14,7 @@ public final class Bomb extends Sprite
 	final int speed = 60;
 	Bitmap frames[];
 	int halfWidth, halfHeight, frameIndex;
-	float fallY;
+	float offsetY;
 
 	public Bomb(Bitmap images[], float x, float y, float angle, float aRadius,
 			int aFrameIndex)
@@ -39,8 +39,8 @@ public final class Bomb extends Sprite
 	public final void update(GameScene stage)
 	{
 		x = GameState.playerX + GameScene.scrollOffsetX;
-		fallY -= 80; // 每帧向上累计偏移80
-		y = GameState.playerY + 8 + fallY;
+		offsetY -= 80; // 每帧向上累计偏移80
+		y = GameState.playerY + 8 + offsetY;
 
 		if (x < -10 || x > 480 || y < -80 || y > 810)
 			alive = false;

@@ -24,7 +24,7 @@ public final class HomingTrail extends Sprite
 	final int trailLength = 6;
 	int halfWidth, halfHeight;
 	Enemy target;
-	final int maxSpeed = 15;
+	final int speed = 15;
 	final int turnRate = 8;
 
 	public HomingTrail(Bitmap[] texture, float spawnX, float spawnY, float spawnAngle, float hitRadius) 
@@ -52,7 +52,7 @@ public final class HomingTrail extends Sprite
 	{
 		int frameOffset = 0, frameVariety = 2;
 		
-		switch (GameState.difficulty) 
+		switch (GameState.homingStyle) 
 		{
 			case 1: frameVariety = 2; frameOffset = 0; break;
 			case 2: frameVariety = 2; frameOffset = 2; break;
@@ -74,8 +74,8 @@ public final class HomingTrail extends Sprite
 			canvas.drawBitmap(frames[frameIdx], null, wrapRect, paint);
 		}
 		
-		int head = Math.abs(GameView.random.nextInt() % frameVariety) + frameOffset;
-		canvas.drawBitmap(frames[head], x - halfWidth - GameScene.scrollOffsetX, y - halfHeight, paint);
+		int headFrame = Math.abs(GameView.random.nextInt() % frameVariety) + frameOffset;
+		canvas.drawBitmap(frames[headFrame], x - halfWidth - GameScene.scrollOffsetX, y - halfHeight, paint);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class HomingTrail extends Sprite
 			case 1: // seek target behind a comet trail
 				// Four sub-steps per update, so the head moves up to 60 px and the trail is
 				// shifted four times.
-				for (int spd = 0; spd < 4; spd++) 
+				for (int subStep = 0; subStep < 4; subStep++) 
 				{
 					// Index 0 is the oldest node. The last slot takes the head position from
 					// before this sub-step's move.
@@ -137,8 +137,8 @@ public final class HomingTrail extends Sprite
 					else if (angle > 180) angle -= 360;
 					
 					float rad = angle * 3.1415F / 180F;
-					dx = (float) (maxSpeed * Math.sin(rad));
-					dy = (float) (-maxSpeed * Math.cos(rad));
+					dx = (float) (speed * Math.sin(rad));
+					dy = (float) (-speed * Math.cos(rad));
 					x += dx; y += dy;
 				}
 				// Leaving the top by 40 px is the only exit while homing.
@@ -148,7 +148,7 @@ public final class HomingTrail extends Sprite
 			case 2: // die out
 				// The head no longer moves, so the trail collapses onto it. Timer 6 set on hit
 				// lasts three updates.
-				for (int spd = 0; spd < 2; spd++) 
+				for (int subStep = 0; subStep < 2; subStep++) 
 				{
 					for (int i = 0; i < 5; i++) 
 					{
@@ -179,7 +179,7 @@ public final class HomingTrail extends Sprite
 		if (state == 1) 
 		{
 			state = 2; timer = 6;
-			switch (GameState.difficulty) 
+			switch (GameState.homingStyle) 
 			{
 				// Java's % keeps the sign, so the burst lands within -19..19 px of the head.
 				case 1: scene.particleList.spawn(11, x + GameView.random.nextInt() % 20, y + GameView.random.nextInt() % 20, 0, 6); break;

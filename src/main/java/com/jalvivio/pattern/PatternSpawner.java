@@ -710,20 +710,20 @@ public final class PatternSpawner {
                 // Left angles run 75 down to 19 and right angles -75 up to -19.
                 for (int i = 0; i < 15; i++) {
                     pE.spawnWithAngle(1, x - 80, y + 50, i * 1.2f + 8, 75 - i * 4);
-                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 + -75);
+                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 - 75);
                 }
             } else if (index == 150) {
                 // Eight shots per side, 45 down to 17 and -45 up to -17, with the fourth argument
                 // 8 to 16.4.
                 for (int i = 0; i < 8; i++) {
                     pE.spawnWithAngle(1, x - 80, y + 50, i * 1.2f + 8, 45 - i * 4);
-                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 + -45);
+                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 - 45);
                 }
             } else if (index == 170) {
                 // 15 down to -13 on the left and -15 up to 13 on the right, so the two fans cross.
                 for (int i = 0; i < 8; i++) {
                     pE.spawnWithAngle(1, x - 80, y + 50, i * 1.2f + 8, 15 - i * 4);
-                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 + -15);
+                    pE.spawnWithAngle(1, x + 80, y + 50, i * 1.2f + 8, i * 4 - 15);
                 }
             }
 
@@ -845,7 +845,7 @@ public final class PatternSpawner {
                 for (int j = 0; j < 6; j++) {
                     // Group i starts at i * 45, and each j adds 10 to the angle and 1 to the
                     // fourth argument. Group 0 runs 0 to 50 with 6 to 11.
-                    pE.spawnWithAngle(5, x, y + 30, j * 1 + 6, i * 45 + j * 10);
+                    pE.spawnWithAngle(5, x, y + 30, j + 6, i * 45 + j * 10);
                 }
             }
         } else if (index == 110) {
@@ -914,7 +914,7 @@ public final class PatternSpawner {
         } else if (index == 70) {
             for (int i = 0; i < 8; i++) {
                 for (int j = 0; j < 6; j++) {
-                    pE.spawnWithAngle(6, x, y + 30, j * 1 + 6, i * 45 + j * 10);
+                    pE.spawnWithAngle(6, x, y + 30, j + 6, i * 45 + j * 10);
                 }
             }
         } else if (index == 110) {
