@@ -169,7 +169,7 @@ public final class Boss extends Enemy {
      * stage 3 starts at the same full hp.
      */
     private void computeHp() {
-        this.hp = (((float) (this.type % 100)) * 150.0f) + 300.0f;
+        this.hp = this.type % 100 * 150.0f + 300.0f;
         if (this.type == 212) {
             this.hp += 300.0f;
         }
@@ -420,12 +420,12 @@ public final class Boss extends Enemy {
                 } else if (this.stateTimer == 60) {
                     this.alive = false;
                     // Score is added only at tick 60, the same tick the boss stops being alive.
-                    GameScene.levelScore += (float) (GameScene.stageThresholds[6] + (this.type * 5));
+                    GameScene.levelScore += GameScene.stageThresholds[6] + this.type * 5;
                 }
                 // nextInt() % n keeps the sign, so this test passes about half the time and the
                 // particle offsets range over -119..119 around the boss.
                 if (GameView.random.nextInt() % 2 == 0) {
-                    GameScene.instance.particleList.spawn(1, this.x + ((float) (GameView.random.nextInt() % 120)), this.y + ((float) (GameView.random.nextInt() % 120)), 0, 10);
+                    GameScene.instance.particleList.spawn(1, this.x + GameView.random.nextInt() % 120, this.y + GameView.random.nextInt() % 120, 0, 10);
                 }
                 break;
             default:
@@ -436,8 +436,8 @@ public final class Boss extends Enemy {
     }
 
     @Override // com.game.attack.Enemy
-    public final void onDefeated(GameScene state) {
-        super.onDefeated(state);
+    public final void onDefeated(GameScene scene) {
+        super.onDefeated(scene);
         switch (this.state) {
             case 1:
                 // Refills hp for the second stage and turns live bullets into effects;
@@ -445,17 +445,17 @@ public final class Boss extends Enemy {
                 computeHp();
                 this.stateTimer = 0;
                 this.state = 2;
-                state.bulletList.flushTo(state.effectList);
+                scene.bulletList.flushTo(scene.effectList);
                 GameScene.progressType = 2;
                 return;
             case 3:
                 this.stateTimer = 0;
                 this.state = 4;
-                state.bulletList.flushTo(state.effectList);
+                scene.bulletList.flushTo(scene.effectList);
                 return;
             case 4:
                 if (!MainMenuScreen.pendingExit) {
-                    state.player.onBossCleared();
+                    scene.player.onBossCleared();
                     return;
                 }
                 // Wraps into 1..12, so 13 becomes 1.
@@ -463,7 +463,7 @@ public final class Boss extends Enemy {
                 if (MainMenuScreen.sceneIndex > 12) {
                     MainMenuScreen.sceneIndex -= 12;
                 }
-                state.startResetCountdown();
+                scene.startResetCountdown();
                 return;
             default:
                 return;

@@ -25,12 +25,12 @@ public final class BossEnemy extends Enemy
 	int timer;
 	int ageTicks;
 
-	public BossEnemy(Bitmap[] gfx, float startX, float startY, int progressState)
+	public BossEnemy(Bitmap[] gfx, float startX, float startY, int bossType)
 	{
 		sprites = gfx;
 		baseX = x = startX; 
 		y = startY; 
-		type = progressState;
+		type = bossType;
 		state = 0; animStep = 0; timer = 0; ageTicks = 0;
 		initHealth();
 		alive = true;
@@ -43,7 +43,7 @@ public final class BossEnemy extends Enemy
 	private void initHealth()
 	{
 		// Example: type 207 gives 300 + 7*150 = 1350, plus 300 = 1650. Type 101 gives 450.
-		hp = 300.0F + (float)(type % 100) * 150.0F;
+		hp = 300.0F + type % 100 * 150.0F;
 		if(type==207) {hp += 300.0F;}
 	}
 	

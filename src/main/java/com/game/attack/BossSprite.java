@@ -54,7 +54,7 @@ public final class BossSprite extends Enemy {
     private void initHp() {
         // The last two digits of type set the hp. Type 104 gives 4*150+300 = 900, and type 210
         // gives 1800, plus 300 below for 2100.
-        hp = (float) (type % 100 * 150 + 300);
+        hp = type % 100 * 150 + 300;
         if (type == 210) hp += 300;
     }
 

@@ -46,7 +46,7 @@ public final class BossSpriteB extends Enemy {
 
     private void initHp() {
         // Type 107 gives 7*150+300 = 1350, and type 211 gives 1950, plus 300 below for 2250.
-        hp = (float) (type % 100 * 150 + 300);
+        hp = type % 100 * 150 + 300;
         if (type == 211) hp += 300;
     }
 

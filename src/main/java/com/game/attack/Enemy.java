@@ -28,7 +28,7 @@ public abstract class Enemy {
      */
     public void onDefeated(GameScene ctx) {
         if (this.alive) {
-            LevelManager.spawnedCount++;
+            LevelManager.defeatedCount++;
             GameScene.bestScore += 1.0f;
             if (!LevelSelectView.unlocked[10] && GameScene.bestScore >= 500.0f) {
                 LevelSelectView.unlocked[10] = true;
@@ -52,5 +52,5 @@ public abstract class Enemy {
         }
     }
 
-    public abstract boolean takeHit(float f, float f2, float f3, GameScene ctx);
+    public abstract boolean takeHit(float hitX, float hitY, float damage, GameScene ctx);
 }

@@ -51,7 +51,7 @@ public final class FireBeamAttack extends Enemy {
             hp += 300;
     }
 
-    private void attackByState(ParticleEmitter emitter) {
+    private void runAttack(ParticleEmitter emitter) {
         switch (type) {
             case 102: {
                 PatternSpawner.spawnMidRing(emitter, frame, x, y);
@@ -200,7 +200,7 @@ public final class FireBeamAttack extends Enemy {
             }
             case 1: {
                 frame++;
-                attackByState(emitter);
+                runAttack(emitter);
                 break;
             }
             case 2: {
@@ -215,7 +215,7 @@ public final class FireBeamAttack extends Enemy {
             }
             case 3: {
                 frame++;
-                attackByState(emitter);
+                runAttack(emitter);
                 // Extra volley cycle of 400 ticks. Ticks 30..40 fire eight bullets per tick. Ticks
                 // 80..159 fire pairs on the first 6 ticks of each 20. Ticks 200..380 fire two
                 // opposite streams on even ticks, turning 20 degrees per shot. Ticks 381..399 are

@@ -18,7 +18,7 @@ public final class LevelManager {
     /**
      * Enemies defeated in this stage.
      */
-    public static int spawnedCount = 0;
+    public static int defeatedCount = 0;
     static int[] script;
     static int next;
     GameView game;
@@ -51,7 +51,7 @@ public final class LevelManager {
         script = rows;
         next = 0;
         tick = 0;
-        spawnedCount = 0;
+        defeatedCount = 0;
     }
 
     public final void spawnEnemies(EffectManager map) {

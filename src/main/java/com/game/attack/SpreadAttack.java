@@ -54,7 +54,7 @@ public final class SpreadAttack extends Enemy {
             hp += 300;
     }
 
-    private void attackByState(ParticleEmitter emitter) {
+    private void runAttack(ParticleEmitter emitter) {
         switch (type) {
             case 107: {
                 PatternSpawner.spawnMidSpiral(emitter, frame, x, y, subTimer);
@@ -162,16 +162,8 @@ public final class SpreadAttack extends Enemy {
                 canvas.drawBitmap(sprites[6], x - 70, y - 55, paint); // 身体
                 canvas.drawBitmap(sprites[7], x - 26, y - 30 + 44, paint); // 脚
                 // 翅头
-                Bitmap bitMap = sprites[8];
-                float locX = x - 12 - 22;
-                float locY = y - 24 - 100;
-                float offsetY = GameView.random.nextFloat() * 6;
-                BitmapHelper.drawScaledAt(canvas, bitMap, locX, offsetY + locY, 0, 0, 1.5f, 1.5f, paint);
-                Bitmap bitMap2 = sprites[8];
-                float locX2 = 10 + (x - 12);
-                float locY2 = y - 24 - 100;
-                float offsetY2 = GameView.random.nextFloat() * 6;
-                BitmapHelper.drawScaledAt(canvas, bitMap2, locX2, offsetY2 + locY2, 0, 0, 1.5f, 1.5f, paint);
+                BitmapHelper.drawScaledAt(canvas, sprites[8], x - 12 - 22, y - 24 - 100 + GameView.random.nextFloat() * 6, 0, 0, 1.5f, 1.5f, paint);
+                BitmapHelper.drawScaledAt(canvas, sprites[8], 10 + (x - 12), y - 24 - 100 + GameView.random.nextFloat() * 6, 0, 0, 1.5f, 1.5f, paint);
                 break;
             }
             case 2:
@@ -235,7 +227,7 @@ public final class SpreadAttack extends Enemy {
             }
             case 1: {
                 frame++;
-                attackByState(emitter);
+                runAttack(emitter);
                 break;
             }
             case 2: {
@@ -261,7 +253,7 @@ public final class SpreadAttack extends Enemy {
             }
             case 3: {
                 frame++;
-                attackByState(emitter);
+                runAttack(emitter);
                 // Volley cycle of 180 ticks. On ticks 30, 33, 36 and 39, each side fires a full
                 // ring of 18 bullets 20 degrees apart. Ticks 60 and 64 fire one ring from the
                 // centre.

@@ -14,23 +14,23 @@ import com.game.MainGame.ParticleEmitter;
 public final class Walker extends Enemy {
     int phase;
     int moveTimer;
-    int targetX;
+    int stop;
     int bobOffset;
     Bitmap[] frames;
     int pattern;
 
     /**
-     * subType is stored as targetX, the stop coordinate. Pattern 1 compares it against y, patterns
+     * stop is the coordinate where the entry ends. Pattern 1 compares it against y, patterns
      * 2 and 3 against x, and patterns 4..6 ignore it.
      */
-    public Walker(Bitmap[] bitmaps, float startX, float startY, int subType, int patternId, int type) {
+    public Walker(Bitmap[] bitmaps, float startX, float startY, int stop, int patternId, int type) {
         this.pattern = patternId;
         this.frames = bitmaps;
         this.x = startX;
         this.y = startY;
         this.moveTimer = 0;
         this.phase = 0;
-        this.targetX = subType;
+        this.stop = stop;
         this.bobOffset = 8;
         this.type = type;
         // hp is gameMode * 3 plus a random value in 0..5; gameMode 2 gives 6 up to just under 11.
@@ -66,8 +66,8 @@ public final class Walker extends Enemy {
                 switch (this.phase) {
                     case 0:
                         this.y += 20.0f;
-                        if (this.y >= this.targetX) {
-                            this.y = this.targetX;
+                        if (this.y >= this.stop) {
+                            this.y = this.stop;
                             // Despawns at once if the stop point lies outside -50..530 by
                             // -50..850.
                             if (this.x < -50.0f || this.x > 530.0f || this.y < -50.0f || this.y > 850.0f) {
@@ -116,9 +116,9 @@ public final class Walker extends Enemy {
                 switch (this.phase) {
                     case 0:
                         this.x += 10.0f;
-                        // Moves right until x passes targetX, then clamps to it.
-                        if (this.x > this.targetX) {
-                            this.x = this.targetX;
+                        // Moves right until x passes stop, then clamps to it.
+                        if (this.x > this.stop) {
+                            this.x = this.stop;
                             if (this.x < -50.0f || this.x > 530.0f || this.y < -50.0f || this.y > 850.0f) {
                                 this.alive = false;
                             }
@@ -163,8 +163,8 @@ public final class Walker extends Enemy {
                 switch (this.phase) {
                     case 0:
                         this.x -= 10.0f;
-                        if (this.x < this.targetX) {
-                            this.x = this.targetX;
+                        if (this.x < this.stop) {
+                            this.x = this.stop;
                             if (this.x < -50.0f || this.x > 530.0f || this.y < -50.0f || this.y > 850.0f) {
                                 this.alive = false;
                             }
@@ -301,8 +301,8 @@ public final class Walker extends Enemy {
         super.onDefeated(ctx);
         ctx.particleList.spawn(3, this.x, this.y, 0, 10);
         // Drops |type| * 4 pickups; type -3 gives 12.
-        int scoreCount = Math.abs(this.type) * 4;
-        for (int effectorCount = 0; effectorCount < scoreCount; effectorCount++) {
+        int dropCount = Math.abs(this.type) * 4;
+        for (int i = 0; i < dropCount; i++) {
             ctx.effectList.drop(1, this.x, this.y);
         }
         this.alive = false;

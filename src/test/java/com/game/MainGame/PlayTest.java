@@ -32,7 +32,7 @@ public class PlayTest {
       d.release(260, 560);
       assertEquals(x + 60, GameState.playerX, 0.01f);
       float score = GameScene.score;
-      d.until("a walker shot down", () -> LevelManager.spawnedCount > 0);
+      d.until("a walker shot down", () -> LevelManager.defeatedCount > 0);
       d.until("its crystals collected", () -> GameScene.score > score);
       d.screenshot("play-stage1");
       d.tap(450, 30);
