@@ -30,7 +30,7 @@ public final class RankScreen {
 	int yOffset = -7;
 	String[] names = new String[5];
 	String[] scores = new String[5];
-	String[] ranks = new String[5];
+	String[] ships = new String[5];
 
 	public RankScreen(GameView gameView) {
 		game = gameView;
@@ -40,10 +40,10 @@ public final class RankScreen {
 	 * The first argument is the row (1..5) and picks the y position. iconId picks the bitmap, and
 	 * any value outside 1..4 draws nothing. Each icon set has its own offsets.
 	 */
-	private void drawRankIcon(int rank, int iconId, Canvas canvas, Paint paint) {
+	private void drawRankIcon(int row, int iconId, Canvas canvas, Paint paint) {
 		switch (iconId) {
 		case 1:
-			switch (rank) {
+			switch (row) {
 			case 1:
 				BitmapHelper.drawScaledAt(canvas, rowIcon1, 375, 140, 0, 0, 0.8f, 0.8f, paint);
 				break;
@@ -62,7 +62,7 @@ public final class RankScreen {
 			}
 			break;
 		case 2:
-			switch (rank) {
+			switch (row) {
 			case 1:
 				BitmapHelper.drawScaledAt(canvas, rowIcon2, 375, 140, 0, 0, 0.8f, 0.8f, paint);
 				break;
@@ -81,7 +81,7 @@ public final class RankScreen {
 			}
 			break;
 		case 3:
-			switch (rank) {
+			switch (row) {
 			case 1:
 				BitmapHelper.drawScaledAt(canvas, rowIcon3, 375, 144, 0, 0, 0.8f, 0.8f, paint);
 				break;
@@ -100,7 +100,7 @@ public final class RankScreen {
 			}
 			break;
 		case 4:
-			switch (rank) {
+			switch (row) {
 			case 1:
 				BitmapHelper.drawScaledAt(canvas, rowIcon4, 401, 130, 0, 0, 0.8f, 0.8f, paint);
 				break;
@@ -262,9 +262,9 @@ public final class RankScreen {
 		}
 
 		// Draw rank icons
-		for (int i = 0; i < ranks.length; i++) {
+		for (int i = 0; i < ships.length; i++) {
 			// An empty rank entry draws no icon.
-			if (ranks[i].equals("")) {
+			if (ships[i].equals("")) {
 				switch (i) {
 				case 0:
 					break;
@@ -279,22 +279,22 @@ public final class RankScreen {
 				}
 			} else {
 				// A non-empty entry must be numeric, or parseInt throws NumberFormatException.
-				int rank = Integer.parseInt(ranks[i]);
+				int ship = Integer.parseInt(ships[i]);
 				switch (i) {
 				case 0:
-					drawRankIcon(1, rank, canvas, paint);
+					drawRankIcon(1, ship, canvas, paint);
 					break;
 				case 1:
-					drawRankIcon(2, rank, canvas, paint);
+					drawRankIcon(2, ship, canvas, paint);
 					break;
 				case 2:
-					drawRankIcon(3, rank, canvas, paint);
+					drawRankIcon(3, ship, canvas, paint);
 					break;
 				case 3:
-					drawRankIcon(4, rank, canvas, paint);
+					drawRankIcon(4, ship, canvas, paint);
 					break;
 				case 4:
-					drawRankIcon(5, rank, canvas, paint);
+					drawRankIcon(5, ship, canvas, paint);
 					break;
 				}
 			}
@@ -353,8 +353,8 @@ public final class RankScreen {
 		for (int i = 0; i < scores.length; i++) {
 			scores[i] = RankService.rankScores[(pageNum - 1) * RankService.pageSize + i];
 		}
-		for (int i = 0; i < ranks.length; i++) {
-			ranks[i] = RankService.rankExtra[(pageNum - 1) * RankService.pageSize + i];
+		for (int i = 0; i < ships.length; i++) {
+			ships[i] = RankService.rankShips[(pageNum - 1) * RankService.pageSize + i];
 		}
 	}
 
@@ -391,13 +391,13 @@ public final class RankScreen {
 			paint.setColor(Color.YELLOW);
 			paint.setTextSize(30);
 			// -99 means there is no best rank to show, so the placeholder appears instead.
-			if (GameScene.lastStateCode == -99) {
+			if (GameScene.bestRank == -99) {
 				canvas.drawText("历史最高排名: 暂无", 25, 720, paint);
 			} else {
-				canvas.drawText("历史最高排名: " + GameScene.lastStateCode, 25, 720, paint);
+				canvas.drawText("历史最高排名: " + GameScene.bestRank, 25, 720, paint);
 			}
-			canvas.drawText("您的最高分: " + (int) GameScene.shakeAmount, 25, 755, paint);
-			canvas.drawText("您的杀敌数: " + GameScene.tickCounter, 25, 790, paint);
+			canvas.drawText("您的最高分: " + (int) GameScene.rankedBestScore, 25, 755, paint);
+			canvas.drawText("您的杀敌数: " + GameScene.rankedKills, 25, 790, paint);
 		}
 	}
 

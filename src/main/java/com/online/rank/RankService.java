@@ -34,7 +34,7 @@ public final class RankService
 
 	public static String[] rankNames = new String[30];
 	public static String[] rankScores = new String[30];
-	public static String[] rankExtra = new String[30];
+	public static String[] rankShips = new String[30];
 	public static int pageSize = 5;
 
 	public static SharedPreferences prefs;
@@ -66,7 +66,7 @@ public final class RankService
 	/**
 	 * 上传積分
 	 */
-	public static String uploadScore(Context context, String mapID, int score,
+	public static String uploadScore(Context context, String name, int score,
 			int shipID)
 	{
 		if(prefs == null)
@@ -79,7 +79,7 @@ public final class RankService
 
 		String url = serverUrl + "BillboardFeiJi.aspx";
 		String[] keys = { "" };
-		String[] values = { URLEncoder.encode(mapID) + "|" + score + "|"
+		String[] values = { URLEncoder.encode(name) + "|" + score + "|"
 				+ "0" + "|" + shipID };
 
 		String ans = postForm(context, url, keys, values);
@@ -93,11 +93,11 @@ public final class RankService
 		{
 			try
 			{
-				int pai = Integer.valueOf(ans.split("\\|")[2]) + 1;
+				int rank = Integer.valueOf(ans.split("\\|")[2]) + 1;
 				Toast.makeText(context.getApplicationContext(),
-						"上传积分成功，您的当前世界排名为第"+pai+"名", Toast.LENGTH_LONG)
+						"上传积分成功，您的当前世界排名为第"+rank+"名", Toast.LENGTH_LONG)
 						.show();
-				GameScene.lastStateCode = pai;
+				GameScene.bestRank = rank;
 				SaveManager.saveData();
 			}
 			catch (Exception e)
@@ -275,8 +275,8 @@ public final class RankService
 
 				if(prefs == null)
 					prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-				String room_ID_Name = prefs.getString("playerName", "");
-				if (room_ID_Name.equals(""))
+				String savedName = prefs.getString("playerName", "");
+				if (savedName.equals(""))
 				{
 					String req = serverUrl + "quickReg.aspx";
 					String reposen = fetchText(context, req);
@@ -284,16 +284,16 @@ public final class RankService
 					//注册失败或回复不全，下次启动再注册
 					if (reps.length < 5)
 						return;
-					String roomid = reps[1].trim().split("=")[1];
-					String pName = reps[2].trim().split("=")[1];
-					String pPass = URLDecoder.decode(reps[3].trim())
+					String playerId = reps[1].trim().split("=")[1];
+					String loginName = reps[2].trim().split("=")[1];
+					String loginPwd = URLDecoder.decode(reps[3].trim())
 							.split("=")[1];
 					String pNew = URLDecoder.decode(reps[4].trim())
 							.split("=")[1];
 
-					prefs.edit().putString("playerID", roomid).commit();
-					prefs.edit().putString("playerLoginName", pName).commit();
-					prefs.edit().putString("playerLoginPwd", pPass).commit();
+					prefs.edit().putString("playerID", playerId).commit();
+					prefs.edit().putString("playerLoginName", loginName).commit();
+					prefs.edit().putString("playerLoginPwd", loginPwd).commit();
 					prefs.edit().putString("playerName", pNew).commit();
 
 					Toast.makeText(context.getApplicationContext(),
@@ -305,9 +305,9 @@ public final class RankService
 				else
 				{
 					Toast.makeText(context.getApplicationContext(),
-							"欢迎勇士  " + room_ID_Name + " 回来，新的征程等待着您",
+							"欢迎勇士  " + savedName + " 回来，新的征程等待着您",
 							Toast.LENGTH_LONG).show();
-					playerName = room_ID_Name;
+					playerName = savedName;
 					SaveManager.saveData();
 				}
 			}
@@ -321,7 +321,7 @@ public final class RankService
 		{
 			rankNames[ii] = "";
 			rankScores[ii] = "";
-			rankExtra[ii] = "";
+			rankShips[ii] = "";
 		}
 		if(prefs == null)
 			prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -341,12 +341,12 @@ public final class RankService
 			int ii = 0;
 			for (int id = 2; id < xx.length; id++, ii++)
 			{
-				String[] vvv = xx[id].split(",");
+				String[] entry = xx[id].split(",");
 				if (ii < 30)
 				{
-					rankNames[ii] = vvv[0];
-					rankScores[ii] = vvv[1];
-					rankExtra[ii] = vvv[2];
+					rankNames[ii] = entry[0];
+					rankScores[ii] = entry[1];
+					rankShips[ii] = entry[2];
 				}
 			}
 		}

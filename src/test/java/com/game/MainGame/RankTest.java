@@ -62,7 +62,7 @@ public class RankTest {
       assertTrue(d.waitForState(101, 5000));
       RankScreen board = d.view().rankScene;
       d.waitFrames(12);
-      assertEquals("p6 600 2 p2", board.names[0] + " " + board.scores[0] + " " + board.ranks[0] + " " + board.names[4]);
+      assertEquals("p6 600 2 p2", board.names[0] + " " + board.scores[0] + " " + board.ships[0] + " " + board.names[4]);
       d.screenshot("rank-board");
       d.tap(390, 660);
       assertEquals("p1 ", board.names[0] + " " + board.names[1]);
@@ -110,7 +110,7 @@ public class RankTest {
       assertTrue("play goes on with walkers drawn", d.frames() >= shown + 10);
       loseRankedRunAndClose();
       assertEquals("上传积分成功，您的当前世界排名为第2名", d.lastToast());
-      assertEquals(2, GameScene.lastStateCode);
+      assertEquals(2, GameScene.bestRank);
       assertTrue(d.waitForState(22, 5000));
       RankService.refreshRanking(GameView.appContext);
       assertEquals(RankService.playerName + " 3000", RankService.rankNames[1] + " " + RankService.rankScores[1]);
@@ -177,7 +177,7 @@ public class RankTest {
       assertEquals(0, GameScene.frameCounter);
       loseRankedRunAndClose();
       assertEquals("上传积分失败，请检查网络是否畅通", d.newToast());
-      assertEquals(-99, GameScene.lastStateCode);
+      assertEquals(-99, GameScene.bestRank);
       assertTrue(d.waitForState(22, 5000));
    }
 }

@@ -33,7 +33,7 @@ public class RankServiceTest {
 		oldSetting = System.setProperty("rank.server", server.base());
 		RankService.prefs = null;
 		GameScene.frameCounter = 0;
-		GameScene.lastStateCode = -99;
+		GameScene.bestRank = -99;
 	}
 
 	@After
@@ -101,11 +101,11 @@ public class RankServiceTest {
 		RankService.serverUrl = server.base();
 		RankService.uploadScore(ctx, "甲", 500, 1);
 		assertTrue(toast().contains("排名为第1名"));
-		assertEquals(1, GameScene.lastStateCode);
+		assertEquals(1, GameScene.bestRank);
 		RankService.uploadScore(ctx, "乙", 900, 2);
 		RankService.uploadScore(ctx, "甲", 300, 1);
 		assertTrue(toast().contains("排名为第2名"));
-		assertEquals(2, GameScene.lastStateCode);
+		assertEquals(2, GameScene.bestRank);
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class RankServiceTest {
 			RankService.uploadScore(ctx, i == 31 ? "a b+c%" : "p" + i, i * 10, i % 4 + 1);
 		RankService.refreshRanking(ctx);
 		assertArrayEquals(new String[] { "a b+c%", "310", "4" },
-				new String[] { RankService.rankNames[0], RankService.rankScores[0], RankService.rankExtra[0] });
+				new String[] { RankService.rankNames[0], RankService.rankScores[0], RankService.rankShips[0] });
 		assertEquals("p2", RankService.rankNames[29]);
 	}
 }
