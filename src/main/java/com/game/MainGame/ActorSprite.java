@@ -9,7 +9,7 @@ public final class ActorSprite {
 	int animFrame;
 	int animTimer;
 	int kind;
-	int power;
+	int returnState;
 	Bitmap headBitmap;
 	Bitmap tailBitmap;
 	Bitmap bodyBitmap;
@@ -29,11 +29,11 @@ public final class ActorSprite {
 	 * A kind above 5 ignores posY and always starts at y 350. Every call also sets game.state to
 	 * 5.
 	 */
-	public final void show(int kind, float posX, float posY, int power) {
+	public final void show(int kind, float posX, float posY, int returnState) {
 		animFrame = 0;
 		animTimer = 0;
 		this.kind = kind;
-		this.power = power;
+		this.returnState = returnState;
 		this.posX = posX;
 		this.posY = posY;		
 		

@@ -15,11 +15,11 @@ final class AdRefreshHandler extends Handler {
     super.handleMessage(message);
     message.getData().getString("value");
     // Over each cycle of four messages, counts 3, 7, 11, ... hide the ad and all others show it.
-    if (MainLeiDian.adRetries % 4 == 3) {
+    if (MainLeiDian.adRefreshCount % 4 == 3) {
       MainLeiDian.hideAd();
     } else {
       MainLeiDian.showAd();
     }
-    MainLeiDian.adRetries++;
+    MainLeiDian.adRefreshCount++;
   }
 }

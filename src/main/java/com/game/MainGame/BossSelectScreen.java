@@ -42,7 +42,7 @@ public final class BossSelectScreen
     Bitmap backgroundBitmap;
     Bitmap panelBitmap;
     Bitmap lockIcon;
-    Bitmap navButtonBitmap;
+    Bitmap totalBitmap;
     Bitmap startButtonBitmap;
     Bitmap startPressedBitmap;
     Bitmap arrowBitmap;
@@ -86,22 +86,22 @@ public final class BossSelectScreen
     }
     
     /**
-     * Draws boss n at x with the given alpha. It sets x on the shared enemy object before drawing.
+     * Draws boss index at x with the given alpha. It sets x on the shared enemy object before drawing.
      * A locked boss goes through dimPaint, and the pressed Start image is drawn over the button.
      * That overlay shows only because drawBackground has already drawn the normal button earlier
      * in the frame. Both paints are shared with later draws, so their alpha is put back to 255.
      */
-    private void drawBoss(final Canvas canvas, final int n, final float n2, final int n3, final Paint paint) {
-        this.bosses[n].x = n2;
-        if (BossSelectScreen.bossProgress[n] > 0) {
-            paint.setAlpha(n3);
-            this.bosses[n].draw(canvas, paint);
+    private void drawBoss(final Canvas canvas, final int index, final float x, final int alpha, final Paint paint) {
+        this.bosses[index].x = x;
+        if (BossSelectScreen.bossProgress[index] > 0) {
+            paint.setAlpha(alpha);
+            this.bosses[index].draw(canvas, paint);
             paint.setAlpha(255);
         }
         else {
             canvas.drawBitmap(this.startPressedBitmap, 169.0f, 620.0f, paint);
-            GameView.dimPaint.setAlpha(n3);
-            this.bosses[n].draw(canvas, GameView.dimPaint);
+            GameView.dimPaint.setAlpha(alpha);
+            this.bosses[index].draw(canvas, GameView.dimPaint);
             GameView.dimPaint.setAlpha(255);
         }
     }
@@ -152,20 +152,15 @@ public final class BossSelectScreen
         this.lockMarkLow = BitmapLoader.loadBitmap(513);
         // Fixed image of the total (12), built once. The current number is rendered separately
         // every frame in draw().
-        this.navButtonBitmap = BitmapHelper.drawDigits(this.digitSheet, 12, -3);
+        this.totalBitmap = BitmapHelper.drawDigits(this.digitSheet, 12, -3);
         // Images 0–11 are looked up by "boss_name" plus the index. Slot 12 is the name image shown
         // for a locked boss.
         for (int i = 0; i < 12; ++i) {
             this.game.worldScene.stageMap.loadFrames(i + 2);
-            final Bitmap[] bossNameBitmaps = this.bossNameBitmaps;
-            final int n = i;
-            final String string = "boss_name";
-            final String value = String.valueOf(i);
             GameView.appContext.getPackageName();
-            bossNameBitmaps[n] = BitmapLoader.loadBitmap(BitmapLoader.indexOf(String.valueOf(string) + value));
+            this.bossNameBitmaps[i] = BitmapLoader.loadBitmap(BitmapLoader.indexOf("boss_name" + i));
         }
-        final Bitmap[] bossNameBitmaps2 = this.bossNameBitmaps;
-        bossNameBitmaps2[12] = BitmapLoader.loadBitmap(506);
+        this.bossNameBitmaps[12] = BitmapLoader.loadBitmap(506);
         // The array slot is the browse order, and the last argument runs 101 to 112 in that same
         // order. The scrollX index taken for each slot does not follow that order.
         this.bosses[0] = new BossEnemy(this.game.worldScene.stageMap.frames[1], 240.0f, 350.0f, 101);
@@ -273,7 +268,7 @@ public final class BossSelectScreen
                 }
                 this.drawBoss(canvas, this.selectedIndex, 240.0f, 255, paint);
                 canvas.drawBitmap(this.counterBackground, 229.0f, 520.0f, paint);
-                canvas.drawBitmap(this.navButtonBitmap, 250.0f, 520.0f, paint);
+                canvas.drawBitmap(this.totalBitmap, 250.0f, 520.0f, paint);
                 final Bitmap drawDigits = BitmapHelper.drawDigits(this.digitSheet, this.selectedIndex + 1, -3);
                 // Centres the current number on x=210 whatever its digit count.
                 canvas.drawBitmap(drawDigits, (float)(210 - drawDigits.getWidth() / 2), 520.0f, paint);
@@ -293,7 +288,7 @@ public final class BossSelectScreen
                     this.drawBoss(canvas, (this.selectedIndex + 1) % 12, 240.0f + this.scrollOffset + 480.0f, 255, paint);
                 }
                 canvas.drawBitmap(this.counterBackground, 229.0f, 520.0f, paint);
-                canvas.drawBitmap(this.navButtonBitmap, 250.0f, 520.0f, paint);
+                canvas.drawBitmap(this.totalBitmap, 250.0f, 520.0f, paint);
                 final Bitmap drawDigits2 = BitmapHelper.drawDigits(this.digitSheet, this.selectedIndex + 1, -3);
                 canvas.drawBitmap(drawDigits2, (float)(210 - drawDigits2.getWidth() / 2), 520.0f, paint);
                 GameScene.drawFence(canvas, paint, 10);
@@ -310,7 +305,7 @@ public final class BossSelectScreen
                 }
                 this.drawBoss(canvas, this.selectedIndex, 240.0f, 255, paint);
                 canvas.drawBitmap(this.counterBackground, 229.0f, 520.0f, paint);
-                canvas.drawBitmap(this.navButtonBitmap, 250.0f, 520.0f, paint);
+                canvas.drawBitmap(this.totalBitmap, 250.0f, 520.0f, paint);
                 final Bitmap drawDigits3 = BitmapHelper.drawDigits(this.digitSheet, this.selectedIndex + 1, -3);
                 canvas.drawBitmap(drawDigits3, (float)(210 - drawDigits3.getWidth() / 2), 520.0f, paint);
                 // ARGB 0x88000000 lays translucent black over the boss view beneath the row
@@ -355,7 +350,7 @@ public final class BossSelectScreen
         this.digitSheet = null;
         this.counterBackground = null;
         this.lockIcon = null;
-        this.navButtonBitmap = null;
+        this.totalBitmap = null;
         for (int i = 0; i < this.rowNormalBitmaps.length; ++i) {
             this.rowNormalBitmaps[i] = null;
             this.rowPressedBitmaps[i] = null;
@@ -521,8 +516,7 @@ public final class BossSelectScreen
                 --this.timer;
                 if (this.timer <= 0) {
                     MenuScreen.stage = 0;
-                    final MenuScreen menuScene = this.game.menuScene;
-                    menuScene.reloadImages();
+                    this.game.menuScene.reloadImages();
                     this.game.menuScene.initTransition();
                     return;
                 }
@@ -544,8 +538,7 @@ public final class BossSelectScreen
                             BossSelectScreen.progressCap = this.pendingRow + 3 + this.selectedIndex;
                         }
                         GameScene.gameMode = this.selectedIndex + 121;
-                        final MainMenuScreen planeScene = this.game.planeScene;
-                        planeScene.loadBitmaps();
+                        this.game.planeScene.loadBitmaps();
                         this.game.planeScene.resetState();
                     }
                 }
@@ -582,15 +575,11 @@ public final class BossSelectScreen
     public final void onLevelCleared() {
         if (this.selectedIndex < 6) {
             if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap - this.selectedIndex) {
-                final int[] bossProgress = BossSelectScreen.bossProgress;
-                final int selectedIndex = this.selectedIndex;
-                ++bossProgress[selectedIndex];
+                ++BossSelectScreen.bossProgress[this.selectedIndex];
             }
         }
         else if (BossSelectScreen.bossProgress[this.selectedIndex] <= BossSelectScreen.progressCap - 3 - this.selectedIndex) {
-            final int[] bossProgress2 = BossSelectScreen.bossProgress;
-            final int selectedIndex2 = this.selectedIndex;
-            ++bossProgress2[selectedIndex2];
+            ++BossSelectScreen.bossProgress[this.selectedIndex];
         }
         SaveManager.saveData();
     }

@@ -34,8 +34,8 @@ public final class DailySignIn {
         this.game = game;
     }
     
-    private void drawCalendar(Canvas canvas, int alpha, Paint paint) {
-        paint.setAlpha(alpha);
+    private void drawCalendar(Canvas canvas, int panelAlpha, Paint paint) {
+        paint.setAlpha(panelAlpha);
         
         // Draw calendar panels
         canvas.drawBitmap(boardBitmap, 8.0F, 48.0F, paint);
@@ -52,9 +52,9 @@ public final class DailySignIn {
                 canvas.drawBitmap(uncheckedBitmap, 55.0F, i * 51 + 220, paint);
                 // Scales the pulse (30..100) by the panel alpha. For example, 255 * 30 / 100 = 76.
                 // The panel alpha is restored afterwards for the boxes that follow.
-                paint.setAlpha((this.alpha * alpha) / 100);
+                paint.setAlpha((this.alpha * panelAlpha) / 100);
                 canvas.drawBitmap(highlightBitmap, 55.0F, i * 51 + 220, paint);
-                paint.setAlpha(alpha);
+                paint.setAlpha(panelAlpha);
             } else {
                 canvas.drawBitmap(uncheckedBitmap, 55.0F, i * 51 + 220, paint);
             }

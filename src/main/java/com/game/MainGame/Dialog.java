@@ -15,7 +15,7 @@ public final class Dialog {
     */
    public Bitmap[][] slots = new Bitmap[4][];
    public final void loadBitmaps() {
-      int ship = GameState.levelNumber - 1;
+      int ship = GameState.shipNumber - 1;
       if(this.slots[ship] == null) {
          switch(ship) {
          case 0:

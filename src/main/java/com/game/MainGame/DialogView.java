@@ -15,9 +15,9 @@ public final class DialogView {
     */
    int choice;
    int result;
-   Bitmap titleBitmap;
-   Bitmap buttonBitmap;
    Bitmap backgroundBitmap;
+   Bitmap closeBitmap;
+   Bitmap buttonBitmap;
 
    public DialogView(GameView game) {
       this.game = game;
@@ -32,15 +32,15 @@ public final class DialogView {
 
    public final void loadImages() {
       // ExitMenu's panel, close button and button.
-      this.titleBitmap = BitmapLoader.loadBitmap(452);
-      this.buttonBitmap = BitmapLoader.loadBitmap(157);
-      this.backgroundBitmap = BitmapLoader.loadBitmap(473);
+      this.backgroundBitmap = BitmapLoader.loadBitmap(452);
+      this.closeBitmap = BitmapLoader.loadBitmap(157);
+      this.buttonBitmap = BitmapLoader.loadBitmap(473);
    }
 
    public final void releaseBitmaps() {
-      this.titleBitmap = null;
-      this.buttonBitmap = null;
       this.backgroundBitmap = null;
+      this.closeBitmap = null;
+      this.buttonBitmap = null;
    }
 
    public final void onTouchDown(float x, float y) {
@@ -57,9 +57,9 @@ public final class DialogView {
       this.result = this.choice;
       this.choice = 0;
       if (this.result == 2) {
-         // finishLevel resets the world, which sets state 20; state 16 lets the stage select
+         // startStage resets the world, which sets state 20; state 16 lets the stage select
          // close its scroll over the world first, and releases this panel at its end.
-         this.game.stageSelectScene.finishLevel();
+         this.game.stageSelectScene.startStage();
       }
       this.game.state = 16;
    }

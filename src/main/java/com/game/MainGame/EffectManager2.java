@@ -92,36 +92,36 @@ public final class EffectManager2 {
 	 * Takes a screen x and stores a world x. Fills only the first empty slot; when all 100 are in
 	 * use the spawn is dropped.
 	 */
-	public final void spawnEffect(int kind, float posX, float posY, int level, float angle) {
+	public final void spawnEffect(int kind, float posX, float posY, int angle, float damage) {
 		for (int i = 0; i < effects.length; i++) {
 			if (effects[i] == null) {
 				// This sits inside the empty-slot branch, so the offset is added only once.
 				posX += GameScene.scrollOffsetX;
 				switch (kind) {
 				case 1:
-					effects[i] = new Bullet(frames[0], posX, posY, level, angle, 0);
+					effects[i] = new Bullet(frames[0], posX, posY, angle, damage, 0);
 					break;
 				case 2:
-					effects[i] = new Missile(frames[1], posX, posY, level, angle);
+					effects[i] = new Missile(frames[1], posX, posY, angle, damage);
 					break;
 				case 3:
-					effects[i] = new Bullet(frames[2], posX, posY, level, angle, 1);
+					effects[i] = new Bullet(frames[2], posX, posY, angle, damage, 1);
 					break;
 				case 7:
-					effects[i] = new Bullet(frames[7], posX, posY, level, angle, 1);
+					effects[i] = new Bullet(frames[7], posX, posY, angle, damage, 1);
 					break;
 				case 8:
-					// Bombs also get GameState.maxLevel as it is at spawn time.
-					effects[i] = new Bomb(frames[8], posX, posY, level, angle, GameState.maxLevel);
+					// Bombs also get GameState.laserFrame as it is at spawn time.
+					effects[i] = new Bomb(frames[8], posX, posY, angle, damage, GameState.laserFrame);
 					break;
 				case 9:
-					effects[i] = new Bomb(frames[11], posX, posY, level, angle, GameState.maxLevel);
+					effects[i] = new Bomb(frames[11], posX, posY, angle, damage, GameState.laserFrame);
 					break;
 				case 10:
-					effects[i] = new Bomb(frames[12], posX, posY, level, angle, GameState.maxLevel);
+					effects[i] = new Bomb(frames[12], posX, posY, angle, damage, GameState.laserFrame);
 					break;
 				case 11:
-					effects[i] = new HomingTrail(frames[10], posX, posY, level, angle);
+					effects[i] = new HomingTrail(frames[10], posX, posY, angle, damage);
 					break;
 
 				}

@@ -20,7 +20,7 @@ public final class ExitMenu {
 	int menuState;
 	
 	Bitmap buttonBitmap;
-	Bitmap panelBitmap;
+	Bitmap closeBitmap;
 	Bitmap backgroundBitmap;
 	
 	public ExitMenu(GameView game) {
@@ -50,7 +50,7 @@ public final class ExitMenu {
 	
 	public final void loadBitmaps() {
 		buttonBitmap = BitmapLoader.loadBitmap(473);
-		panelBitmap = BitmapLoader.loadBitmap(157);
+		closeBitmap = BitmapLoader.loadBitmap(157);
 		backgroundBitmap = BitmapLoader.loadBitmap(452);
 	}
 	
@@ -70,7 +70,7 @@ public final class ExitMenu {
 	
 	public final void recycle() {
 		buttonBitmap = null;
-		panelBitmap = null;
+		closeBitmap = null;
 		backgroundBitmap = null;
 	}
 	

@@ -23,8 +23,8 @@ public final class GameScene {
    
    Bitmap hudLifeOnBitmap;
    Bitmap hudLifeOffBitmap;
-   Bitmap hudMidBitmap;
-   Bitmap leftLifeBitmap;
+   Bitmap leftButtonBitmap;
+   Bitmap rightButtonBitmap;
    Bitmap hudLifeOff2Bitmap;
    Bitmap hudXBitmap;
    Bitmap hudLifeOn2Bitmap;
@@ -52,7 +52,7 @@ public final class GameScene {
    int pulseAlphaStep;
    public ObstacleField background;
    public GameState player;
-   public EffectManager2 enemyList;
+   public EffectManager2 shotList;
    public EffectManager stageMap;
    public ParticleEmitter bulletList;
    public EffectList effectList;
@@ -71,15 +71,15 @@ public final class GameScene {
    public static boolean musicOn = true;
    public static boolean paused = false;
    private boolean pausePressed = false;
-   public static float shakeAmount = 0;
-   public static int lastStateCode = -99;
+   public static float rankedBestScore = 0;
+   public static int bestRank = -99;
    public static boolean lost = false;
    public static GameScene instance;
    public static int frameCounter = 0;
-   public static int tickCounter = 0;
-   public static int eventCounter = 0;
-   public static float scaleX = 1;
-   public static float scaleY = 1;
+   public static int rankedKills = 0;
+   public static int missileCount = 0;
+   public static float missileDamage = 1;
+   public static float bombPower = 1;
    public static int startIndex = 0;
    public static int maxStamina = 80;
    public static int chargeFrames = 30;
@@ -90,8 +90,8 @@ public final class GameScene {
    public static int progressType = 0;
    public static int flashTicks = 0;
    public static int pendingEffect = 0;
-   public static float savedScrollX = 0;
-   public static float savedScrollY = 0;
+   public static float savedBestScore = 0;
+   public static float savedScore = 0;
    public int hintTicks = 0;
    Bitmap[] iconFrames = new Bitmap[4];
    Bitmap[] flashFrames = new Bitmap[2];
@@ -110,7 +110,7 @@ public final class GameScene {
       this.game = gameView;
       this.background = new ObstacleField();
       this.player = new GameState(this.game);
-      this.enemyList = new EffectManager2();
+      this.shotList = new EffectManager2();
       this.stageMap = new EffectManager(gameView);
       this.stageMap.stageController = new LevelManager(this.game);
       this.bulletList = new ParticleEmitter(this);
@@ -162,7 +162,7 @@ public final class GameScene {
    
    /**
     * Clamps rightCount to at least minLevel - 1 and stock to at least 1, then copies bestScore and
-    * score into savedScrollX and savedScrollY.
+    * score into savedBestScore and savedScore.
     */
    public static void resetStage() {
       if(rightCount < minLevel - 1) {
@@ -173,8 +173,8 @@ public final class GameScene {
       }
       GameState.charge = startIndex;
       levelScore = 0.0F;
-      savedScrollX = bestScore;
-      savedScrollY = score;
+      savedBestScore = bestScore;
+      savedScore = score;
    }
    
    private void clearReset() {
@@ -194,11 +194,11 @@ public final class GameScene {
       this.effectList.loadBitmaps();
       this.particleList.loadBitmaps();
       this.itemList.loadBitmaps();
-      this.enemyList.loadBitmaps();
+      this.shotList.loadBitmaps();
       hudLifeOnBitmap = BitmapLoader.loadBitmap(433);
       hudLifeOffBitmap = BitmapLoader.loadBitmap(430);
-      hudMidBitmap = BitmapLoader.loadBitmap(427);
-      leftLifeBitmap = BitmapLoader.loadBitmap(426);
+      leftButtonBitmap = BitmapLoader.loadBitmap(427);
+      rightButtonBitmap = BitmapLoader.loadBitmap(426);
       hudLifeOff2Bitmap = BitmapLoader.loadBitmap(425);
       hudLifeOn2Bitmap = BitmapLoader.loadBitmap(424);
       hudXBitmap = BitmapLoader.loadBitmap(431);
@@ -375,7 +375,7 @@ public final class GameScene {
       }
       
       this.stageMap.draw(canvas, paint);
-      this.enemyList.drawEffects(canvas, paint);
+      this.shotList.drawEffects(canvas, paint);
       Dialog dialog = this.itemList;
       
       for(i = 0; i < dialog.count; ++i) {
@@ -497,9 +497,9 @@ public final class GameScene {
       }
       
       // One icon is drawn per spare stock, 50 px apart. iconFrames is indexed by ship - 1, so
-      // levelNumber must lie in 1 to 4.
+      // shipNumber must lie in 1 to 4.
       for(i = 0; i < stock - 1; ++i) {
-         canvas.drawBitmap(this.iconFrames[GameState.levelNumber - 1], (float)(i * 50 + 30), 40.0F + (float)flashTicks * 4.5F, paint);
+         canvas.drawBitmap(this.iconFrames[GameState.shipNumber - 1], (float)(i * 50 + 30), 40.0F + (float)flashTicks * 4.5F, paint);
       }
       
       canvas.drawBitmap(this.pulseFrames[0], 0.0F, 100.0F + (float)flashTicks * 4.5F, paint);
@@ -529,7 +529,7 @@ public final class GameScene {
    }
    
    public final void drawLeftLife(Canvas canvas, boolean empty, Paint paint) {
-      canvas.drawBitmap(hudMidBitmap, 8.0F, 700.0F, paint);
+      canvas.drawBitmap(leftButtonBitmap, 8.0F, 700.0F, paint);
       canvas.drawBitmap(BitmapHelper.drawDigits(hudXBitmap, leftCount, -4), 82.0F, 737.0F, paint);
       if(empty) {
           // The warning icon is a square centred at (49, 740) whose half size runs from 140 down
@@ -551,11 +551,11 @@ public final class GameScene {
       this.effectList.loadBitmaps();
       this.particleList.loadBitmaps();
       this.itemList.loadBitmaps();
-      this.enemyList.loadBitmaps();
+      this.shotList.loadBitmaps();
        hudLifeOnBitmap = BitmapLoader.loadBitmap(433);
        hudLifeOffBitmap = BitmapLoader.loadBitmap(430);
-       hudMidBitmap = BitmapLoader.loadBitmap(427);
-       leftLifeBitmap = BitmapLoader.loadBitmap(426);
+       leftButtonBitmap = BitmapLoader.loadBitmap(427);
+       rightButtonBitmap = BitmapLoader.loadBitmap(426);
        hudLifeOff2Bitmap = BitmapLoader.loadBitmap(425);
        hudLifeOn2Bitmap = BitmapLoader.loadBitmap(424);
        hudXBitmap = BitmapLoader.loadBitmap(431);
@@ -589,7 +589,7 @@ public final class GameScene {
    }
    
    public final void drawRightLife(Canvas canvas, boolean empty, Paint paint) {
-      canvas.drawBitmap(leftLifeBitmap, 360.0F, 700.0F, paint);
+      canvas.drawBitmap(rightButtonBitmap, 360.0F, 700.0F, paint);
       canvas.drawBitmap(BitmapHelper.drawDigits(hudXBitmap, rightCount, -4), 370.0F, 737.0F, paint);
       if(empty) {
           // This mirrors the left warning icon, centred at (431, 740).
@@ -640,12 +640,12 @@ public final class GameScene {
          this.itemList.slots[i] = null;
       }
       
-      this.enemyList.clearFrames();
+      this.shotList.clearFrames();
       this.game.gamePauseScene.recycleImages();
       this.hudLifeOnBitmap = null;
       this.hudLifeOffBitmap = null;
-      this.hudMidBitmap = null;
-      this.leftLifeBitmap = null;
+      this.leftButtonBitmap = null;
+      this.rightButtonBitmap = null;
       this.hudLifeOff2Bitmap = null;
       this.hudXBitmap = null;
       this.comboBarBitmap = null;
@@ -680,7 +680,7 @@ public final class GameScene {
    public final void reset() {
       this.background.generate();
       this.player.reset();
-      this.enemyList.clearEffects();
+      this.shotList.clearEffects();
       this.stageMap.reset();
       this.bulletList.clear();
       this.effectList.clear();
@@ -706,7 +706,7 @@ public final class GameScene {
    public final void resetForNext() {
       this.background.generate();
       this.player.reset();
-      this.enemyList.clearEffects();
+      this.shotList.clearEffects();
       this.stageMap.resetForNewGame();
       this.bulletList.clear();
       this.effectList.clear();
@@ -778,7 +778,7 @@ public final class GameScene {
       }
       
       ObstacleField field = this.background;
-      field.scrollX += (float)field.gap;
+      field.scrollX += field.scrollSpeed;
       // Wrapping by imageHeight keeps scrollX below zero, so the columns tiled downward from
       // scrollX still cover the top edge.
       if(field.scrollX >= 0.0F) {
@@ -815,10 +815,10 @@ public final class GameScene {
             Obstacle obstacle = field.obstacles[i];
             switch(obstacle.owner.type) {
             case 1:
-               obstacle.position += (float)obstacle.owner.gap * 1.5F;
+               obstacle.position += obstacle.owner.scrollSpeed * 1.5F;
                break;
             case 2:
-               obstacle.position += (float)obstacle.owner.gap * 1.5F;
+               obstacle.position += obstacle.owner.scrollSpeed * 1.5F;
             }
          }
          
@@ -900,8 +900,8 @@ public final class GameScene {
                   // Each stage's flag counts up to 3. Unlock 9 needs all of the first four stages
                   // at 3, and the flags are saved whenever one of these sprites ends while unlock
                   // 9 is still pending.
-                  if(SaveManager.levelFlags[GameState.levelNumber - 1] < 3) {
-                     ++SaveManager.levelFlags[GameState.levelNumber - 1];
+                  if(SaveManager.levelFlags[GameState.shipNumber - 1] < 3) {
+                     ++SaveManager.levelFlags[GameState.shipNumber - 1];
                   }
                   
                   if(SaveManager.levelFlags[0] >= 3 && SaveManager.levelFlags[1] >= 3 && SaveManager.levelFlags[2] >= 3 && SaveManager.levelFlags[3] >= 3) {
@@ -929,18 +929,18 @@ public final class GameScene {
          }
       }
       
-      this.player.updateWith(this.enemyList);
-      GameState.applyEffects(this.enemyList);
+      this.player.updateWith(this.shotList);
+      GameState.applyEffects(this.shotList);
       scrollOffsetX = 0.0F;
       BitmapHelper.updateMode();
-      EffectManager2 enemies = this.enemyList;
+      EffectManager2 shots = this.shotList;
       
-      for(i = 0; i < enemies.effects.length; ++i) {
-         if(enemies.effects[i] != null) {
-            enemies.effects[i].update(this);
+      for(i = 0; i < shots.effects.length; ++i) {
+         if(shots.effects[i] != null) {
+            shots.effects[i].update(this);
             
             for(j = 0; j < EffectManager.count; ++j) {
-                float damage = enemies.effects[i].radius;
+                float damage = shots.effects[i].radius;
                 // no damage inside two fixed tick ranges of the first mode
                 if (SaveManager.soundOn && gameMode == 1) {
                     int tick = stageMap.stageController.tick;
@@ -948,18 +948,18 @@ public final class GameScene {
                         damage = 0;
                     }
                 }
-                if (stageMap.objects[j].takeHit(enemies.effects[i].x, enemies.effects[i].y, damage, this)) {
-                    enemies.effects[i].onHit(this);
+                if (stageMap.objects[j].takeHit(shots.effects[i].x, shots.effects[i].y, damage, this)) {
+                    shots.effects[i].onHit(this);
                     // An effect hits at most one object per tick, because the first object to
                     // report a hit stops the scan.
                     break;
                 }
             }
             
-            // Enemy effects live in fixed slots. A dead one leaves a null hole instead of being
+            // Shots live in fixed slots. A dead one leaves a null hole instead of being
             // compacted.
-            if(!enemies.effects[i].alive) {
-               enemies.effects[i] = null;
+            if(!shots.effects[i].alive) {
+               shots.effects[i] = null;
             }
          }
       }
@@ -1065,13 +1065,13 @@ public final class GameScene {
       if(SaveManager.soundOn) {
          // These checks use ==, so each event fires only on an update that lands exactly on tick
          // 550 or 1290. The matching count is raised to at least 1 before the scene starts.
-         if(gameMode == 1 && this.stageMap.stageController.tick == 550 && MainLeiDian.musicEnabled && !MainMenuScreen.pendingExit) {
+         if(gameMode == 1 && this.stageMap.stageController.tick == 550 && MainLeiDian.tutorialsOn && !MainMenuScreen.pendingExit) {
             if(rightCount <= 0) {
                rightCount = 1;
             }
             
             this.game.popupScene.start(2, 20);
-         } else if(SaveManager.saveSlot == 1 && this.stageMap.stageController.tick == 1290 && MainLeiDian.musicEnabled && !MainMenuScreen.pendingExit) {
+         } else if(SaveManager.saveSlot == 1 && this.stageMap.stageController.tick == 1290 && MainLeiDian.tutorialsOn && !MainMenuScreen.pendingExit) {
             if(leftCount <= 0) {
                leftCount = 1;
             }

@@ -26,7 +26,7 @@ public final class GameState {
    /**
     * The chosen ship, 1 to 4.
     */
-   public static int levelNumber = 1;
+   public static int shipNumber = 1;
    /**
     * Ticks spent in state 15; the state ends when it reaches GameScene.maxStamina.
     */
@@ -38,11 +38,11 @@ public final class GameState {
    /**
     * Laser frame, 0 to 9, given to each laser piece at spawn.
     */
-   public static int maxLevel = 0;
+   public static int laserFrame = 0;
    /**
     * Homing shot look, 1 to 4.
     */
-   public static int difficulty = 3;
+   public static int homingStyle = 3;
    /**
     * Where shots and the beam start: the plane-select preview sets it, play moves it with the ship.
     */
@@ -71,7 +71,7 @@ public final class GameState {
    }
 
    public final void loadBitmaps() {
-      switch(levelNumber) {
+      switch(shipNumber) {
       case 1:
          this.ship = BitmapHelper.appendMirrored(BitmapLoader.loadBitmap(261));
          this.flame = BitmapLoader.loadBitmap(262);
@@ -166,7 +166,7 @@ public final class GameState {
          return;
       }
       fireTimer = 0;
-      switch(levelNumber) {
+      switch(shipNumber) {
       case 1:
          // Straight lines side by side.
          for(int i = -charge; i <= charge; ++i) {
@@ -200,13 +200,13 @@ public final class GameState {
 
    /**
     * Moves the ship through its states once per update and fires what only play has: the power
-    * state's laser and homing shots, and the missiles of the second skill (GameScene.eventCounter
-    * of them every 15 ticks, damage GameScene.scaleX).
+    * state's laser and homing shots, and the missiles of the second skill (GameScene.missileCount
+    * of them every 15 ticks, damage GameScene.missileDamage).
     */
    public final void updateWith(EffectManager2 effects) {
       GameScene scene = this.game.worldScene;
       ++this.frame;
-      difficulty = levelNumber;
+      homingStyle = shipNumber;
       switch(state) {
       case 11:
          playerY -= 10.0F;
@@ -217,8 +217,8 @@ public final class GameState {
          break;
       case 15:
          ++stamina;
-         maxLevel = (maxLevel + 1) % 10;
-         effects.spawnEffect(8 + (levelNumber - 1) % 3, playerX, playerY - 40.0F, 0, 1.0F);
+         laserFrame = (laserFrame + 1) % 10;
+         effects.spawnEffect(8 + (shipNumber - 1) % 3, playerX, playerY - 40.0F, 0, 1.0F);
          if(this.frame % 10 == 0) {
             effects.spawnEffect(11, playerX - 30.0F, playerY, -45, 4.0F);
             effects.spawnEffect(11, playerX + 30.0F, playerY, 45, 4.0F);
@@ -256,9 +256,9 @@ public final class GameState {
       if(state == 0 && scene.itemList.count > 0) {
          state = 12;
       }
-      if(GameScene.eventCounter > 0 && state != 11 && state != 21 && this.frame % 15 == 0) {
-         for(int i = 0; i < GameScene.eventCounter; ++i) {
-            effects.spawnEffect(2, playerX + (float)(i % 2 == 0 ? -20 : 20), playerY, i % 2 == 0 ? -20 - i * 5 : 20 + i * 5, GameScene.scaleX);
+      if(GameScene.missileCount > 0 && state != 11 && state != 21 && this.frame % 15 == 0) {
+         for(int i = 0; i < GameScene.missileCount; ++i) {
+            effects.spawnEffect(2, playerX + (float)(i % 2 == 0 ? -20 : 20), playerY, i % 2 == 0 ? -20 - i * 5 : 20 + i * 5, GameScene.missileDamage);
          }
       }
       startX = playerX;

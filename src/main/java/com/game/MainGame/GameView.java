@@ -195,8 +195,8 @@ public final class GameView extends SurfaceView implements Runnable {
             float left = popup.originX;
             // The button grows upward from a fixed bottom edge at originY + 96, by 19 px per step.
             // subPhase 4 gives a strip 76 px tall before phase 3 draws the button at full size.
-            float top = popup.originY + 96.0F - (float)(popup.subPhase * 19);
-            float right = popup.originX + (float)popup.buttonBitmap.getWidth();
+            float top = popup.originY + 96.0F - popup.subPhase * 19;
+            float right = popup.originX + popup.buttonBitmap.getWidth();
             float bottom = popup.originY + 96.0F;
             canvas.drawBitmap(button, (Rect)null, new RectF(left, top, right, bottom), paint);
             break;
@@ -222,8 +222,8 @@ public final class GameView extends SurfaceView implements Runnable {
       }
       case 5: {
          ActorSprite actor = this.bannerScene;
-         // power is the scene drawn underneath and must not be 5, or this would recurse.
-         actor.game.drawScene(canvas, actor.power);
+         // returnState is the scene drawn underneath and must not be 5, or this would recurse.
+         actor.game.drawScene(canvas, actor.returnState);
          switch(actor.animFrame) {
          case 0:
          case 20:
@@ -352,15 +352,15 @@ public final class GameView extends SurfaceView implements Runnable {
          case 1:
             // As frameIndex goes from 5 to 0, the background slides in 44 px steps from x = 481,
             // just past the 480 px width, to x = 261.
-            canvas.drawBitmap(tip.background, (float)(tip.frameIndex * 44 + 261), 198.0F, paint);
+            canvas.drawBitmap(tip.background, tip.frameIndex * 44 + 261, 198.0F, paint);
             break;
          case 2: {
             canvas.drawBitmap(tip.background, 261.0F, 198.0F, paint);
             Bitmap frame = tip.frame;
             // The frame grows upward from a fixed bottom edge at y 342, by 19 px per step.
             // frameIndex 1 to 4 gives a height of 19 to 76 px.
-            float top = (float)(342 - tip.frameIndex * 19);
-            float right = (float)(tip.frame.getWidth() + 12);
+            float top = 342 - tip.frameIndex * 19;
+            float right = tip.frame.getWidth() + 12;
             canvas.drawBitmap(frame, (Rect)null, new RectF(12.0F, top, right, 342.0F), paint);
             break;
          }
@@ -370,7 +370,7 @@ public final class GameView extends SurfaceView implements Runnable {
             tip.drawStage(canvas, tip.stage, paint);
             break;
          case 4:
-            canvas.drawBitmap(tip.background, (float)(tip.frameIndex * 44 + 261), 198.0F, paint);
+            canvas.drawBitmap(tip.background, tip.frameIndex * 44 + 261, 198.0F, paint);
             // This slides the tip back out while the frame fades. frameIndex 1 to 4 gives x 305 to
             // 437 and alpha 205 to 55.
             paint.setAlpha(255 - tip.frameIndex * 50);
@@ -554,21 +554,21 @@ public final class GameView extends SurfaceView implements Runnable {
          this.rankScene.draw(canvas, paint);
          break;
       case 102: {
-         ExitMenu about = this.exitScene;
-         switch(about.menuState) {
+         ExitMenu exitMenu = this.exitScene;
+         switch(exitMenu.menuState) {
          case 0:
-            about.game.menuScene.draw(canvas, paint);
+            exitMenu.game.menuScene.draw(canvas, paint);
             break;
          case 1:
-            about.game.menuScene.draw(canvas, paint);
+            exitMenu.game.menuScene.draw(canvas, paint);
             // The panel bitmaps load on the first draw that finds them missing, so that frame
             // shows only the menu.
-            if (about.backgroundBitmap == null) {
-               about.loadBitmaps();
+            if (exitMenu.backgroundBitmap == null) {
+               exitMenu.loadBitmaps();
             } else {
-               canvas.drawBitmap(about.backgroundBitmap, 10.0F, 200.0F, paint);
-               canvas.drawBitmap(about.panelBitmap, 407.0F, 226.0F, paint);
-               canvas.drawBitmap(about.buttonBitmap, 166.0F, 510.0F, paint);
+               canvas.drawBitmap(exitMenu.backgroundBitmap, 10.0F, 200.0F, paint);
+               canvas.drawBitmap(exitMenu.closeBitmap, 407.0F, 226.0F, paint);
+               canvas.drawBitmap(exitMenu.buttonBitmap, 166.0F, 510.0F, paint);
             }
             break;
          default:
@@ -577,22 +577,22 @@ public final class GameView extends SurfaceView implements Runnable {
          break;
       }
       case 103: {
-         DialogView credits = this.stageDialogScene;
-         switch(credits.state) {
+         DialogView dialog = this.stageDialogScene;
+         switch(dialog.state) {
          case 0:
-            credits.game.stageSelectScene.draw(canvas, paint);
+            dialog.game.stageSelectScene.draw(canvas, paint);
             break;
          case 1:
-            credits.game.stageSelectScene.draw(canvas, paint);
+            dialog.game.stageSelectScene.draw(canvas, paint);
             // The images load on the first draw that finds them missing, so that frame shows only
             // the scene underneath.
-            if (credits.titleBitmap == null) {
-               credits.loadImages();
+            if (dialog.backgroundBitmap == null) {
+               dialog.loadImages();
             } else {
                paint.setAlpha(255);
-               canvas.drawBitmap(credits.titleBitmap, 10.0F, 200.0F, paint);
-               canvas.drawBitmap(credits.buttonBitmap, 407.0F, 226.0F, paint);
-               canvas.drawBitmap(credits.backgroundBitmap, 166.0F, 510.0F, paint);
+               canvas.drawBitmap(dialog.backgroundBitmap, 10.0F, 200.0F, paint);
+               canvas.drawBitmap(dialog.closeBitmap, 407.0F, 226.0F, paint);
+               canvas.drawBitmap(dialog.buttonBitmap, 166.0F, 510.0F, paint);
             }
             break;
          default:
@@ -750,8 +750,8 @@ public final class GameView extends SurfaceView implements Runnable {
       // Maps device pixels onto the fixed 480 x 800 layout. On a 720 x 1280 screen, a touch at
       // (360, 640) becomes (240, 400).
       if (480 != MainLeiDian.screenWidth || 800 != MainLeiDian.screenHeight) {
-         x = x * 480.0F / (float)MainLeiDian.screenWidth;
-         y = y * 800.0F / (float)MainLeiDian.screenHeight;
+         x = x * 480.0F / MainLeiDian.screenWidth;
+         y = y * 800.0F / MainLeiDian.screenHeight;
       }
 
       // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. getAction is compared unmasked, so
@@ -777,14 +777,14 @@ public final class GameView extends SurfaceView implements Runnable {
                   }
                } else if (popup.kind == 5) {
                   // Kind 5 has its own close area. Closing it also clears
-                  // MainLeiDian.musicEnabled, which is separate from this class's musicEnabled.
+                  // MainLeiDian.tutorialsOn, not this class's musicEnabled.
                   // That flag gates popupScene.start(4, 22) after the tip sequence and start(5,
                   // 18) after the battle results, so once it is cleared and saved neither popup
                   // opens again.
                   if (x > 340.0F && x < 430.0F && y > 315.0F && y < 380.0F) {
                      popup.subPhase = 10;
                      popup.phase = 20;
-                     MainLeiDian.musicEnabled = false;
+                     MainLeiDian.tutorialsOn = false;
                      SaveManager.saveData();
                   }
                   break;
@@ -876,14 +876,14 @@ public final class GameView extends SurfaceView implements Runnable {
                         playSoundEvent(1);
                         shopScene.counter = 0;
                         shopScene.state = 30;
-                        // levelScore is recorded into shakeAmount only when pendingExit is set and
+                        // levelScore is recorded into rankedBestScore only when pendingExit is set and
                         // the new score is higher. The data is saved before the upload call, so
                         // the save has already run whatever the upload does.
-                        if (MainMenuScreen.pendingExit && GameScene.levelScore > GameScene.shakeAmount) {
-                           GameScene.shakeAmount = GameScene.levelScore;
-                           GameScene.tickCounter = (int)(GameScene.bestScore - GameScene.savedScrollX);
+                        if (MainMenuScreen.pendingExit && GameScene.levelScore > GameScene.rankedBestScore) {
+                           GameScene.rankedBestScore = GameScene.levelScore;
+                           GameScene.rankedKills = (int)(GameScene.bestScore - GameScene.savedBestScore);
                            SaveManager.saveData();
-                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameState.levelNumber);
+                           RankService.uploadScore(appContext, RankService.playerName, (int)GameScene.levelScore, GameState.shipNumber);
                         }
                         break;
                      default:
@@ -1153,7 +1153,6 @@ public final class GameView extends SurfaceView implements Runnable {
                      soundIds[14] = soundPool.load(MainLeiDian.instance, R.raw.bbz2, 1);
                      soundIds[15] = soundPool.load(MainLeiDian.instance, R.raw.explode, 1);
                   } else if (this.splashFrames == 2) {
-                     MainLeiDian activity = MainLeiDian.instance;
                      MainLeiDian.adAvailable = MainLeiDian.canShowAd();
                   } else if (this.splashFrames <= 0) {
                      // When GameScene.musicOn is set, the intro is shown instead of the menu. The
@@ -1167,15 +1166,13 @@ public final class GameView extends SurfaceView implements Runnable {
                         intro.topImage = BitmapLoader.loadBitmap(90);
                         intro.bottomImage = BitmapLoader.loadBitmap(89);
                         intro.extraImage = BitmapLoader.loadBitmap(365);
-                        intro = this.introScene;
                         intro.offsetX = 0;
                         intro.offsetY = 0;
                         intro.game.state = 19;
                         GameScene.musicOn = false;
                         SaveManager.saveData();
                      } else {
-                        MenuScreen menu = this.menuScene;
-                        menu.loadImages();
+                        this.menuScene.loadImages();
                         this.menuScene.init();
                         switchMusic(bossMusic, gameMusic, menuMusic);
                      }
@@ -1337,14 +1334,12 @@ public final class GameView extends SurfaceView implements Runnable {
                      } else if (actor.kind < 5) {
                         // The resource name is built from kind; kind 3 gives "ts_zi3".
                         String imageName = "ts_zi" + actor.kind;
-                        appContext.getPackageName();
                         actor.headBitmap = BitmapLoader.loadBitmap(BitmapLoader.indexOf(imageName));
                      } else if (actor.kind < 40) {
                         actor.tailBitmap = BitmapLoader.loadBitmap(65);
                         // kind 12 gives "ry_zi2", and kinds 5 to 9 give a negative suffix such as
                         // "ry_zi-5".
                         String imageName = "ry_zi" + (actor.kind - 10);
-                        appContext.getPackageName();
                         actor.headBitmap = BitmapLoader.loadBitmap(BitmapLoader.indexOf(imageName));
                      }
                   }
@@ -1371,16 +1366,16 @@ public final class GameView extends SurfaceView implements Runnable {
                   --actor.animTimer;
                   if (actor.animTimer <= 0) {
                      // State ids are cast to byte, and every id used here is at most 103.
-                     actor.game.state = (byte)actor.power;
+                     actor.game.state = (byte)actor.returnState;
                      if (actor.kind == 3) {
-                        // For kind 3, owning item 2 selects level index 3, so GameState.levelNumber
+                        // For kind 3, owning item 2 selects level index 3, so GameState.shipNumber
                         // becomes 4; without it, shopScene.start(30, 15) is called instead.
                         if (!MainMenuScreen.itemOwned[2]) {
                            actor.game.planeScene.pendingIndex = 3;
                            actor.game.shopScene.start(30, 15);
                         } else {
                            actor.game.planeScene.selected = 3;
-                           GameState.levelNumber = actor.game.planeScene.selected + 1;
+                           GameState.shipNumber = actor.game.planeScene.selected + 1;
                            actor.game.planeScene.effects.clearEffects();
                            GameState.startY = 210.0F;
                         }
@@ -1495,8 +1490,7 @@ public final class GameView extends SurfaceView implements Runnable {
                   break;
                case 31: {
                   ++shop.counter;
-                  MenuScreen menu = shop.game.menuScene;
-                  menu.reloadImages();
+                  shop.game.menuScene.reloadImages();
                   shop.game.worldScene.recycle();
                   shop.update();
                   if (shop.counter >= 10) {
@@ -1521,14 +1515,12 @@ public final class GameView extends SurfaceView implements Runnable {
                         System.gc();
                      }
                   } else if (shop.counter == 7) {
-                     MenuScreen menu = shop.game.menuScene;
-                     menu.reloadImages();
+                     shop.game.menuScene.reloadImages();
                   }
                   break;
                case 101: {
                   ++shop.counter;
-                  MenuScene battle = shop.game.stageClearScene;
-                  battle.loadImages();
+                  shop.game.stageClearScene.loadImages();
                   shop.game.worldScene.recycle();
                   shop.update();
                   if (shop.counter >= 10) {
@@ -1677,9 +1669,9 @@ public final class GameView extends SurfaceView implements Runnable {
                      }
                   } else if (tip.frameIndex >= 3) {
                      // Returns to tip.count. When that is state 22 in game mode 2 with
-                     // MainLeiDian.musicEnabled set, the kind 4 popup opens over it.
+                     // MainLeiDian.tutorialsOn set, the kind 4 popup opens over it.
                      tip.game.state = (byte)tip.count;
-                     if (tip.count == 22 && GameScene.gameMode == 2 && MainLeiDian.musicEnabled) {
+                     if (tip.count == 22 && GameScene.gameMode == 2 && MainLeiDian.tutorialsOn) {
                         tip.game.popupScene.start(4, 22);
                      }
                   }
@@ -1699,12 +1691,12 @@ public final class GameView extends SurfaceView implements Runnable {
                ResultPanel result = this.helpScene;
                switch(result.state) {
                case 0:
-                  // frame counts down while score counts up. When frame reaches 0, score is forced
-                  // to 10 and option 1 becomes the choice.
+                  // frame counts down while wallStep counts up. When frame reaches 0, wallStep is
+                  // forced to 10 and option 1 becomes the choice.
                   --result.frame;
-                  ++result.score;
+                  ++result.wallStep;
                   if (result.frame <= 0) {
-                     result.score = 10;
+                     result.wallStep = 10;
                      result.state = 1;
                      result.choice = 1;
                   }
@@ -1732,7 +1724,7 @@ public final class GameView extends SurfaceView implements Runnable {
                   break;
                case 2:
                   ++result.frame;
-                  --result.score;
+                  --result.wallStep;
                   if (result.frame >= 10) {
                      MenuScreen.stage = 0;
                      result.game.menuScene.initTransition();
@@ -1743,10 +1735,8 @@ public final class GameView extends SurfaceView implements Runnable {
                }
                break;
             }
-            case 12: {
-               PauseMenu help = this.soundScene;
+            case 12:
                break;
-            }
             case 13:
                this.achievementScene.update();
                break;
@@ -1779,16 +1769,11 @@ public final class GameView extends SurfaceView implements Runnable {
                         System.gc();
                      }
                   } else if (transition.frame == 3) {
-                     GameScene world = transition.game.worldScene;
-                     world.loadBitmaps();
+                     transition.game.worldScene.loadBitmaps();
                      if (BossSelectScreen.progressCap < 9) {
-                        EffectManager stageMap = transition.game.worldScene.stageMap;
-                        int frameSet = BossSelectScreen.selectedBossId - 99;
-                        stageMap.loadFrames(frameSet);
+                        transition.game.worldScene.stageMap.loadFrames(BossSelectScreen.selectedBossId - 99);
                      } else {
-                        EffectManager stageMap = transition.game.worldScene.stageMap;
-                        int frameSet = BossSelectScreen.selectedBossId - 93;
-                        stageMap.loadFrames(frameSet);
+                        transition.game.worldScene.stageMap.loadFrames(BossSelectScreen.selectedBossId - 93);
                      }
                   } else if (transition.frame >= 5) {
                      transition.game.worldScene.reset();
@@ -1821,8 +1806,7 @@ public final class GameView extends SurfaceView implements Runnable {
                         System.gc();
                      }
                   } else if (transition.frame == 3) {
-                     BossSelectScreen bossSelect = transition.game.bossSelectScene;
-                     bossSelect.loadResources();
+                     transition.game.bossSelectScene.loadResources();
                   } else if (transition.frame >= 5) {
                      transition.game.bossSelectScene.reset();
                      transition.game.bossSelectScene.onLevelCleared();
@@ -1894,8 +1878,7 @@ public final class GameView extends SurfaceView implements Runnable {
                   // path does at splash frame 0.
                   if (intro.offsetY >= 25) {
                      intro.offsetY = 0;
-                     MenuScreen menu = intro.game.menuScene;
-                     menu.loadImages();
+                     intro.game.menuScene.loadImages();
                      intro.game.menuScene.init();
                      switchMusic(bossMusic, gameMusic, menuMusic);
                   }
@@ -2011,15 +1994,13 @@ public final class GameView extends SurfaceView implements Runnable {
                      playSoundEvent(2);
                      switch(battle.pendingAction) {
                      case 1: {
-                        UpgradeScreen upgrade = battle.game.upgradeScene;
-                        upgrade.loadBitmaps();
+                        battle.game.upgradeScene.loadBitmaps();
                         battle.game.upgradeScene.open();
                         battle.state = 21;
                         break;
                      }
                      case 2: {
-                        MainMenuScreen mainMenu = battle.game.planeScene;
-                        mainMenu.loadBitmaps();
+                        battle.game.planeScene.loadBitmaps();
                         battle.game.planeScene.enterPlaying();
                         battle.state = 22;
                         break;
@@ -2033,7 +2014,7 @@ public final class GameView extends SurfaceView implements Runnable {
                   --battle.timer;
                   if (battle.timer <= 0) {
                      battle.game.state = 18;
-                     if (UpgradeScreen.ready && MainLeiDian.musicEnabled) {
+                     if (UpgradeScreen.ready && MainLeiDian.tutorialsOn) {
                         battle.game.popupScene.start(5, 18);
                      }
                   }
@@ -2107,8 +2088,7 @@ public final class GameView extends SurfaceView implements Runnable {
                      case 1: {
                         switchMusic(gameMusic, bossMusic, menuMusic);
                         MenuScreen.stage = 0;
-                        MenuScreen menu = reel.game.menuScene;
-                        menu.reloadImages();
+                        reel.game.menuScene.reloadImages();
                         reel.game.menuScene.initTransition();
                         GameScene.paused = false;
                         SaveManager.saveData();
@@ -2133,19 +2113,19 @@ public final class GameView extends SurfaceView implements Runnable {
                case 1:
                   switch(loading.phase) {
                   case 0: {
-                     // progress falls by 0.1 per frame until it is 0.4 or below. Then one
+                     // scale falls by 0.1 per frame until it is 0.4 or below. Then one
                      // Projectile is queued at GameState's effect position.
-                     if (loading.progress > 0.4F) {
-                        loading.progress -= 0.1F;
+                     if (loading.scale > 0.4F) {
+                        loading.scale -= 0.1F;
                         break;
                      }
 
                      loading.phase = 1;
                      Dialog items = loading.game.worldScene.itemList;
-                     int level = GameState.levelNumber;
+                     int level = GameState.shipNumber;
                      float effectX = GameState.startX;
                      float effectY = GameState.startY;
-                     float speed = GameScene.scaleY * 15.0F;
+                     float speed = GameScene.bombPower * 15.0F;
                      // A projectile is appended only while there is room; when the list is full it
                      // is dropped without notice.
                      if (items.count < items.entries.length) {
@@ -2155,11 +2135,11 @@ public final class GameView extends SurfaceView implements Runnable {
                      break;
                   }
                   case 1:
-                     // counter falls by 50 and progress rises by 0.8 each frame until counter is
-                     // 15 or less. Starting from 200 that takes 4 frames and adds 3.2 to progress.
-                     if (loading.counter > 15) {
-                        loading.counter -= 50;
-                        loading.progress += 0.8F;
+                     // alpha falls by 50 and scale rises by 0.8 each frame until alpha is
+                     // 15 or less. Starting from 200 that takes 4 frames and adds 3.2 to scale.
+                     if (loading.alpha > 15) {
+                        loading.alpha -= 50;
+                        loading.scale += 0.8F;
                         break;
                      }
 
@@ -2181,9 +2161,9 @@ public final class GameView extends SurfaceView implements Runnable {
                   case 0:
                      // The same ramp in steps of 40. Starting from 200 it takes 5 frames: 160,
                      // 120, 80, 40, 0.
-                     if (loading.counter > 15) {
-                        loading.counter -= 40;
-                        loading.progress += 0.8F;
+                     if (loading.alpha > 15) {
+                        loading.alpha -= 40;
+                        loading.scale += 0.8F;
                         break;
                      }
 
@@ -2238,12 +2218,12 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 102: {
-               ExitMenu about = this.exitScene;
-               switch(about.menuState) {
+               ExitMenu exitMenu = this.exitScene;
+               switch(exitMenu.menuState) {
                case 0:
                   // Advancing here means the first frame shows only the menu, and the panel
                   // bitmaps load lazily in drawScene.
-                  about.menuState = 1;
+                  exitMenu.menuState = 1;
                   break;
                default:
                   break;
@@ -2251,10 +2231,10 @@ public final class GameView extends SurfaceView implements Runnable {
                break;
             }
             case 103: {
-               DialogView credits = this.stageDialogScene;
-               switch(credits.state) {
+               DialogView dialog = this.stageDialogScene;
+               switch(dialog.state) {
                case 0:
-                  credits.state = 1;
+                  dialog.state = 1;
                   break;
                default:
                   break;

@@ -22,11 +22,11 @@ public final class LevelScene {
   GameView game;
   Enemy levelObject;
   private int phase, timer;
-  private boolean nextPressed = false;
+  private boolean backPressed = false;
   private boolean leftPressed = false;
   private boolean minusPressed = false;
   private boolean plusPressed = false;
-  private boolean retryPressed = false;
+  private boolean startPressed = false;
   private final int maxTimer = 10;
   private boolean closing = false;
   public boolean animating = false;
@@ -44,8 +44,8 @@ public final class LevelScene {
     canvas.drawBitmap(scrollBottom, 0.0F, 800.0F - alpha * 39.7F, paint);
     BitmapHelper.drawFlippedH(canvas, scrollBottom, 240.0F, 800.0F - alpha * 39.7F, paint);
     GameScene.drawFence(canvas, paint, alpha);
-    GameScene.drawWall(canvas, paint, alpha, nextPressed);
-    if (retryPressed) {
+    GameScene.drawWall(canvas, paint, alpha, backPressed);
+    if (startPressed) {
       // The buttons rise 18 px per step, so at step 10 they sit at y = 620, the top of the
       // 620..705 hit band.
       canvas.drawBitmap(buttonOn, 259.0F, 800 - alpha * 18, paint);
@@ -83,7 +83,7 @@ public final class LevelScene {
     }
     // The hit bands do not overlap, so one press sets at most one flag.
     if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F) {
-      retryPressed = true;
+      startPressed = true;
       GameView.playSoundEvent(1);
     } else if (y > 620.0F && y < 705.0F && x > 50.0F && x < 220.0F) {
       leftPressed = true;
@@ -96,7 +96,7 @@ public final class LevelScene {
       plusPressed = true;
     } else if (y > 730.0F && x > 320.0F) {
       GameView.playSoundEvent(1);
-      nextPressed = true;
+      backPressed = true;
     }
   }
 
@@ -133,7 +133,7 @@ public final class LevelScene {
       BitmapHelper.drawFlippedH(canvas, bottomIcon, 42.0F, 470.0F, paint);
       break;
     case 3:
-      // closing is set only by the "next" button; then the menu background shows behind the scroll
+      // closing is set only by the "back" button; then the menu background shows behind the scroll
       // instead of the world scene.
       if (!closing) {
         game.worldScene.draw(canvas, paint);
@@ -165,15 +165,14 @@ public final class LevelScene {
       return;
     }
     // Each branch fires only if the same button was pressed first, and it clears that flag.
-    if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F && retryPressed) {
-      retryPressed = false;
+    if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F && startPressed) {
+      startPressed = false;
       DialogView dialog = game.stageDialogScene;
       dialog.state = 0;
       dialog.choice = 0;
       dialog.result = 0;
       dialog.game.state = 103;
-      DialogView dialog2 = game.stageDialogScene;
-      dialog2.loadImages();
+      dialog.loadImages();
     } else if (y > 620.0F && y < 705.0F && x > 50.0F && x < 220.0F && leftPressed) {
       leftPressed = false;
       MainLeiDian.instance.handleCommand(MainLeiDian.instance.commands[11]);
@@ -193,8 +192,8 @@ public final class LevelScene {
         phase = 1;
         timer = 8;
       }
-    } else if (y > 730.0F && x > 320.0F && nextPressed) {
-      nextPressed = false;
+    } else if (y > 730.0F && x > 320.0F && backPressed) {
+      backPressed = false;
       // The scroll slides out over 10 ticks in phase 3, then returns to the menu.
       closing = true;
       phase = 3;
@@ -203,7 +202,7 @@ public final class LevelScene {
   }
 
   /** Resets the scene to its opening phase and switches the game to state 16. */
-  public final void returnToMenu() {
+  public final void open() {
     phase = 0;
     timer = 0;
     GameView.playSoundEvent(2);
@@ -217,14 +216,14 @@ public final class LevelScene {
     }
     // Each level returns unless the finger has left a pressed button's zone. Only the first such
     // flag is cleared per move.
-    if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F || !retryPressed) {
+    if (y > 620.0F && y < 705.0F && x > 255.0F && x < 430.0F || !startPressed) {
       if (y > 620.0F && y < 705.0F && x > 50.0F && x < 220.0F || !leftPressed) {
         if (y > 470.0F && y < 570.0F && x > 50.0F && x < 120.0F || !minusPressed) {
           if (y > 470.0F && y < 570.0F && x > 350.0F && x < 420.0F || !plusPressed) {
-            if (y > 730.0F && x > 320.0F || !nextPressed) {
+            if (y > 730.0F && x > 320.0F || !backPressed) {
               return;
             }
-            nextPressed = false;
+            backPressed = false;
             return;
           }
           plusPressed = false;
@@ -236,7 +235,7 @@ public final class LevelScene {
       leftPressed = false;
       return;
     }
-    retryPressed = false;
+    startPressed = false;
   }
 
   /** Advance the stage-select animation by one tick. */
@@ -261,15 +260,13 @@ public final class LevelScene {
         phase = 2;
         fadeAlpha = 255;
         fadeStep = -30;
-        GameScene scene = game.worldScene;
-        scene.loadBitmaps();
+        game.worldScene.loadBitmaps();
         break;
       }
       // At timer 9 the stage map images are loaded before the preview constructors read
       // stageMap.frames.
       if (timer == 9) {
-        EffectManager effects = game.worldScene.stageMap;
-        effects.loadImages();
+        game.worldScene.stageMap.loadImages();
         GameScene.scrollOffsetX = 0.0F;
         GameScene.scrollOffsetY = 0.0F;
         // The last unlocked stage gets FinalBoss unless paused. Otherwise the stage picks its
@@ -352,8 +349,7 @@ public final class LevelScene {
       timer--;
       if (closing) {
         if (timer <= 0) {
-          MainMenuScreen menu = game.planeScene;
-          menu.loadBitmaps();
+          game.planeScene.loadBitmaps();
           game.planeScene.resetState();
           phase = 0;
         }
@@ -379,7 +375,7 @@ public final class LevelScene {
   }
 
   /** Resets the world scene and starts the closing scroll animation. */
-  public final void finishLevel() {
+  public final void startStage() {
     game.worldScene.reset();
     phase = 3;
     timer = 10;

@@ -111,8 +111,7 @@ public final class LevelSelectView {
          --this.timer;
          if (this.timer <= 0) {
             MenuScreen.stage = 0;
-            MenuScreen menu = this.game.menuScene;
-            menu.reloadImages();
+            this.game.menuScene.reloadImages();
             this.game.menuScene.initTransition();
          }
          break;

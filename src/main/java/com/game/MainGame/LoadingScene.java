@@ -18,11 +18,11 @@ public final class LoadingScene {
    /**
     * The blast's alpha: 200 at the start, falling to 15 or less as the blast spreads.
     */
-   int counter;
+   int alpha;
    /**
-    * The blast's scale; the image is drawn at its own size times progress.
+    * The blast's scale; the image is drawn at its own size times scale.
     */
-   float progress;
+   float scale;
    Bitmap[] images = new Bitmap[2];
 
    public LoadingScene(GameView game) {
@@ -37,8 +37,8 @@ public final class LoadingScene {
    public final void setCount(int mode) {
       this.mode = mode;
       this.phase = 0;
-      this.counter = 200;
-      this.progress = 1.0F;
+      this.alpha = 200;
+      this.scale = 1.0F;
       this.game.state = 29;
    }
 
@@ -48,13 +48,13 @@ public final class LoadingScene {
       float centreX = 240.0F;
       float centreY = 400.0F;
       if (this.mode == 1) {
-         centreX = (float)GameState.playerX;
-         centreY = (float)GameState.playerY;
+         centreX = GameState.playerX;
+         centreY = GameState.playerY;
       }
 
-      float halfWidth = (float)image.getWidth() * this.progress / 2.0F;
-      float halfHeight = (float)image.getHeight() * this.progress / 2.0F;
-      paint.setAlpha(Math.max(this.counter, 0));
+      float halfWidth = (float)image.getWidth() * this.scale / 2.0F;
+      float halfHeight = (float)image.getHeight() * this.scale / 2.0F;
+      paint.setAlpha(Math.max(this.alpha, 0));
       canvas.drawBitmap(image, (Rect)null, new RectF(centreX - halfWidth, centreY - halfHeight, centreX + halfWidth, centreY + halfHeight), paint);
       paint.setAlpha(255);
    }

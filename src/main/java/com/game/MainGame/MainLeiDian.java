@@ -29,14 +29,14 @@ public final class MainLeiDian extends Activity {
    /**
     * Saved by SaveManager. Tutorial popups on; cleared when the kind 5 popup is closed.
     */
-   public static boolean musicEnabled = true;
+   public static boolean tutorialsOn = true;
    /**
     * Saved by SaveManager.
     */
    public static boolean paused;
    public static boolean running;
    public static boolean adAvailable;
-   public static int adRetries;
+   public static int adRefreshCount;
    /**
     * Product codes, indexed as the callers of handleCommand use them (0 to 13).
     */

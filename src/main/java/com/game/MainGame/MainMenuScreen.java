@@ -251,7 +251,7 @@ public final class MainMenuScreen {
 						}
 						this.selected = i;
 						// Level numbers are 1-based: selecting item 2 sets level 3.
-						GameState.levelNumber = this.selected + 1;
+						GameState.shipNumber = this.selected + 1;
 						this.effects.clearEffects();
 						if (this.selected == 2) {
 							GameState.startY = 250.0f;
@@ -428,8 +428,8 @@ public final class MainMenuScreen {
 		this.state = 0;
 		this.stateTimer = 0;
 		this.selected = 0;
-		GameState.levelNumber = 1;
-		GameState.difficulty = 3;
+		GameState.shipNumber = 1;
+		GameState.homingStyle = 3;
 		GameState.startX = 240.0f;
 		GameState.startY = 230.0f;
 		GameScene.scrollOffsetX = 0.0f;
@@ -470,8 +470,8 @@ public final class MainMenuScreen {
 		this.state = 1;
 		this.stateTimer = 0;
 		this.selected = 0;
-		GameState.levelNumber = 1;
-		GameState.difficulty = 3;
+		GameState.shipNumber = 1;
+		GameState.homingStyle = 3;
 		GameState.startX = 240.0f;
 		GameState.startY = 230.0f;
 		GameScene.scrollOffsetX = 0.0f;
@@ -561,7 +561,7 @@ public final class MainMenuScreen {
 					this.host.worldScene.player.reloadBitmaps();
 					this.host.worldScene.itemList.clear();
 					this.stateTimer = 10;
-					GameState.levelNumber = this.selected + 1;
+					GameState.shipNumber = this.selected + 1;
 					if (MenuScreen.choice == 1) {
 						this.host.stageSelectScene.scrollTop = BitmapLoader.loadBitmap(112);
 						this.host.stageSelectScene.scrollBottom = BitmapLoader.loadBitmap(111);
@@ -573,7 +573,7 @@ public final class MainMenuScreen {
 						this.host.stageSelectScene.shopIcon = BitmapLoader.loadBitmap(93);
 						this.host.stageSelectScene.itemIcon = BitmapLoader.loadBitmap(349);
 						this.host.stageSelectScene.loadLevelBitmaps();
-						this.host.stageSelectScene.returnToMenu();
+						this.host.stageSelectScene.open();
 					} else {
 						this.host.transitionSceneA.loadBitmaps();
 						this.host.transitionSceneA.setLevel(0);

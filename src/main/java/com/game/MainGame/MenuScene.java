@@ -332,8 +332,7 @@ public final class MenuScene {
                         state = 10;
                         switch (pendingAction) {
                             case 2:
-                                MainMenuScreen planeScene = game.planeScene;
-                                planeScene.loadBitmaps();
+                                game.planeScene.loadBitmaps();
                                 break;
                         }
                     }
@@ -346,8 +345,7 @@ public final class MenuScene {
             state = 10;
             switch (pendingAction) {
                 case 2:
-                    MainMenuScreen levelScene2 = game.planeScene;
-                    levelScene2.loadBitmaps();
+                    game.planeScene.loadBitmaps();
                     break;
             }
         }
@@ -457,9 +455,9 @@ public final class MenuScene {
 
         Bitmap digits = BitmapHelper.drawDigits(digitSheet, (int) GameScene.levelScore, -2);
         canvas.drawBitmap(digits, 330 - digits.getWidth() / 2, 350F, paint);
-        digits = BitmapHelper.drawDigits(digitSheet, (int) (GameScene.score - GameScene.savedScrollY), -2);
+        digits = BitmapHelper.drawDigits(digitSheet, (int) (GameScene.score - GameScene.savedScore), -2);
         canvas.drawBitmap(digits, 330 - digits.getWidth() / 2, 420F, paint);
-        digits = BitmapHelper.drawDigits(digitSheet, (int) (GameScene.bestScore - GameScene.savedScrollX), -2);
+        digits = BitmapHelper.drawDigits(digitSheet, (int) (GameScene.bestScore - GameScene.savedBestScore), -2);
         canvas.drawBitmap(digits, 330 - digits.getWidth() / 2, 490F, paint);
     }
 }

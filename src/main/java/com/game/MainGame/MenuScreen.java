@@ -583,9 +583,7 @@ public final class MenuScreen {
                this.centerPressed = false;
             } else if((y <= 300.0F || y >= 360.0F || x <= 79.0F || x >= 400.0F) && this.item0Pressed) {
                this.item0Pressed = false;
-               this.item0Pressed = false;
             } else if((y <= 380.0F || y >= 440.0F || x <= 79.0F || x >= 400.0F) && this.item1Pressed) {
-               this.item1Pressed = false;
                this.item1Pressed = false;
             } else if((y <= 460.0F || y >= 520.0F || x <= 79.0F || x >= 400.0F) && this.item2Pressed) {
                this.item2Pressed = false;
@@ -652,14 +650,12 @@ public final class MenuScreen {
 
             if(stage == 2) {
                this.game.soundScene.reset();
-               PauseMenu help = this.game.soundScene;
-               help.loadBitmaps();
+               this.game.soundScene.loadBitmaps();
             }
 
             if(stage == 9) {
                this.game.exitScene.reset();
-               ExitMenu about = this.game.exitScene;
-               about.loadBitmaps();
+               this.game.exitScene.loadBitmaps();
             }
             break;
          case 1:
@@ -711,14 +707,12 @@ public final class MenuScreen {
                }
                case 2: {
                   this.game.soundScene.reset();
-                  PauseMenu help = this.game.soundScene;
-                  help.loadBitmaps();
+                  this.game.soundScene.loadBitmaps();
                   break;
                }
                case 9: {
                   this.game.exitScene.reset();
-                  ExitMenu about = this.game.exitScene;
-                  about.loadBitmaps();
+                  this.game.exitScene.loadBitmaps();
                }
             }
             break;
@@ -746,32 +740,28 @@ public final class MenuScreen {
                if(this.counter == 0) {
                   switch(stage) {
                      case 3: {
-                        LevelSelectView rankView = this.game.achievementScene;
-                        rankView.loadImages();
+                        this.game.achievementScene.loadImages();
                         break;
                      }
                      case 4: {
-                        MainMenuScreen level = this.game.planeScene;
-                        level.loadBitmaps();
+                        this.game.planeScene.loadBitmaps();
                         break;
                      }
                      case 5: {
-                        UpgradeScreen map = this.game.upgradeScene;
-                        map.loadBitmaps();
+                        this.game.upgradeScene.loadBitmaps();
                         break;
                      }
                      case 6: {
-                        BossSelectScreen bossSelect = this.game.bossSelectScene;
-                        bossSelect.loadResources();
+                        this.game.bossSelectScene.loadResources();
                         break;
                      }
                      case 7: {
-                        ResultPanel settings = this.game.helpScene;
-                        settings.titleBitmap = BitmapLoader.loadBitmap(378);
-                        settings.leftButton = BitmapLoader.loadBitmap(379);
-                        settings.rightButton = BitmapLoader.loadBitmap(380);
-                        settings.rightLabel = BitmapHelper.loadBitmap("bangZhu.png", MainLeiDian.instance);
-                        settings.leftLabel = BitmapHelper.loadBitmap("guanYu.png", MainLeiDian.instance);
+                        ResultPanel help = this.game.helpScene;
+                        help.titleBitmap = BitmapLoader.loadBitmap(378);
+                        help.leftButton = BitmapLoader.loadBitmap(379);
+                        help.rightButton = BitmapLoader.loadBitmap(380);
+                        help.rightLabel = BitmapHelper.loadBitmap("bangZhu.png", MainLeiDian.instance);
+                        help.leftLabel = BitmapHelper.loadBitmap("guanYu.png", MainLeiDian.instance);
                         break;
                      }
                      case 8: {
@@ -797,8 +787,8 @@ public final class MenuScreen {
                            rank.scores[i] = "";
                         }
 
-                        for(i = 0; i < rank.ranks.length; ++i) {
-                           rank.ranks[i] = "1";
+                        for(i = 0; i < rank.ships.length; ++i) {
+                           rank.ships[i] = "1";
                         }
 
                         RankService.refreshRanking(GameView.appContext);
@@ -834,16 +824,16 @@ public final class MenuScreen {
                         GameScene.maxLevel = 3;
                         break;
                      case 7: {
-                        ResultPanel settings = this.game.helpScene;
-                        settings.state = 0;
-                        settings.score = 0;
-                        settings.frame = 10;
-                        settings.leftCount = 0;
-                        settings.rightCount = 0;
+                        ResultPanel help = this.game.helpScene;
+                        help.state = 0;
+                        help.wallStep = 0;
+                        help.frame = 10;
+                        help.leftCount = 0;
+                        help.rightCount = 0;
                         GameView.playSoundEvent(2);
                         // Setting game.state here is what moves control from the menu to this
                         // scene.
-                        settings.game.state = 11;
+                        help.game.state = 11;
                         break;
                      }
                      case 8: {

@@ -10,7 +10,7 @@ public final class ObstacleField {
 
 	Obstacle[] obstacles;
 	int columnCount;
-	int gap;
+	int scrollSpeed;
 	int imageHeight;
 	int[][] layout;
 	Bitmap[] images;
@@ -70,7 +70,7 @@ public final class ObstacleField {
 			images[1] = BitmapLoader.loadBitmap(609);
 			images[2] = BitmapLoader.loadBitmap(608);
 			imageHeight = images[0].getHeight();
-			gap = 3;
+			scrollSpeed = 3;
 			break;
 		case 2:
 			images = new Bitmap[3];
@@ -78,7 +78,7 @@ public final class ObstacleField {
 			images[1] = BitmapLoader.loadBitmap(67);
 			images[2] = BitmapLoader.loadBitmap(67);
 			imageHeight = images[0].getHeight();
-			gap = 5;
+			scrollSpeed = 5;
 			break;
 		case 3:
 			images = new Bitmap[5];
@@ -88,7 +88,7 @@ public final class ObstacleField {
 			images[3] = BitmapLoader.loadBitmap(603);
 			images[4] = BitmapLoader.loadBitmap(602);
 			imageHeight = images[0].getHeight();
-			gap = 8;
+			scrollSpeed = 8;
 			break;
 		case 4:
 			images = new Bitmap[6];
@@ -99,7 +99,7 @@ public final class ObstacleField {
 			images[4] = BitmapLoader.loadBitmap(598);
 			images[5] = BitmapLoader.loadBitmap(599);
 			imageHeight = images[0].getHeight();
-			gap = 1;
+			scrollSpeed = 1;
 			break;
 		}
 	}

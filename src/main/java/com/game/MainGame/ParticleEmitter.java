@@ -104,11 +104,9 @@ public final class ParticleEmitter {
    * spread angle.
    */
   public final void spawnAimed(int type, float x, float y, float speed, float angle) {
-    GameState config1 = scene.player;
     // The player x includes scrollOffsetX. If the player is 100 px below and 100 px left,
     // atan2(100, 100) adds 45 degrees, and vx = -speed * sin 45 moves toward the player.
     double dx = x - (GameState.playerX + GameScene.scrollOffsetX);
-    GameState config2 = scene.player;
     float aimAngle = angle + (float) Math.atan2(dx, GameState.playerY - y) * 180.0F / 3.1415F;
     float radians = aimAngle * 3.1415F / 180.0F;
     addParticle(type, x, y, (float) (-speed * Math.sin(radians)), (float) (speed * Math.cos(radians)), aimAngle);

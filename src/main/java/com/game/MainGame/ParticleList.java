@@ -24,12 +24,12 @@ public final class ParticleList {
    }
 
    /**
-    * Starts a particle at age a (a negative age waits that many updates); when the list is full it
-    * is not made. Explosions sound.
+    * Starts a particle at startAge (a negative one waits that many updates); when the list is full
+    * it is not made. Explosions sound.
     */
-   public final void spawn(int type, float x, float y, int a, int lifetime) {
+   public final void spawn(int type, float x, float y, int startAge, int lifetime) {
       if(this.count < this.particles.length) {
-         this.particles[this.count] = new Particle(type, x, y, a, lifetime);
+         this.particles[this.count] = new Particle(type, x, y, startAge, lifetime);
          ++this.count;
       }
       if(type == 1) {

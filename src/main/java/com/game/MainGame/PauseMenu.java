@@ -51,8 +51,6 @@ public final class PauseMenu {
 		
 		canvas.drawBitmap(titleBitmap, 147, 370, paint);
 		
-		boolean pressed = this.pressed;
-		
 		canvas.drawBitmap(closeButton, 480 - 120, 310, paint);
 		
 		// The two sound buttons trade places, so the left slot at x 145 always shows the button

@@ -13,7 +13,7 @@ public final class PauseMenu2 {
 	int choice;
 	
 	GameView game;
-	private boolean resumePressed = false;
+	private boolean quitPressed = false;
 	private boolean closePressed = false;
 	
 	int state;
@@ -41,7 +41,7 @@ public final class PauseMenu2 {
 		switch (state) {
 		case 1:
 			if (x > 150.0f && x < 325.0f && y > 470.0f && y < 560.0f) {
-				resumePressed = true;
+				quitPressed = true;
 				GameView.playSoundEvent(1);
 			} else if (x > 350.0f && y > 300.0f && x < 415.0f && y < 355.0f) {
 				closePressed = true;
@@ -71,10 +71,9 @@ public final class PauseMenu2 {
 				BitmapHelper.drawRotated(canvas, backgroundBitmap, 240.0f, 452.0f, 180.0f, 192.0f, 172.0f, paint);
 				
 				canvas.drawBitmap(iconBitmap, 87.0f, 370.0f, paint);
-				boolean s = this.closePressed;
 				canvas.drawBitmap(closeBitmap, 360.0f, 310.0f, paint);
 				
-				if (resumePressed) {
+				if (quitPressed) {
 					canvas.drawBitmap(buttonPressedBitmap, 153.0f, 475.0f, paint);
 				} else {
 					canvas.drawBitmap(buttonBitmap, 153.0f, 475.0f, paint);
@@ -111,8 +110,8 @@ public final class PauseMenu2 {
 		case 1:
 			// Only counts if the press started on the same button and no drag-off cleared its
 			// flag.
-			if (x > 150.0f && x < 325.0f && y > 470.0f && y < 560.0f && this.resumePressed == true) {
-				resumePressed = false;
+			if (x > 150.0f && x < 325.0f && y > 470.0f && y < 560.0f && this.quitPressed == true) {
+				quitPressed = false;
 				choice = 2;
 			} else if (x > 350.0f && y > 300.0f && x < 415.0f && y < 355.0f && this.closePressed == true) {
 				closePressed = false;
@@ -135,8 +134,8 @@ public final class PauseMenu2 {
 	public final void onMove(float x, float y) {
 		switch (state) {
 		case 1:
-			if ((x <= 150.0f || x >= 325.0f || y <= 470.0f || y >= 560.0f) && resumePressed == true) {
-				resumePressed = false;
+			if ((x <= 150.0f || x >= 325.0f || y <= 470.0f || y >= 560.0f) && quitPressed == true) {
+				quitPressed = false;
 			} else if ((x <= 350.0f || y <= 300.0f || x >= 415.0f || y >= 355.0f) && closePressed == true) {
 				closePressed = false;
 			}

@@ -36,11 +36,11 @@ public final class PopupOverlay {
    * Begin a popup of the given kind and switch the game to state 4.
    * Kind 5 also clears UpgradeScreen.ready.
    */
-  public final void start(int k, int p) {
+  public final void start(int kind, int param) {
     phase = 0;
     subPhase = 0;
-    param = p;
-    kind = k;
+    this.param = param;
+    this.kind = kind;
     frameCounter = 0;
     // An alphaLimit of 100 draws the highlight at the full given alpha; blinkCount starts at 8.
     alphaLimit = 100;

@@ -12,7 +12,7 @@ public final class ResultPanel {
   private boolean pressed = false;
   GameView game;
   Bitmap titleBitmap, leftButton, rightButton, hintBitmap, leftLabel, rightLabel;
-  int state, frame, choice, score, leftCount, rightCount;
+  int state, frame, choice, wallStep, leftCount, rightCount;
 
   public ResultPanel(GameView gv) {
     game = gv;
@@ -66,7 +66,7 @@ public final class ResultPanel {
       BitmapHelper.drawScaledAt(canvas, rightButton, 237.0F, 642.0F, 0.0F, 0.0F, 1.0F, 0.89F, paint);
       paint.setAlpha(255);
       game.menuScene.drawMenu(canvas, frame, paint);
-      GameScene.drawWall(canvas, paint, score, pressed);
+      GameScene.drawWall(canvas, paint, wallStep, pressed);
       return;
     case 1:
       canvas.drawBitmap(titleBitmap, 17.0F, 290.0F, paint);
@@ -96,7 +96,7 @@ public final class ResultPanel {
       BitmapHelper.drawScaledAt(canvas, rightButton, 237.0F, 642.0F, 0.0F, 0.0F, 1.0F, 0.89F, paint);
       paint.setAlpha(255);
       game.menuScene.drawMenu(canvas, frame, paint);
-      GameScene.drawWall(canvas, paint, score, pressed);
+      GameScene.drawWall(canvas, paint, wallStep, pressed);
       return;
     default:
       return;

@@ -52,7 +52,7 @@ public final class SaveManager
             SaveManager.soundOn = dataInputStream.readBoolean();
             SaveManager.musicOn = dataInputStream.readBoolean();
             GameScene.musicOn = dataInputStream.readBoolean();
-            MainLeiDian.musicEnabled = dataInputStream.readBoolean();
+            MainLeiDian.tutorialsOn = dataInputStream.readBoolean();
             MainLeiDian.paused = dataInputStream.readBoolean();
             SaveManager.saveSlot = dataInputStream.readByte();
             // Scores are stored as int, so fractions are lost: 12.7 reloads as 12.0.
@@ -61,10 +61,10 @@ public final class SaveManager
             GameScene.bestScore = (float)dataInputStream.readInt();
             GameScene.leftCount = dataInputStream.readInt();
             GameScene.rightCount = dataInputStream.readInt();
-            GameScene.shakeAmount = (float)dataInputStream.readInt();
-            GameScene.lastStateCode = dataInputStream.readInt();
+            GameScene.rankedBestScore = (float)dataInputStream.readInt();
+            GameScene.bestRank = dataInputStream.readInt();
             GameScene.frameCounter = dataInputStream.readInt();
-            GameScene.tickCounter = dataInputStream.readInt();
+            GameScene.rankedKills = dataInputStream.readInt();
             RankService.playerName = dataInputStream.readUTF();
             MenuScreen.unlocked[0] = dataInputStream.readBoolean();
             MenuScreen.unlocked[1] = dataInputStream.readBoolean();
@@ -95,7 +95,7 @@ public final class SaveManager
             SaveManager.soundOn = true;
             SaveManager.musicOn = false;
             GameScene.musicOn = true;
-            MainLeiDian.musicEnabled = true;
+            MainLeiDian.tutorialsOn = true;
             MainLeiDian.paused = false;
             SaveManager.saveSlot = 1;
             GameScene.levelScore = 0.0f;
@@ -104,10 +104,10 @@ public final class SaveManager
             GameScene.bestScore = 0.0f;
             GameScene.leftCount = 3;
             GameScene.rightCount = 3;
-            GameScene.shakeAmount = 0.0f;
-            GameScene.lastStateCode = -99;
+            GameScene.rankedBestScore = 0.0f;
+            GameScene.bestRank = -99;
             GameScene.frameCounter = 0;
-            GameScene.tickCounter = 0;
+            GameScene.rankedKills = 0;
             RankService.playerName = "\u5c0f\u98de\u4fa0";
             MenuScreen.unlocked[0] = false;
             MenuScreen.unlocked[1] = false;
@@ -152,7 +152,7 @@ public final class SaveManager
             dataOutputStream.writeBoolean(SaveManager.soundOn);
             dataOutputStream.writeBoolean(SaveManager.musicOn);
             dataOutputStream.writeBoolean(GameScene.musicOn);
-            dataOutputStream.writeBoolean(MainLeiDian.musicEnabled);
+            dataOutputStream.writeBoolean(MainLeiDian.tutorialsOn);
             dataOutputStream.writeBoolean(MainLeiDian.paused);
             dataOutputStream.writeByte(SaveManager.saveSlot);
             dataOutputStream.writeInt((int)GameScene.score);
@@ -160,10 +160,10 @@ public final class SaveManager
             dataOutputStream.writeInt((int)GameScene.bestScore);
             dataOutputStream.writeInt(GameScene.leftCount);
             dataOutputStream.writeInt(GameScene.rightCount);
-            dataOutputStream.writeInt((int)GameScene.shakeAmount);
-            dataOutputStream.writeInt(GameScene.lastStateCode);
+            dataOutputStream.writeInt((int)GameScene.rankedBestScore);
+            dataOutputStream.writeInt(GameScene.bestRank);
             dataOutputStream.writeInt(GameScene.frameCounter);
-            dataOutputStream.writeInt(GameScene.tickCounter);
+            dataOutputStream.writeInt(GameScene.rankedKills);
             dataOutputStream.writeUTF(RankService.playerName);
             dataOutputStream.writeBoolean(MenuScreen.unlocked[0]);
             dataOutputStream.writeBoolean(MenuScreen.unlocked[1]);

@@ -34,16 +34,16 @@ public final class TransitionScene {
    * Render the transition for the given animation step: two sliding
    * half-pages, the fence and the wall strip.
    */
-  public final void draw(Canvas canvas, Paint paint, int isLeft) {
-    // isLeft is used as a 0..10 step. At 10 the top is at y = 0, the bottom at y = 403 and the
+  public final void draw(Canvas canvas, Paint paint, int step) {
+    // step runs from 0 to 10. At 10 the top is at y = 0, the bottom at y = 403 and the
     // wall at y = 663.
-    canvas.drawBitmap(topBitmap, 0.0F, isLeft * 42.3F + -423.0F, paint);
-    BitmapHelper.drawFlippedH(canvas, topBitmap, 240.0F, isLeft * 42.3F + -423.0F, paint);
-    canvas.drawBitmap(bottomBitmap, 0.0F, 800.0F - isLeft * 39.7F, paint);
-    BitmapHelper.drawFlippedH(canvas, bottomBitmap, 240.0F, 800.0F - isLeft * 39.7F, paint);
-    GameScene.drawFence(canvas, paint, isLeft);
-    canvas.drawBitmap(GameScene.wallBitmap, 0.0F, 800.0F - isLeft * 13.7F, paint);
-    BitmapHelper.drawFlippedH(canvas, GameScene.wallBitmap, 240.0F, 800.0F - isLeft * 13.7F, paint);
+    canvas.drawBitmap(topBitmap, 0.0F, step * 42.3F + -423.0F, paint);
+    BitmapHelper.drawFlippedH(canvas, topBitmap, 240.0F, step * 42.3F + -423.0F, paint);
+    canvas.drawBitmap(bottomBitmap, 0.0F, 800.0F - step * 39.7F, paint);
+    BitmapHelper.drawFlippedH(canvas, bottomBitmap, 240.0F, 800.0F - step * 39.7F, paint);
+    GameScene.drawFence(canvas, paint, step);
+    canvas.drawBitmap(GameScene.wallBitmap, 0.0F, 800.0F - step * 13.7F, paint);
+    BitmapHelper.drawFlippedH(canvas, GameScene.wallBitmap, 240.0F, 800.0F - step * 13.7F, paint);
   }
 
   /** Release the curtain bitmaps. */

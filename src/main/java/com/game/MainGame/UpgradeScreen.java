@@ -19,9 +19,10 @@ public final class UpgradeScreen {
     /**
      * state: 0 fades in, 1 is the upgrade list, 10 and 11 are overlay panels, and 20 fades out.
      * counter is the fade step in states 0 and 20. In state 1 it is the upgrade countdown, and
-     * touches on the rows are ignored while it is non-zero. timer picks where the fade-out leads.
+     * touches on the rows are ignored while it is non-zero. exitTarget picks where the fade-out
+     * leads.
      */
-    int state, counter, selected, timer, flag;
+    int state, counter, selected, exitTarget, flag;
     Bitmap panelBg, titleBitmap, soundIcon, startIdle, panelBg2, startPressed,
             iconIdle, iconSelected, barEmpty, barFull, buttonOff, buttonOn, buttonMax,
             backIdle, backPressed, nextIdle, nextPressed;
@@ -165,7 +166,6 @@ public final class UpgradeScreen {
         }
         for (int i = 0; i < 6; i++) {
             if (selected == i) {
-                int i2 = counter;
                 // Rows start at y = 240 and are 70 apart. onTouchDown maps touches onto the same
                 // bands, starting at 245.
                 drawRow(canvas, i, (i * 70) + 240, true, paint);
@@ -192,62 +192,62 @@ public final class UpgradeScreen {
     public static void applyStats() {
         // Level 3 gives 1.6 here, or 1.2 in the other branch. Each level adds 0.2 in both
         // branches.
-        if (MainLeiDian.musicEnabled) {
+        if (MainLeiDian.tutorialsOn) {
             Sprite.bonusStep = ((float) levels[0]) * 0.2f + 1.0f;
         } else {
             Sprite.bonusStep = ((float) levels[0]) * 0.2f + 0.6f;
         }
-        // Level 0 sets only eventCounter and leaves scaleX at its previous value. A level outside
+        // Level 0 sets only missileCount and leaves missileDamage at its previous value. A level outside
         // 0 to 5 changes neither field.
         switch (levels[1]) {
             case 0:
-                GameScene.eventCounter = 0;
+                GameScene.missileCount = 0;
                 break;
             case 1:
-                GameScene.eventCounter = 2;
-                GameScene.scaleX = 1.0f;
+                GameScene.missileCount = 2;
+                GameScene.missileDamage = 1.0f;
                 break;
             case 2:
-                GameScene.eventCounter = 2;
-                GameScene.scaleX = 1.5f;
+                GameScene.missileCount = 2;
+                GameScene.missileDamage = 1.5f;
                 break;
             case 3:
-                GameScene.eventCounter = 4;
-                GameScene.scaleX = 1.5f;
+                GameScene.missileCount = 4;
+                GameScene.missileDamage = 1.5f;
                 break;
             case 4:
-                GameScene.eventCounter = 4;
-                GameScene.scaleX = 2.0f;
+                GameScene.missileCount = 4;
+                GameScene.missileDamage = 2.0f;
                 break;
             case 5:
-                GameScene.eventCounter = 6;
-                GameScene.scaleX = 2.0f;
+                GameScene.missileCount = 6;
+                GameScene.missileDamage = 2.0f;
                 break;
         }
         switch (levels[2]) {
             case 0:
                 GameScene.startIndex = 0;
-                GameScene.scaleY = 1.0f;
+                GameScene.bombPower = 1.0f;
                 break;
             case 1:
                 GameScene.startIndex = 1;
-                GameScene.scaleY = 1.0f;
+                GameScene.bombPower = 1.0f;
                 break;
             case 2:
                 GameScene.startIndex = 1;
-                GameScene.scaleY = 1.5f;
+                GameScene.bombPower = 1.5f;
                 break;
             case 3:
                 GameScene.startIndex = 2;
-                GameScene.scaleY = 1.5f;
+                GameScene.bombPower = 1.5f;
                 break;
             case 4:
                 GameScene.startIndex = 2;
-                GameScene.scaleY = 2.0f;
+                GameScene.bombPower = 2.0f;
                 break;
             case 5:
                 GameScene.startIndex = 3;
-                GameScene.scaleY = 2.0f;
+                GameScene.bombPower = 2.0f;
                 break;
         }
         // Across levels 0 to 5, maxStamina runs 80 to 180, minLevel runs 1 to 6, and chargeFrames
@@ -645,13 +645,13 @@ public final class UpgradeScreen {
     }
 
     /**
-     * Enters through the fade-in. timer 10 makes the eventual fade-out return to the menu screen.
+     * Enters through the fade-in. exitTarget 10 makes the eventual fade-out return to the menu screen.
      */
     public final void reset() {
         state = 0;
         counter = 0;
         selected = 0;
-        timer = 10;
+        exitTarget = 10;
         flag = 0;
         GameView.playSoundEvent(2);
         game.state = 18;
@@ -706,14 +706,14 @@ public final class UpgradeScreen {
     }
 
     /**
-     * Opens directly on the list, with no fade-in. timer 15 makes the fade-out lead to the level
+     * Opens directly on the list, with no fade-in. exitTarget 15 makes the fade-out lead to the level
      * screen.
      */
     public final void open() {
         state = 1;
         counter = 0;
         selected = 0;
-        timer = 15;
+        exitTarget = 15;
     }
 
     /**
@@ -755,17 +755,15 @@ public final class UpgradeScreen {
                 // release that set it to 10.
                 counter--;
                 if (counter <= 0) {
-                    // A timer other than 10 or 15 leaves the screen in state 20 with no
+                    // An exitTarget other than 10 or 15 leaves the screen in state 20 with no
                     // transition.
-                    if (timer == 10) {
+                    if (exitTarget == 10) {
                         MenuScreen.stage = 0;
-                        MenuScreen menuScene = game.menuScene;
-                        menuScene.reloadImages();
+                        game.menuScene.reloadImages();
                         game.menuScene.initTransition();
                         return;
-                    } else if (timer == 15) {
-                        MainMenuScreen planeScene = game.planeScene;
-                        planeScene.loadBitmaps();
+                    } else if (exitTarget == 15) {
+                        game.planeScene.loadBitmaps();
                         game.planeScene.resetState();
                         return;
                     } else {

@@ -46,7 +46,7 @@ public class PurchaseTest {
 
    /** From the plane select into stage 1, without tutorial popups. */
    private void toPlay() {
-      MainLeiDian.musicEnabled = false; // no tutorial popups
+      MainLeiDian.tutorialsOn = false; // no tutorial popups
       d.toPlay();
    }
 
@@ -157,12 +157,12 @@ public class PurchaseTest {
 
    @Test
    public void bannerShowsAndHidesAsTheRefreshHandlerCounts() {
-      MainLeiDian.adRetries = 0;
+      MainLeiDian.adRefreshCount = 0;
       d = GameDriver.start();
       assertTrue(MainLeiDian.adAvailable);
       View banner = ((ViewGroup) d.activity().findViewById(android.R.id.content)).getChildAt(1);
       assertEquals(View.VISIBLE, banner.getVisibility());
-      MainLeiDian.adRetries = 3;
+      MainLeiDian.adRefreshCount = 3;
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));
       assertEquals(View.GONE, banner.getVisibility());
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));

@@ -136,7 +136,7 @@ public class ScreensTest {
       d.screenshot("popup-buy");
       d.tap(380, 345);
       d.until("skill bought", () -> UpgradeScreen.levels[1] == 1);
-      assertFalse(MainLeiDian.musicEnabled); // these tutorials are done
+      assertFalse(MainLeiDian.tutorialsOn); // these tutorials are done
       assertTrue(d.waitForState(18, 5000));
    }
 
