@@ -1,7 +1,6 @@
 package com.game.MainGame;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
@@ -43,7 +42,6 @@ public final class GameView extends SurfaceView implements Runnable {
     */
    public static int[] soundIds = new int[16];
    private SurfaceHolder surfaceHolder;
-   public Resources resources;
    private Canvas offscreenCanvas;
    public static Context appContext;
    /**
@@ -91,7 +89,6 @@ public final class GameView extends SurfaceView implements Runnable {
       appContext = activity;
       this.surfaceHolder = this.getHolder();
       random = new Random();
-      this.resources = activity.getResources();
       // All drawing uses a fixed 480 x 800 layout. This bitmap holds a frame when it has to be
       // scaled or shaken.
       this.offscreenBitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
