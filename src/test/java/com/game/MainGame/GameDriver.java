@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * Also: launch() (no wait: the loading screen), frames(), newToast(), exited() (the game called
  * System.exit, which here ends only the game), activity(), view(), until(what, condition), and the
  * paths a user takes: toSignIn() / toMenu() (a first start), then toPlaneSelect(), toStageDialog(),
- * toPlay(), clearStage(), toUpgrades(), toBossSelect(), waitForShop().
+ * toPlay(), clearStage(), toUpgrades(), toBossSelect(), toBossPlaneSelect(), waitForShop().
  *
  * The game thread runs in real time (33 ms a frame); every wait here also runs the main Looper
  * (toasts, dialogs, handlers), moving its clock with real time. Coordinates are in the 480 x 800
@@ -329,6 +329,15 @@ public final class GameDriver {
       assertTrue(waitForState(14, 5000));
       until("browsing", () -> view.bossSelectScene.screenState == 1);
       return view.bossSelectScene;
+   }
+
+   /** From the menu: boss 1's row in the boss select, to the plane select (15) once it takes taps. */
+   public void toBossPlaneSelect() {
+      toBossSelect();
+      tap(240, 660);
+      tap(240, 280); // first row
+      assertTrue(waitForState(15, 3000));
+      until("plane select", () -> view.planeScene.state == 1);
    }
 
    /** Waits for the shop (6) to open and its offer to take taps. */

@@ -42,11 +42,7 @@ public class PlayTest {
    @Test
    public void aBossBeatenWithTheBeamIsSavedAsProgress() {
       d = GameDriver.toMenu();
-      d.toBossSelect();
-      d.tap(240, 660);
-      d.tap(240, 280); // first row
-      assertTrue(d.waitForState(15, 3000));
-      d.until("plane select", () -> d.view().planeScene.state == 1);
+      d.toBossPlaneSelect();
       d.tap(240, 685);
       assertTrue(d.waitForState(20, 5000));
       d.until("boss bar in", () -> GameScene.flashTicks == 10 && GameScene.progress > 0);

@@ -121,11 +121,7 @@ public class RankTest {
       d = GameDriver.toMenu();
       toastWith("欢迎勇士");
       GameScene.frameCounter = 1;
-      d.toBossSelect();
-      d.tap(240, 660);
-      d.tap(240, 280); // first row
-      assertTrue(d.waitForState(15, 3000));
-      d.until("plane select", () -> d.view().planeScene.state == 1);
+      d.toBossPlaneSelect();
       d.tap(130, 765);
       loseRankedRunAndClose();
       toastWith("上传积分成功");
